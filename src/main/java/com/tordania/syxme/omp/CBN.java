@@ -1,0 +1,5 @@
+package com.tordania.syxme.omp;
+
+interface CBN {
+    void cb();
+}

@@ -1,0 +1,7 @@
+package com.tordania.syxme.omp;
+
+import com.tordania.syxme.omp.space.PlayList;
+
+interface CBPlayList {
+    void cb(PlayList p);
+}

@@ -1,0 +1,6 @@
+package com.tordania.syxme.omp;
+
+interface Internet {
+    void good();
+    void failed();
+}

@@ -1,0 +1,66 @@
+package com.tordania.syxme.omp.skinner;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+public class fillIcon extends Drawable {
+
+	private Rect MainRect;
+	private Rect rect_position;
+	
+	
+	private int width;
+	private int height;
+
+	private Skin fSkin;
+	private Paint background_color;
+
+	public fillIcon(Skin p_Skin, Rect src,int pWidth,int pHeight, float p_Scale,int back_color) {
+		fSkin = p_Skin;
+		MainRect = src;
+		rect_position = new Rect();
+		width = fSkin.dpToPixels(pWidth, p_Scale);
+		height = fSkin.dpToPixels(pHeight, p_Scale);
+		background_color = new Paint();
+		background_color.setColor(back_color);
+		background_color.setStyle(Paint.Style.FILL);
+	}
+
+	public void draw(Canvas paramCanvas) {
+		if(background_color !=null)
+				 paramCanvas.drawRect(getBounds(), background_color);
+	     paramCanvas.drawBitmap( fSkin.map, MainRect, rect_position,  fSkin.paint);
+	}
+
+	
+
+	@Override
+	public void onBoundsChange(Rect bounds) {
+		int w = width / 2;
+		int h = height / 2;
+		int bw = bounds.width() / 2;
+		int bh = bounds.height() / 2;
+
+		rect_position.left = bw - w;
+		rect_position.top = bh - h;
+		rect_position.right = bw + w;
+		rect_position.bottom = bh + h;
+		super.onBoundsChange(bounds);
+	}
+
+	@Override
+	public void setAlpha(int arg0) {
+	}
+
+	@Override
+	public void setColorFilter(ColorFilter arg0) {
+	}
+
+	@Override
+	public int getOpacity() {
+		return -2;
+	}
+}
