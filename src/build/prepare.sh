@@ -1,0 +1,32 @@
+#!/bin/bash
+# Build step run by Maven in generate-sources: unpacks the AARs, zips the default skin,
+# makes R and the resource package with aapt, and builds the native stand-in.
+set -e
+BASE="$1"; T="$BASE/target"
+cd "$BASE"
+mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/native" "$T/res-gen/raw"
+EXTRA=""; RES=""
+for f in "$T"/aars/*.aar; do
+    n=$(basename "$f" .aar); d="$T/aar/$n"
+    if [ ! -d "$d" ]; then
+        mkdir -p "$d" && unzip -qo "$f" -d "$d"
+        [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$T/classes"
+    fi
+    [ -d "$d/res" ] && RES="$RES -S $d/res"
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    if [ -s "$d/R.txt" ] && [ "$pkg" != androidx.cardview ]; then EXTRA="$EXTRA:$pkg"; fi
+done
+# the default skin: src/main/skin zipped into R.raw.skin
+rm -f "$T/res-gen/raw/skin.zip"
+(cd src/main/skin && zip -qr -X "$T/res-gen/raw/skin.zip" .)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S "$T/res-gen" $RES \
+    -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+    --extra-packages "${EXTRA#:}"
+mkdir -p "$T/classes/com/android/tools"
+cat > "$T/classes/com/android/tools/test_config.properties" <<P
+android_resource_apk=$T/resources.ap_
+android_merged_manifest=$BASE/src/main/AndroidManifest.xml
+android_custom_package=com.tordania.syxme.omp
+P
+JH=$(dirname "$(dirname "$(readlink -f "$(which javac)")")")
+gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" stubs/native/vkmp.c -o "$T/native/libvkmp.so"
