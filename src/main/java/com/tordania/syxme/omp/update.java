@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
+import com.tordania.syxme.omp.space.appConfig;
 import com.tordania.syxme.omp.space.httpResponse;
 
 import java.io.BufferedInputStream;
@@ -52,7 +53,7 @@ public class update extends Activity {
         super.onCreate(savedInstanceState);
 
         StorageUtil storage = new StorageUtil(getApplicationContext());
-        config_manager config = storage.loadConfig();
+        appConfig config = storage.loadConfig();
 
         if (config.fullScreen){
             requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tordania.syxme.omp.helpers.ImageLoader;
+import com.tordania.syxme.omp.space.appConfig;
 import com.tordania.syxme.omp.space.httpResponse;
 
 import org.json.JSONArray;
@@ -42,7 +43,7 @@ public class vip_accaunt extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         storage = new StorageUtil(getApplicationContext());
-        config_manager config = storage.loadConfig();
+        appConfig config = storage.loadConfig();
 
         if (config.fullScreen){
             requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1143,4 +1143,9 @@ public class VPlayList {
             item(val.playlist).push(val);
         }
     }
+    // SCAFFOLD
+    public VPlayListField get(int i){ return item(i); }
+    public int length(){ return size(); }
+    public int itemPosition(String c){ return itemIndex(c); }
+    public void destroyNextPlayList(){}
 }

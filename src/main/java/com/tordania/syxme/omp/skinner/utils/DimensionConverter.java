@@ -1,0 +1,4 @@
+package com.tordania.syxme.omp.skinner.utils; // SCAFFOLD
+public class DimensionConverter {
+    public static String getDefNumber() { return ""; }
+}

@@ -1,0 +1,3 @@
+package com.tordania.syxme.omp.space; // SCAFFOLD
+public class CustomPlaylistItem {
+}

@@ -1,0 +1,4 @@
+package com.tordania.syxme.omp.space.editor; // SCAFFOLD
+public interface FieldEditorEvents {
+    void onChangeItem();
+}

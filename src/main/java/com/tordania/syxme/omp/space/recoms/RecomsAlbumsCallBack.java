@@ -1,0 +1,5 @@
+package com.tordania.syxme.omp.space.recoms; // SCAFFOLD
+import java.util.ArrayList;
+public interface RecomsAlbumsCallBack {
+    void initCompleate(ArrayList<RecomsAlbum> albums, String block_id, String next_offset);
+}

@@ -1,0 +1,3 @@
+package com.tordania.syxme.omp.space.search; // SCAFFOLD
+public class SearchEngine {
+}
