@@ -52,7 +52,7 @@ public class update extends Activity {
         super.onCreate(savedInstanceState);
 
         StorageUtil storage = new StorageUtil(getApplicationContext());
-        config_manager config = storage.loadConfig();
+        com.tordania.syxme.omp.space.appConfig config = storage.loadConfig();
 
         if (config.fullScreen){
             requestWindowFeature(Window.FEATURE_NO_TITLE);

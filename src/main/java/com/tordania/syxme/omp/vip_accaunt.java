@@ -42,7 +42,7 @@ public class vip_accaunt extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         storage = new StorageUtil(getApplicationContext());
-        config_manager config = storage.loadConfig();
+        com.tordania.syxme.omp.space.appConfig config = storage.loadConfig();
 
         if (config.fullScreen){
             requestWindowFeature(Window.FEATURE_NO_TITLE);

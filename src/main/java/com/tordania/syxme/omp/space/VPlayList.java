@@ -354,6 +354,21 @@ public class VPlayList {
             events.onDestroyNextPlaylist();
     }
     /**
+     * Drops the "NEXT_PLAYLIST" queue before a direct play, as AudioPositionInc does when the
+     * queue runs out, unless the queue is the playlist on screen.
+     */
+    public void destroyNextPlayList(){
+        if(item("NEXT_PLAYLIST") == null || array.get(current_show).code_name.equals("NEXT_PLAYLIST")) return;
+        isPlayNextList = false;
+        if (current_show > 0){
+            current_show--;
+        }
+        destroyItem("NEXT_PLAYLIST");
+        current = getPlaylistIndex(playlist_memory);
+        if(events != null)
+            events.onDestroyNextPlaylist();
+    }
+    /**
      * Получить позицыию аудио
      */
     public int getAudioPosition(){
@@ -498,6 +513,7 @@ public class VPlayList {
     public VPlayListField item(int index){
         return array.get(index);
     }
+    public VPlayListField get(int index){ return item(index); }
     public void destroyItem(String code_name){
         // -5 means "don't force a new current index" in destroyItem.
         destroyItem(code_name, -5, true);
@@ -572,6 +588,7 @@ public class VPlayList {
      * Получить позицию плейлиста из плейлистов
      * @param code_name
      */
+    public int itemPosition(String code_name){ return itemIndex(code_name); }
     public int itemIndex(String code_name){
         if(array == null) return 0;
         boolean isSelect = false;
@@ -597,6 +614,7 @@ public class VPlayList {
     public int size(){
         return array.size();
     }
+    public int length(){ return size(); }
 
 
     /**
