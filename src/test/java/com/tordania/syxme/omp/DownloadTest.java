@@ -1,0 +1,155 @@
+package com.tordania.syxme.omp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.leadlib.dwm.dwm;
+import com.leadlib.dwm.fxIO;
+import com.sun.net.httpserver.HttpServer;
+import com.tordania.syxme.omp.space.PlayList;
+import com.tordania.syxme.omp.space.PlayListField;
+import com.tordania.syxme.omp.space.VPlayList;
+import com.tordania.syxme.omp.space.download.DownloadMaster;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownloadTest {
+    private static final byte[] AUDIO = new byte[100000];
+    private static final byte[] COVER = {1, 2, 3, 4};
+    private HttpServer server;
+    private String base;
+    private Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        new Random(1).nextBytes(AUDIO);
+        ctx = RuntimeEnvironment.getApplication();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.equals("/a.mp3") ? AUDIO : path.equals("/a.jpg") ? COVER : null;
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private static class Result implements fxIO {
+        Boolean ok;
+        String path;
+        int last = -1;
+
+        public void progress(int percent) {
+            last = percent;
+        }
+
+        public void endprogress(Boolean ok, String path) {
+            this.ok = ok;
+            this.path = path;
+        }
+    }
+
+    @Test
+    public void cacheDownloadLandsAsVkHashAndMissingFileReportsFailure() throws Exception {
+        File omp = new StorageUtil(ctx).get_vkmp_file_path();
+        Handler handler = new Handler(Looper.getMainLooper());
+        final Result got = new Result();
+        new dwm(handler, base + "/a.mp3", "5_7", 0L, "json", ctx, true, base + "/a.jpg", got);
+        waitUntil(() -> got.ok != null);
+        assertTrue(got.ok);
+        assertEquals(new File(omp, "_vk_5_7").getAbsolutePath(), got.path);
+        assertArrayEquals(AUDIO, Files.readAllBytes(new File(omp, "_vk_5_7").toPath()));
+        assertArrayEquals(COVER, Files.readAllBytes(new File(omp, "thumbs/_vk_5_7").toPath()));
+        assertEquals(100, got.last);
+
+        final Result missing = new Result();
+        new dwm(handler, base + "/gone.mp3", "5_9", 0L, "json", ctx, true, null, missing);
+        waitUntil(() -> missing.ok != null);
+        assertFalse(missing.ok);
+        assertFalse(new File(omp, "_vk_5_9").exists());
+    }
+
+    @Test
+    public void playlistGoesToMp3SkippingSavedTracksAndPassingMissingOnes() throws Exception {
+        File music = new File(ctx.getFilesDir(), "music");
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString("default_mp3_path", music.getAbsolutePath())
+                .putBoolean("mp3_create_folder", true).commit();
+        File saved = new File(music, "Saved/Saved - one.mp3");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), COVER);
+        VPlayList vpl = new VPlayList(ctx);
+        PlayList main = vpl.item("MAIN").list;
+        main.push(new PlayListField("Saved", "one", "1_1", base + "/a.mp3", false));
+        main.push(new PlayListField("Band", "two", "1_2", base + "/a.mp3", false));
+        main.push(new PlayListField("Band", "gone", "1_3", base + "/gone.mp3", false));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadMaster master = new DownloadMaster(ctx, activity, activity.getWindow().getDecorView(), vpl);
+        master.testDialog(0);
+        final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View layout = popup.getContentView();
+        assertEquals("3", ((EditText) layout.findViewById(R.id.end_number)).getText().toString());
+        layout.findViewById(R.id.start).performClick();
+        waitUntil(() -> !popup.isShowing());
+
+        File two = new File(music, "Band/Band - two.mp3");
+        assertArrayEquals(AUDIO, Files.readAllBytes(two.toPath()));
+        assertArrayEquals(COVER, Files.readAllBytes(saved.toPath()));
+        assertFalse(new File(music, "Band/Band - gone.mp3").exists());
+        assertEquals(Collections.singleton(two.getAbsolutePath()), ShadowMediaScannerConnection.getSavedPaths());
+    }
+}

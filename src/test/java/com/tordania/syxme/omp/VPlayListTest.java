@@ -1,0 +1,78 @@
+package com.tordania.syxme.omp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.tordania.syxme.omp.space.PlayListField;
+import com.tordania.syxme.omp.space.VPlayList;
+import com.tordania.syxme.omp.space.VPlayListEvents;
+import com.tordania.syxme.omp.space.vkact.actReloadResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VPlayListTest {
+
+    @Test
+    public void directPlayDropsTheQueueAndGoesBackToThePlayingList() {
+        VPlayList vpl = new VPlayList(RuntimeEnvironment.getApplication());
+        vpl.item("MAIN").list.push(new PlayListField("A", "a", "1_1", "http://h/a", false));
+        vpl.item("MAIN").list.push(new PlayListField("B", "b", "1_2", "http://h/b", false));
+        vpl.push("CACHE", "Cache", "cache");
+        vpl.item("CACHE").list.push(new PlayListField("C", "c", "1_3", "", true));
+        final int[] destroyed = {0};
+        vpl.setOnChangeListener(new VPlayListEvents() {
+            public void onPlayListChange() {
+            }
+
+            public void onDestroyNextPlaylist() {
+                destroyed[0]++;
+            }
+
+            public void onItemPlayListChange() {
+            }
+
+            public void onPlayListChangePlaying() {
+            }
+        });
+        // CACHE plays while MAIN is on screen
+        vpl.current = vpl.itemPosition("CACHE");
+        vpl.item("CACHE").position = 0;
+        vpl.current_show = 0;
+
+        assertTrue(vpl.setNextPlayAudio(1));
+        assertEquals(3, vpl.length());
+        vpl.current_show = vpl.itemPosition("NEXT_PLAYLIST");
+        vpl.destroyNextPlayList();
+        assertNotNull(vpl.item("NEXT_PLAYLIST"));
+        assertEquals(0, destroyed[0]);
+
+        vpl.current_show = vpl.itemPosition("MAIN");
+        vpl.destroyNextPlayList();
+        assertNull(vpl.item("NEXT_PLAYLIST"));
+        assertFalse(vpl.isPlayNextList);
+        assertEquals("CACHE", vpl.get(vpl.current).code_name);
+        assertEquals("MAIN", vpl.get(vpl.current_show).code_name);
+        assertEquals(1, destroyed[0]);
+    }
+
+    @Test
+    public void reloadAnswerGivesUrlsInBothEnvelopes() {
+        actReloadResponse json = new actReloadResponse("{\"payload\":[0,[[[7,5,\"https://cs.example/a.mp3\",\"T\",\"A\",180],[8,5,\"https://cs.example/b.mp3\",\"U\",\"A\",90]]]]}");
+        assertEquals("https://cs.example/b.mp3", json.getUrlFromID("5_8"));
+        assertNull(json.getUrlFromID("8_5"));
+        actReloadResponse legacy = new actReloadResponse("<!--x<!>0<!json>[[7,5,\"https://cs.example/a.mp3\",\"T\",\"A\",180]]<!><!>");
+        assertEquals("https://cs.example/a.mp3", legacy.getUrlFromID("5_7"));
+        assertNull(new actReloadResponse("ERROR").getUrlFromID("5_7"));
+    }
+}
