@@ -36,7 +36,10 @@ public class RadioStations {
 
 	static Set<Integer> ports() {
 		Set<Integer> ports = new TreeSet<>();
-		for (String url : STATIONS.keySet()) ports.add(URI.create(url).getPort() == -1 ? 80 : URI.create(url).getPort());
+		for (String url : STATIONS.keySet()) {
+			int port = URI.create(url).getPort();
+			ports.add(port == -1 ? 80 : port);
+		}
 		return ports;
 	}
 

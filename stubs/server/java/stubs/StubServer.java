@@ -5,7 +5,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedInputStream;
-import java.io.FileInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,10 +59,7 @@ public class StubServer {
 		try {
 			String ip = System.getProperty("stub.ip", "127.0.0.1");
 			char[] pass = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
-			KeyStore keys = KeyStore.getInstance("JKS");
-			try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-				keys.load(in, pass);
-			}
+			KeyStore keys = KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore")), pass);
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(keys, pass);
 			SSLContext ssl = SSLContext.getInstance("TLS");
