@@ -155,6 +155,16 @@ public class Texture extends Drawable {
 		return -2;
 	}
 
+	@Override
+	public int getIntrinsicWidth() {
+		return fWidth;
+	}
+
+	@Override
+	public int getIntrinsicHeight() {
+		return fHeight;
+	}
+
 	private Paint background_color;
 	private Rect bounds;
 	private Canvas can;
