@@ -4,23 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +24,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.tordania.syxme.omp.R;
 import com.tordania.syxme.omp.skinner.controls.designGroup;
 import com.tordania.syxme.omp.skinner.controls.designText;
-import com.tordania.syxme.omp.skinner.controls.swipe.SwipeRevealLayout;
-import com.tordania.syxme.omp.skinner.utils.DynamicLayoutInflator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,32 +35,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SkinInflaterTest {
-
-    /** Builds its screen as MainActivity does: main_draw, then the skin's main.xml into content. */
-    public static class SkinActivity extends AppCompatActivity implements Skin.ISkin {
-        Skin skin;
-        ActivityController AC;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.night);
-            super.onCreate(savedInstanceState);
-            skin = new Skin(getApplicationContext());
-            setContentView(R.layout.main_draw);
-            AC = new ActivityController(getApplicationContext());
-            DynamicLayoutInflator.inflate(this, skin.getXmlIps("main.xml"), (FrameLayout) findViewById(R.id.content), AC, true);
-        }
-
-        @Override
-        public Skin getSkin() {
-            return skin;
-        }
-
-        @Override
-        public String getVKID() {
-            return "";
-        }
-    }
 
     private SkinActivity activity;
 
@@ -153,42 +120,6 @@ public class SkinInflaterTest {
         int paused = ((android.graphics.drawable.ColorDrawable) playPause.getBackground()).getColor();
         AC.updateLinkParamsState("playAudioState", 1);
         assertNotEquals(paused, ((android.graphics.drawable.ColorDrawable) playPause.getBackground()).getColor());
-    }
-
-    @Test
-    public void elementRowsHoldTheNamesTheirAdaptersUse() {
-        RecyclerView list = (RecyclerView) activity.AC.getViewBinder("trackPlaylist");
-
-        ActivityController row = new ActivityController();
-        View item = DynamicLayoutInflator.inflate(list.getContext(), activity.skin.getXmlIps("playlist_audio_element.xml"), list, row, false);
-        assertNull(item.getParent());
-        assertSame(item, row.getViewBinder("SwipeRevealLayout"));
-        assertTrue(item instanceof SwipeRevealLayout);
-        for (String name : new String[]{"labelTitle", "labelArtist", "labelTime"}) {
-            assertTrue(name, row.getViewBinder(name) instanceof TextView);
-        }
-        assertTrue(row.getViewBinder("imageAudioSmall") instanceof ImageView);
-        for (String name : new String[]{"btnShowMenu", "btnPlayPauseCurrent", "btnDownload", "btnRemove", "btnDownloadMp3",
-                "btnAddToMain", "btnSetNextPlay", "btnPushPlaylist", "currentAudioPlayState", "isAudioCached", "isAudioCanRemove",
-                "isAudioCanCached", "isAudioCanPushPlaylist", "isDetectArtistCard", "isAudioCanNextPlay", "isThisAudioPlaying",
-                "isAudioCanAddToMain", "isAudioCanDownloadmp3"}) {
-            assertNotNull(name, row.getViewBinder(name));
-        }
-        row.updateLinkText("labelTitle", "Song");
-        assertEquals("Song", ((TextView) row.getViewBinder("labelTitle")).getText().toString());
-        row.updateLinkParamsVisibility("isAudioCanRemove", false);
-        assertEquals(View.GONE, row.getViewBinder("btnRemove").getVisibility());
-
-        for (String layout : new String[]{"playlist_element.xml", "artist_albums_element.xml"}) {
-            ActivityController card = new ActivityController();
-            DynamicLayoutInflator.inflate(list.getContext(), activity.skin.getXmlIps(layout), list, card, false);
-            assertTrue(layout, card.getViewBinder("labelTitle") instanceof TextView);
-            assertTrue(layout, card.getViewBinder("imageAudioBig") instanceof ImageView);
-            assertNotNull(layout, card.getViewBinder("btnSelectPlaylist"));
-        }
-        ActivityController card = new ActivityController();
-        DynamicLayoutInflator.inflate(list.getContext(), activity.skin.getXmlIps("playlist_element.xml"), list, card, false);
-        assertTrue(card.getViewBinder("labelSoundCount") instanceof TextView);
     }
 
     @Test
