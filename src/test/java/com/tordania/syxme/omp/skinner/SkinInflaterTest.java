@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
+import com.tordania.syxme.omp.MainActivity;
 import com.tordania.syxme.omp.R;
 import com.tordania.syxme.omp.skinner.controls.designGroup;
 import com.tordania.syxme.omp.skinner.controls.designText;
@@ -45,8 +46,9 @@ public class SkinInflaterTest {
     }
 
     @Test
-    public void mainScreenHoldsEveryNameMainActivityUses() {
-        ActivityController AC = activity.AC;
+    public void mainActivityReachesEveryNameItUsesThroughTheSkin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        ActivityController AC = main.AC;
         for (String name : new String[]{"playlists", "trackPlaylist", "albumList"}) {
             assertTrue(name, AC.getViewBinder(name) instanceof RecyclerView);
         }
@@ -73,13 +75,13 @@ public class SkinInflaterTest {
             assertTrue(name, AC.getViewBinder(name) instanceof designGroup);
         }
 
-        assertTrue(activity.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
-        assertTrue(activity.findViewById(R.id.loadingPanel) instanceof LinearLayout);
-        NavigationView nav = activity.findViewById(R.id.nav_view);
+        assertTrue(main.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
+        assertTrue(main.findViewById(R.id.loadingPanel) instanceof LinearLayout);
+        NavigationView nav = main.findViewById(R.id.nav_view);
         View header = nav.getHeaderView(0);
         assertTrue(header.findViewById(R.id.accaunt_type) instanceof TextView);
         assertTrue(header.findViewById(R.id.version) instanceof TextView);
-        assertTrue(activity.findViewById(R.id.openUpdates) instanceof ImageView);
+        assertTrue(main.findViewById(R.id.openUpdates) instanceof ImageView);
         assertTrue(header.findViewById(R.id.field_accaunts) instanceof LinearLayout);
         for (int id : new int[]{R.id.reloadApp, R.id.logout, R.id.swithTheme, R.id.setup_timer, R.id.frendMusic,
                 R.id.theme_catalog, R.id.recoms, R.id.action_vip, R.id.groupMusic, R.id.settings}) {
