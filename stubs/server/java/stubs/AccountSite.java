@@ -35,7 +35,7 @@ public class AccountSite implements HttpHandler {
 	static final List<String[]> SOCIAL = StubServer.rows("account-social.tsv");
 	static final int PAGE = 100, BLOCKS = 4, ALBUMS = 10, POSTS = 10;
 	static final Charset CP1251 = Charset.forName("windows-1251");
-	static final String SIGNED_OUT = "{\"payload\":[3,[\"login\"]]}";
+	static final String SIGNED_OUT = "{\"payload\":[3,[\"login\"]]}", NOT_FOUND = "<html><body>Страница не найдена</body></html>";
 
 	private final List<String> own = new CopyOnWriteArrayList<>(items(row("own", USER[2])));
 	private final Set<String> sessions = ConcurrentHashMap.newKeySet(), devices = ConcurrentHashMap.newKeySet();
@@ -62,7 +62,10 @@ public class AccountSite implements HttpHandler {
 		else if (path.equals("/")) send(ex, 200, "");
 		else if (path.startsWith("/images/")) png(ex, 100, 100, Color.HSBtoRGB((path.hashCode() & 255) / 255f, 0.5f, 0.8f));
 		else if (!in) send(ex, 200, SIGNED_OUT);
-		else send(ex, 200, desktop(path, p));
+		else {
+			String body = desktop(path, p);
+			send(ex, body == null ? 404 : 200, body == null ? NOT_FOUND : body);
+		}
 	}
 
 	// ---------------------------------------------------------------- m.vk.com: sign-in pages, own playlists
@@ -101,7 +104,7 @@ public class AccountSite implements HttpHandler {
 		} else if (path.equals("/audio") && act.startsWith("audio_playlists")) {
 			StubServer.send(ex, 200, "application/json; charset=utf-8", playlists(act.substring(15)));
 		} else {
-			StubServer.send(ex, 404, "text/html; charset=utf-8", "<html><body>Страница не найдена</body></html>");
+			StubServer.send(ex, 404, "text/html; charset=utf-8", NOT_FOUND);
 		}
 	}
 
@@ -213,8 +216,7 @@ public class AccountSite implements HttpHandler {
 			return "<html><body><h2>" + html(row("block", p.get("block"))[2]) + "</h2>" + albums(row("block", p.get("block")), 0)
 					+ "<script>AudioPage.initBlock(" + next(p.get("block"), 0) + ");</script></body></html>";
 		}
-		if (path.matches("/artist/\\d+")) return artist(path.substring(8));
-		return "<html><body>Страница не найдена</body></html>";
+		return path.matches("/artist/\\d+") ? artist(path.substring(8)) : null;
 	}
 
 	/** A track list: an owner's own (-1), a recommended playlist, an artist's tracks or an album. */
@@ -281,7 +283,7 @@ public class AccountSite implements HttpHandler {
 				name = t.artist;
 				cover = cover(String.valueOf(t.id));
 			}
-		if (name == null) return "<html><body>Страница не найдена</body></html>";
+		if (name == null) return null;
 		boolean albums = false;
 		for (String[] album : rows("album")) albums |= name.equals(artistOf(album));
 		return "<html><body><div class=\"audio_artist_block__cover\" style=\"background-image:url('" + cover + "')\"></div><h1>" + html(name)
