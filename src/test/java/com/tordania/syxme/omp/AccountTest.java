@@ -180,9 +180,10 @@ public class AccountTest {
     public void recommendationsScreenHandsBackASectionOrAnAlbumWhoseTracksLoad() throws Exception {
         signedIn();
         recoms screen = recoms();
-        recomsList(screen).getChildAt(0).findViewById(R.id.item).performClick();
+        // the fifth playlist comes with the blocks, after the four of the first page
+        recomsList(screen).getChildAt(4).findViewById(R.id.item).performClick();
         Intent section = result(screen);
-        assertEquals("Плейлист дня", section.getStringExtra("title"));
+        assertEquals("В дорогу", section.getStringExtra("title"));
         assertNull(section.getStringExtra("owner_id"));
         // as MainActivity.loadVPlayListFromRecoms
         playlist.shift("RECOMS", section.getStringExtra("title"));
@@ -193,8 +194,8 @@ public class AccountTest {
         assertEquals(3, load(0).list.size());
 
         screen = recoms();
-        RecyclerView albums = recomsList(screen).getChildAt(2).findViewById(R.id.playlist);
-        assertEquals("Новые альбомы", ((TextView) recomsList(screen).getChildAt(2).findViewById(R.id.title)).getText().toString());
+        RecyclerView albums = recomsList(screen).getChildAt(5).findViewById(R.id.playlist);
+        assertEquals("Новые альбомы", ((TextView) recomsList(screen).getChildAt(5).findViewById(R.id.title)).getText().toString());
         assertEquals(3, albums.getAdapter().getItemCount());
         row(albums, 1).findViewById(R.id.item).performClick();
         Intent album = result(screen);
@@ -206,7 +207,7 @@ public class AccountTest {
     public void showAllOpensTheAlbumGridWhosePickGoesBackThroughTheRecommendations() throws Exception {
         signedIn();
         recoms screen = recoms();
-        recomsList(screen).getChildAt(2).findViewById(R.id.showAll).performClick();
+        recomsList(screen).getChildAt(5).findViewById(R.id.showAll).performClick();
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
         assertEquals("Новые альбомы", started.intent.getStringExtra("title"));
@@ -263,7 +264,7 @@ public class AccountTest {
 
     private recoms recoms() throws Exception {
         recoms screen = Robolectric.buildActivity(recoms.class, new Intent(app, recoms.class)).setup().get();
-        await(() -> recomsList(screen).getChildCount() == 4);
+        await(() -> recomsList(screen).getChildCount() == 7);
         return screen;
     }
 
