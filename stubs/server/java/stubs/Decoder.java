@@ -1,0 +1,64 @@
+package stubs;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Stands in for the device's audio decoder under Robolectric's media player shadow: any source
+ * plays for its length, read from its WAV header (a file or a URL); a live stream (icy-metaint)
+ * plays on; a source that can't be read fails as a decoder fails.
+ */
+public class Decoder {
+	private static final int LIVE = Integer.MAX_VALUE / 2;
+
+	public static void install() {
+		ShadowMediaPlayer.setMediaInfoProvider(Decoder::info);
+	}
+
+	private static ShadowMediaPlayer.MediaInfo info(DataSource source) {
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(LIVE, 0);
+		try {
+			int length = length(name(source));
+			if (length >= 0) info.duration = length;
+		} catch (Exception e) {
+			info.scheduleErrorAtOffset(0, 1, -1004);
+		}
+		return info;
+	}
+
+	private static String name(DataSource source) throws ReflectiveOperationException {
+		Field f = DataSource.class.getDeclaredField("dataSource");
+		f.setAccessible(true);
+		return (String) f.get(source);
+	}
+
+	/** The length in ms, or -1 for a live stream. */
+	private static int length(String source) throws IOException {
+		InputStream in;
+		if (source.startsWith("http")) {
+			URLConnection c = new URL(source).openConnection();
+			c.setReadTimeout(5000);
+			if (c.getHeaderField("icy-metaint") != null) return -1;
+			in = c.getInputStream();
+		} else {
+			in = new FileInputStream(source.replaceFirst("^file://", ""));
+		}
+		try (DataInputStream data = new DataInputStream(in)) {
+			byte[] head = new byte[44];
+			data.readFully(head);
+			ByteBuffer b = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
+			if (b.getInt(0) != 0x46464952) throw new IOException("not a WAV file: " + source);
+			return (int) (b.getInt(40) * 1000L / b.getInt(28));
+		}
+	}
+}
