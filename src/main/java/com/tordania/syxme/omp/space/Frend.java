@@ -1,5 +1,16 @@
-package com.tordania.syxme.omp.space; // SCAFFOLD
+package com.tordania.syxme.omp.space;
+
+/**
+ * One friend or group row: display name, account (or group) id and avatar url.
+ */
 public class Frend {
-    public String id, avatar, first, last, link, name;
-    public Frend(String first, String last, String link) {}
+    public String name;
+    public String id;
+    public String avatar;
+
+    public Frend(String name, String id, String avatar) {
+        this.name = name;
+        this.id = id;
+        this.avatar = avatar;
+    }
 }
