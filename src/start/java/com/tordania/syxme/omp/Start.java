@@ -26,6 +26,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import stubs.Decoder;
 import stubs.StubServer;
@@ -34,14 +35,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric is the host. It builds App and the launcher activity from the manifest,
- * takes the activity through its lifecycle with the stand-in servers running, grants the storage
- * permission it asks for, runs the main looper until the first screen has loaded, then writes a
- * screenshot of the window and prints the playlists and tracks on screen.
+ * takes the activity through its lifecycle with the stand-in servers running, hands the player
+ * service to the app as Android would, grants the storage permission the app asks for, runs the
+ * main looper until the first screen has loaded, then writes a screenshot of the window and prints
+ * the playlists and tracks on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Start {
+    public static ServiceController<MediaPlayerService> service;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -51,23 +54,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
-        Decoder.install();
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceController<MediaPlayerService> service = Robolectric.buildService(MediaPlayerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class), service.get().onBind(null));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        View loading = activity.findViewById(R.id.loadingPanel);
-        long end = System.currentTimeMillis() + 60000;
-        while ((loading.getVisibility() == View.VISIBLE || activity.Playlist.length() == 0) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        MainActivity activity = launch();
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
@@ -78,6 +65,38 @@ public class Start {
         System.out.println("Screenshot: " + file.getAbsolutePath());
         print("Playlists", (RecyclerView) activity.AC.getViewBinder("playlists"));
         print("Tracks", (RecyclerView) activity.AC.getViewBinder("trackPlaylist"));
+    }
+
+    /** Starts the app as Android would and runs it until the first screen has loaded. */
+    public static MainActivity launch() {
+        StubServer.start();
+        Decoder.install();
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(MediaPlayerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class), service.get().onBind(null));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        View loading = activity.findViewById(R.id.loadingPanel);
+        run(() -> loading.getVisibility() != View.VISIBLE && activity.Playlist.length() > 1);
+        return activity;
+    }
+
+    /** Runs the main looper until done holds, for a minute at most. */
+    public static boolean run(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
     }
 
     private static void print(String name, RecyclerView list) {
