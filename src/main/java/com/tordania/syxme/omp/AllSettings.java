@@ -129,7 +129,7 @@ public class AllSettings extends PreferenceFragment {
                 current_select_theme.setSummary("OMP - Default");
                 loadMetaInfo(getActivity().getApplicationContext().getResources().openRawResource(R.raw.skin), null);
             } else {
-                File CACHE_DIR = new File(Environment.getExternalStorageDirectory(), ".vkmp");
+                File CACHE_DIR = new File(Environment.getExternalStorageDirectory(), ".omp");
                 File f = new File(CACHE_DIR, th);
                 current_select_theme.setSummary(th.substring(0, th.length() - 6));
                 try {

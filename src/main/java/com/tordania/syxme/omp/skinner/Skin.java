@@ -87,7 +87,7 @@ public class Skin {
 		}
 		
 		if(CurrentTheme!=null && !CurrentTheme.equals(DEFAUIL_THEME)){
-			final File path 		= new File( Environment.getExternalStorageDirectory(), ".vkmp");
+			final File path 		= new File( Environment.getExternalStorageDirectory(), ".omp");
 			try {
 				loadTheme(new FileInputStream(new File(path,CurrentTheme)),key);
 			} catch (FileNotFoundException e) {

@@ -1,0 +1,5 @@
+package com.tordania.syxme.omp.space.editor;
+
+public interface FieldEditorEvents {
+    void onChangeItem();
+}

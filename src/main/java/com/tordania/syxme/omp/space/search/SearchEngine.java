@@ -1,0 +1,4 @@
+package com.tordania.syxme.omp.space.search;
+
+public class SearchEngine {
+}
