@@ -1,0 +1,99 @@
+package com.tordania.syxme.omp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.tordania.syxme.omp.space.PlayListField;
+import com.tordania.syxme.omp.space.VPlayList;
+import com.tordania.syxme.omp.space.editor.PlayListFieldEditor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SiteScreensTest {
+
+    @Test
+    public void settingsOpenWithPrefGeneralAndRemovingCacheReturns37() throws Exception {
+        File omp = new File(Environment.getExternalStorageDirectory(), ".omp");
+        omp.mkdirs();
+        File cached = new File(omp, "_vk_1_2");
+        File theme = new File(omp, "Dark.vkmpt");
+        cached.createNewFile();
+        theme.createNewFile();
+
+        Activity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AllSettings settings = (AllSettings) screen.getFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("OMP - Default", settings.findPreference("current_select_theme").getSummary());
+
+        Preference remove = settings.findPreference("remove_cache");
+        remove.getOnPreferenceClickListener().onPreferenceClick(remove);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(37, shadowOf(screen).getResultCode());
+        assertFalse(cached.exists());
+        assertTrue(theme.exists());
+    }
+
+    @Test
+    public void editorChangesTheTrackTitleAndReportsIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VPlayList playlist = new VPlayList(host);
+        PlayListField track = new PlayListField("Artist", "Old title", "h1", "");
+        playlist.item(0).list.push(track);
+        final boolean[] changed = {false};
+
+        new PlayListFieldEditor(host, playlist).showEditText(0, 0, () -> changed[0] = true);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.title)).setText("New title");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("New title", track.title);
+        assertEquals("Artist", track.artist);
+        assertTrue(changed[0]);
+    }
+
+    @Test
+    public void themeMarketSetsTheChosenThemeFileAndReturns4() throws Exception {
+        File omp = new File(Environment.getExternalStorageDirectory(), ".omp");
+        omp.mkdirs();
+        new File(omp, "Dark.vkmpt").createNewFile();
+
+        Activity market = Robolectric.buildActivity(ThemeMarket.class).setup().get();
+        ListView themes = market.findViewById(R.id.themes);
+        shadowOf(themes).performItemClick(1);
+
+        assertEquals("Dark.vkmpt", PreferenceManager.getDefaultSharedPreferences(market).getString("current_select_theme", null));
+        assertEquals(4, shadowOf(market).getResultCode());
+        assertTrue(market.isFinishing());
+    }
+
+    @Test
+    public void adPageShowsTheAddressItIsGiven() {
+        Intent intent = new Intent().putExtra("website_address", "https://player-site.example/app/ad");
+        Activity ad = Robolectric.buildActivity(adActivity.class, intent).setup().get();
+        WebView page = ad.findViewById(R.id.page);
+        assertEquals("https://player-site.example/app/ad", shadowOf(page).getLastLoadedUrl());
+    }
+}
