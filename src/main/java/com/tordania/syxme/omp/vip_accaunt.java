@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tordania.syxme.omp.helpers.ImageLoader;
-import com.tordania.syxme.omp.space.appConfig;
 import com.tordania.syxme.omp.space.httpResponse;
 
 import org.json.JSONArray;
@@ -43,7 +42,7 @@ public class vip_accaunt extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         storage = new StorageUtil(getApplicationContext());
-        appConfig config = storage.loadConfig();
+        com.tordania.syxme.omp.space.appConfig config = storage.loadConfig();
 
         if (config.fullScreen){
             requestWindowFeature(Window.FEATURE_NO_TITLE);
