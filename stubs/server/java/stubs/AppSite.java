@@ -1,14 +1,102 @@
 package stubs;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 
-// PLACEHOLDER: answers 404 until the app's site stand-in (player-site.example, musicapp.example) replaces it.
+import javax.imageio.ImageIO;
+
+/**
+ * Stands in for the app's own site (player-site.example, musicapp.example), answering from
+ * stubs/data/app-site.json and the posted form: the update check, the VIP offers, the
+ * configuration with its promo tracks, the ad page, the offer picture and the promo reports.
+ * VIP is always false: the site of a user who has paid nothing.
+ */
 public class AppSite implements HttpHandler {
+	static final JsonObject SITE;
+
+	static {
+		try {
+			SITE = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data", "app-site.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
-		StubServer.send(ex, 404, "text/plain; charset=utf-8", "Not found");
+		Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		String path = ex.getRequestURI().getPath();
+		String version = SITE.get("version").getAsString();
+		JsonObject answer = new JsonObject();
+		if (path.equals("/app/update")) {
+			answer.addProperty("update", newer(version, form.get("vname")));
+			answer.add("url", SITE.get("apk"));
+			answer.add("comment", SITE.get("comment"));
+			answer.addProperty("last", version);
+			answer.add("information", SITE.get("information"));
+			StubServer.send(ex, 200, "application/json", answer.toString());
+		} else if (path.equals("/app/config")) {
+			JsonObject banned = SITE.getAsJsonObject("banned");
+			String id = form.getOrDefault("id", "");
+			answer.addProperty("vip", false);
+			answer.add("ad", SITE.get("ad"));
+			answer.addProperty("last", version);
+			answer.addProperty("update", newer(version, form.get("vname")));
+			answer.add("ad_url", SITE.get("ad_url"));
+			answer.addProperty("ban", banned.has(id));
+			answer.addProperty("ban_description", banned.has(id) ? banned.get(id).getAsString() : "");
+			answer.add("lite_keeper", SITE.get("lite_keeper"));
+			answer.add("promo", SITE.get("promo"));
+			StubServer.send(ex, 200, "application/json", answer.toString());
+		} else if (path.equals("/app/actions")) {
+			StubServer.send(ex, 200, "application/json", SITE.get("offers").toString());
+		} else if (path.equals("/app/ad")) {
+			StubServer.send(ex, 200, "text/html; charset=utf-8", "<html><body>" + SITE.get("ad_text").getAsString() + "</body></html>");
+		} else if (path.equals("/app/offer.png")) {
+			BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+			Graphics g = image.getGraphics();
+			g.setColor(new Color(0x3DC51C));
+			g.fillRect(0, 0, 64, 64);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			StubServer.send(ex, 200, "image/png", png.toByteArray());
+		} else if (path.equals("/api/promo")) {
+			StubServer.send(ex, 200, "application/json", "{\"response\":1}");
+		} else {
+			StubServer.send(ex, 404, "text/plain; charset=utf-8", "Not found");
+		}
+	}
+
+	/** Whether dotted version a is above b (a missing b counts as 0). */
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b == null ? new String[0] : b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) return p > q;
+		}
+		return false;
+	}
+
+	private static Map<String, String> form(String body) {
+		Map<String, String> form = new HashMap<>();
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+		return form;
 	}
 }

@@ -1,3 +1,4 @@
-package com.tordania.syxme.omp.space.search; // SCAFFOLD
+package com.tordania.syxme.omp.space.search;
+
 public class SearchEngine {
 }
