@@ -1,0 +1,181 @@
+package com.tordania.syxme.omp;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.tordania.syxme.omp.skinner.ActivityController;
+import com.tordania.syxme.omp.space.PlayListField;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The jobs of the main screen, done as a user does them, with the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MainActivityTest {
+    private MainActivity activity;
+
+    @Before
+    public void launch() {
+        activity = Start.launch();
+    }
+
+    private RecyclerView list(String name) {
+        return (RecyclerView) activity.AC.getViewBinder(name);
+    }
+
+    private ActivityController card(String title) {
+        RecyclerView cards = list("playlists");
+        for (int i = 0; i < activity.Playlist.length(); i++) {
+            if (!activity.Playlist.get(i).title.equals(title)) continue;
+            cards.scrollToPosition(i);
+            Start.run(() -> true);
+            return ac(cards.findViewHolderForAdapterPosition(i));
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    private ActivityController row(int position) {
+        RecyclerView tracks = list("trackPlaylist");
+        tracks.scrollToPosition(position);
+        Start.run(() -> true);
+        return ac(tracks.findViewHolderForAdapterPosition(position));
+    }
+
+    private static ActivityController ac(RecyclerView.ViewHolder holder) {
+        try {
+            Field field = holder.getClass().getDeclaredField("AC");
+            field.setAccessible(true);
+            return (ActivityController) field.get(holder);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(ActivityController ac, String name) {
+        return ((TextView) ac.getViewBinder(name)).getText().toString();
+    }
+
+    private List<String> titlesOnScreen() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list("trackPlaylist").getAdapter().getItemCount(); i++) titles.add(text(row(i), "labelTitle"));
+        return titles;
+    }
+
+    private void open(String title) {
+        card(title).getViewBinder("btnSelectPlaylist").performClick();
+        assertTrue(Start.run(() -> list("trackPlaylist").getAdapter().getItemCount() > 0));
+    }
+
+    private void drawer(int item) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        MenuItem menuItem = nav.getMenu().findItem(item);
+        nav.getMenu().performIdentifierAction(item, 0);
+        Start.run(() -> true);
+    }
+
+    private String nextStarted() {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void startShowsTheCatalogueCollectionsAsCards() {
+        assertEquals("Кэшированные записи", text(card("Кэшированные записи"), "labelTitle"));
+        assertEquals("Русский рок", text(card("Русский рок"), "labelTitle"));
+        assertEquals(55, list("playlists").getAdapter().getItemCount());
+    }
+
+    @Test
+    public void openingACardShowsItsTracks() {
+        open("Русский рок");
+        assertEquals(List.of("Дорога домой", "Старый двор", "Последний трамвай", "Туман над рекой"), titlesOnScreen());
+        assertEquals("Северный Ветер", text(row(0), "labelArtist"));
+        assertEquals("3:50", text(row(0), "labelTime"));
+    }
+
+    @Test
+    public void searchForAnArtistListsOnlyTheirTracks() {
+        activity.AC.getViewBinder("btnShowSearchField").performClick();
+        EditText search = (EditText) activity.AC.getViewBinder("searchText");
+        search.setText("Iron Meadow");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Start.run(() -> activity.Playlist.get(activity.Playlist.current_show).code_name.equals("SEARCH")
+                && list("trackPlaylist").getAdapter().getItemCount() > 0));
+        assertEquals(List.of("Stone Heart", "Electric Night"), titlesOnScreen());
+    }
+
+    @Test
+    public void aCachedTrackShowsUpInTheCachedList() {
+        open("Новинки");
+        String title = text(row(1), "labelTitle");
+        row(1).getViewBinder("btnDownload").performClick();
+        assertTrue(Start.run(() -> activity.Playlist.item("CACHE").list.size() == 1));
+        open("Кэшированные записи");
+        assertEquals(List.of(title), titlesOnScreen());
+    }
+
+    @Test
+    public void aNewPlaylistGetsTheTrackItWasMadeWith() {
+        open("Новинки");
+        row(0).getViewBinder("btnDownload").performClick();
+        assertTrue(Start.run(() -> activity.Playlist.item("CACHE").list.size() == 1));
+        open("Кэшированные записи");
+        row(0).getViewBinder("btnPushPlaylist").performClick();
+        Start.run(() -> true);
+        AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView items = choose.getListView();
+        shadowOf(items).performItemClick(items.getCount() - 1);
+        Start.run(() -> true);
+        AlertDialog name = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText input = (EditText) shadowOf(name).getView();
+        input.setText("Road");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.run(() -> true);
+        open("Road");
+        assertEquals(List.of("Ночной город"), titlesOnScreen());
+    }
+
+    @Test
+    public void drawerOpensTheEqualizerSettingsAndSleepTimer() {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        View header = nav.getHeaderView(0);
+        List<View> found = new ArrayList<>();
+        header.findViewsWithText((ArrayList<View>) (ArrayList<?>) found, activity.getString(R.string.equalizer), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertEquals(equalizer.class.getName(), nextStarted());
+        drawer(R.id.settings);
+        assertEquals(SettingsActivity.class.getName(), nextStarted());
+        drawer(R.id.setup_timer);
+        assertEquals(SleepTimer.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void dayNightItemChangesTheSkinColours() {
+        View bar = activity.AC.getViewBinder("btnShowSearchField");
+        int before = ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor();
+        drawer(R.id.swithTheme);
+        assertNotEquals(before, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+    }
+}
