@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -194,6 +195,21 @@ public class MediaPlayerServiceTest {
         assertEquals(497, equalizer().getBandLevel((short) 4));
         status("newAudio");
         assertEquals(960, equalizer().getBandLevel((short) 0));
+    }
+
+    @Test
+    public void trackPresetFromEqualizerScreenFollowsItsTrack() {
+        status("newAudio");
+        Intent open = new Intent(ctx, equalizer.class).putExtra("custom", true).putExtra("name", "Artist - One").putExtra("cid", "h1");
+        ActivityController<equalizer> screen = Robolectric.buildActivity(equalizer.class, open).setup();
+        screen.get().pres_1(null);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(737, equalizer().getBandLevel((short) 0));
+        status("nextAudio");
+        assertEquals(0, equalizer().getBandLevel((short) 0));
+        status("prevAudio");
+        assertEquals(737, equalizer().getBandLevel((short) 0));
     }
 
     @Test
