@@ -1,9 +1,28 @@
-package com.google.android.gms.ads; // SCAFFOLD
+package com.google.android.gms.ads;
+
 import android.content.Context;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK interstitial: loading reports a loaded ad to the
+ * listener at once; showing it shows nothing.
+ */
 public class InterstitialAd {
-    public InterstitialAd(Context c) {}
-    public void setAdUnitId(String id) {}
-    public void setAdListener(AdListener l) {}
-    public void loadAd(AdRequest r) {}
-    public void show() {}
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        listener.onAdLoaded();
+    }
+
+    public void show() {
+    }
 }

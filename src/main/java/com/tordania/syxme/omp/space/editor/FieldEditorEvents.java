@@ -1,4 +1,5 @@
-package com.tordania.syxme.omp.space.editor; // SCAFFOLD
+package com.tordania.syxme.omp.space.editor;
+
 public interface FieldEditorEvents {
     void onChangeItem();
 }
