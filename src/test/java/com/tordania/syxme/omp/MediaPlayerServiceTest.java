@@ -1,6 +1,7 @@
 package com.tordania.syxme.omp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.tordania.syxme.omp.space.PlayListField;
+import com.tordania.syxme.omp.space.RadioList;
 import com.tordania.syxme.omp.space.VPlayList;
 
 import org.junit.Before;
@@ -34,10 +36,13 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import stubs.StubServer;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +169,24 @@ public class MediaPlayerServiceTest {
         status("newAudio");
         assertEquals("1", last("playing"));
         assertEquals(30000, service.getAudioDuration());
+    }
+
+    @Test
+    public void radioStationTitleComesFromItsStream() throws InterruptedException {
+        StubServer.start();
+        for (PlayListField station : RadioList.getRadioPlaylist().getArray()) {
+            if (station.title.equals("ВИА")) playlist.item("MAIN").list.push(station);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(playlist.item("MAIN").list.get(2).getUrl()), new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE / 2, 0));
+        playlist.setAudioPosition(2);
+        status("newAudio");
+        for (int i = 0; i < 100 && last("radiometa") == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent meta = data.stream().filter(i -> i.hasExtra("radiometa")).findFirst().get();
+        assertTrue(meta.getStringExtra("artist"), Arrays.asList("Северный Ветер", "Городские Огни").contains(meta.getStringExtra("artist")));
+        assertFalse(meta.getStringExtra("title").isEmpty());
     }
 
     @Test
