@@ -2,6 +2,7 @@ package com.tordania.syxme.omp;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -113,6 +115,25 @@ public class MainActivityTest {
         assertEquals(List.of("Дорога домой", "Старый двор", "Последний трамвай", "Туман над рекой"), titlesOnScreen());
         assertEquals("Северный Ветер", text(row(0), "labelArtist"));
         assertEquals("3:50", text(row(0), "labelTime"));
+    }
+
+    private boolean playing() {
+        MediaPlayer player = ReflectionHelpers.getField(Start.service.get(), "mediaPlayer");
+        return player != null && player.isPlaying();
+    }
+
+    @Test
+    public void aTappedTrackPlaysPausesAndGoesOnToTheNext() {
+        open("Новинки");
+        row(0).getViewBinder("btnPlayPauseCurrent").performClick();
+        assertTrue(Start.run(this::playing));
+        assertEquals(192000, Start.service.get().getAudioDuration());
+        assertEquals("Ночной город", text(activity.AC, "labelTitleCurrent"));
+        activity.AC.getViewBinder("btnPlayPause").performClick();
+        assertTrue(Start.run(() -> !playing()));
+        activity.AC.getViewBinder("btnNext").performClick();
+        assertTrue(Start.run(() -> playing() && Start.service.get().getAudioDuration() == 178000));
+        assertEquals("Летний дождь", text(activity.AC, "labelTitleCurrent"));
     }
 
     @Test
