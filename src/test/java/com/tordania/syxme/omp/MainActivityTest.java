@@ -2,8 +2,8 @@ package com.tordania.syxme.omp;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.MediaPlayer;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +19,7 @@ import com.tordania.syxme.omp.space.PlayListField;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -93,9 +94,14 @@ public class MainActivityTest {
 
     private void drawer(int item) {
         NavigationView nav = activity.findViewById(R.id.nav_view);
-        MenuItem menuItem = nav.getMenu().findItem(item);
         nav.getMenu().performIdentifierAction(item, 0);
         Start.run(() -> true);
+    }
+
+    private static void click(View parent, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        parent.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     private String nextStarted() {
@@ -178,13 +184,52 @@ public class MainActivityTest {
         assertEquals(List.of("Ночной город"), titlesOnScreen());
     }
 
+    private List<String> tracksOf(String code) {
+        List<String> titles = new ArrayList<>();
+        for (PlayListField track : activity.Playlist.item(code).list.getArray()) titles.add(track.title);
+        return titles;
+    }
+
+    @Test
+    public void hiddenModeSignsInAndLoadsTheAccountsAndAFriendsTracks() {
+        for (int index : new int[]{3, 1, 0, 3, 3, 1, 3, 1, 3, 4, 0}) {
+            card(activity.Playlist.get(index).title).getViewBinder("btnSelectPlaylist").performClick();
+            assertTrue(Start.run(() -> activity.Playlist.current_show == index));
+        }
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertTrue(activity.isFinishing());
+        activity = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        authvk screen = Robolectric.buildActivity(authvk.class, login).setup().get();
+        ((EditText) screen.findViewById(R.id.email)).setText("ivan@example.com");
+        ((EditText) screen.findViewById(R.id.pass)).setText("secret123");
+        screen.findViewById(R.id.authLogin_btn).performClick();
+        assertTrue(Start.run(() -> screen.findViewById(R.id.acceptCode).getVisibility() == View.VISIBLE));
+        ((EditText) screen.findViewById(R.id.code)).setText("24680");
+        click(screen.findViewById(R.id.acceptCode), screen.getString(R.string.auth_accept));
+        assertTrue(Start.run(screen::isFinishing));
+        shadowOf(activity).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(Start.run(() -> activity.Playlist.item("MAIN") != null && activity.Playlist.item("MAIN").list.size() == 4));
+        assertEquals(List.of("Ночной город", "Stone Heart", "Дорога домой", "Open Roads"), tracksOf("MAIN"));
+
+        drawer(R.id.frendMusic);
+        Intent friends = shadowOf(activity).getNextStartedActivityForResult().intent;
+        frend_list list = Robolectric.buildActivity(frend_list.class, friends).setup().get();
+        RecyclerView people = list.findViewById(R.id.recyclerview);
+        assertTrue(Start.run(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 2));
+        people.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item).performClick();
+        shadowOf(activity).receiveResult(friends, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(Start.run(() -> activity.Playlist.get(activity.Playlist.current_show).list.size() == 4
+                && !activity.Playlist.get(activity.Playlist.current_show).code_name.equals("MAIN")));
+        assertEquals(List.of("Летний дождь", "Первый снег", "Старый двор", "Fire Escape"),
+                tracksOf(activity.Playlist.get(activity.Playlist.current_show).code_name));
+    }
+
     @Test
     public void drawerOpensTheEqualizerSettingsAndSleepTimer() {
         NavigationView nav = activity.findViewById(R.id.nav_view);
-        View header = nav.getHeaderView(0);
-        List<View> found = new ArrayList<>();
-        header.findViewsWithText((ArrayList<View>) (ArrayList<?>) found, activity.getString(R.string.equalizer), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        click(nav.getHeaderView(0), activity.getString(R.string.equalizer));
         assertEquals(equalizer.class.getName(), nextStarted());
         drawer(R.id.settings);
         assertEquals(SettingsActivity.class.getName(), nextStarted());
