@@ -26,6 +26,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.Decoder;
@@ -84,11 +85,11 @@ public class Start {
         return activity;
     }
 
-    /** Runs the main looper until done holds, for a minute at most. */
+    /** Runs the main looper, its clock keeping pace with the real one, until done holds, for a minute at most. */
     public static boolean run(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);
