@@ -212,6 +212,9 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(Start.run(() -> activity.Playlist.item("MAIN") != null && activity.Playlist.item("MAIN").list.size() == 4));
         assertEquals(List.of("Ночной город", "Stone Heart", "Дорога домой", "Open Roads"), tracksOf("MAIN"));
+        assertTrue(Start.run(() -> list("trackPlaylist").getAdapter().getItemCount() == 4));
+        row(1).getViewBinder("btnPlayPauseCurrent").performClick();
+        assertTrue(Start.run(() -> playing() && Start.service.get().getAudioDuration() == 260000));
 
         drawer(R.id.frendMusic);
         Intent friends = shadowOf(activity).getNextStartedActivityForResult().intent;
