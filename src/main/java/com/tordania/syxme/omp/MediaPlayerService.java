@@ -192,6 +192,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         track = audio;
         currentAudio = Playlist.getAudioPosition();
         prepared = false;
+        status = PlaybackStatus.PLAYING;
         handler.removeCallbacks(progress);
         handler.removeCallbacks(radioMeta);
         mediaPlayer.reset();
@@ -200,7 +201,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         sendData("update_metadata", "2");
         sendData("update_metadata", "3");
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, buildNotification());
-        if (audio.getUrl().equals("")) {
+        if (source(audio).equals("")) {
             Playlist.getUrls(new compleateGetLinks() {
                 @Override
                 public void cb(final Boolean compleate) {
@@ -267,7 +268,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
     public void onPrepared(MediaPlayer mp) {
         prepared = true;
         applyTrackEq(track);
-        resumeMedia();
+        if (status == PlaybackStatus.PLAYING) resumeMedia();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class MediaPlayerServiceTest {
         File file = new File(StorageUtil.getDefaultFilePath(), "_vk_h3");
         assertTrue(file.createNewFile());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        playlist.item("MAIN").list.push(new PlayListField("Artist", "Cached", "h3", "http://gone.example/x.mp3", true));
+        playlist.item("MAIN").list.push(new PlayListField("Artist", "Cached", "h3", "", true));
         playlist.setAudioPosition(2);
         status("newAudio");
         assertEquals("1", last("playing"));

@@ -513,7 +513,9 @@ public class VPlayList {
     public VPlayListField item(int index){
         return array.get(index);
     }
-    public VPlayListField get(int index){ return item(index); }
+    public VPlayListField get(int index){
+        return item(index);
+    }
     public void destroyItem(String code_name){
         // -5 means "don't force a new current index" in destroyItem.
         destroyItem(code_name, -5, true);
@@ -588,7 +590,6 @@ public class VPlayList {
      * Получить позицию плейлиста из плейлистов
      * @param code_name
      */
-    public int itemPosition(String code_name){ return itemIndex(code_name); }
     public int itemIndex(String code_name){
         if(array == null) return 0;
         boolean isSelect = false;
@@ -602,6 +603,9 @@ public class VPlayList {
         }
         return (isSelect)? selected_index : 0;
     }
+    public int itemPosition(String code_name){
+        return itemIndex(code_name);
+    }
     /**
      * получить список плейлистов
      */
@@ -614,7 +618,9 @@ public class VPlayList {
     public int size(){
         return array.size();
     }
-    public int length(){ return size(); }
+    public int length(){
+        return size();
+    }
 
 
     /**

@@ -11,7 +11,8 @@ import java.util.regex.Pattern;
  */
 public class DimensionConverter {
 
-    private static final String DEF_NUMBER = "73";
+    // not the original value, which isn't known; it only keys themes made on this device
+    private static final String DEF_NUMBER = "0";
 
     private static final Pattern DIMENSION = Pattern.compile("^\\s*(-?\\d+(?:\\.\\d+)?)\\s*(px|dp|dip|sp|pt|in|mm)\\s*$");
 
