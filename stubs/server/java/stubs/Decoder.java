@@ -15,21 +15,18 @@ import java.nio.ByteOrder;
 
 /**
  * Stands in for the device's audio decoder under Robolectric's media player shadow: any source
- * plays for its length, read from its WAV header (a file or a URL); a live stream (icy-metaint)
- * plays on; a source that can't be read fails as a decoder fails.
+ * plays for its length, read from its WAV header (a file or a URL); a source that can't be read
+ * fails as a decoder fails.
  */
 public class Decoder {
-	private static final int LIVE = Integer.MAX_VALUE / 2;
-
 	public static void install() {
 		ShadowMediaPlayer.setMediaInfoProvider(Decoder::info);
 	}
 
 	private static ShadowMediaPlayer.MediaInfo info(DataSource source) {
-		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(LIVE, 0);
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(0, 0);
 		try {
-			int length = length(name(source));
-			if (length >= 0) info.duration = length;
+			info.duration = length(name(source));
 		} catch (Exception e) {
 			info.scheduleErrorAtOffset(0, 1, -1004);
 		}
@@ -42,13 +39,12 @@ public class Decoder {
 		return (String) f.get(source);
 	}
 
-	/** The length in ms, or -1 for a live stream. */
+	/** The length in ms. */
 	private static int length(String source) throws IOException {
 		InputStream in;
 		if (source.startsWith("http")) {
 			URLConnection c = new URL(source).openConnection();
 			c.setReadTimeout(5000);
-			if (c.getHeaderField("icy-metaint") != null) return -1;
 			in = c.getInputStream();
 		} else {
 			in = new FileInputStream(source.replaceFirst("^file://", ""));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +75,8 @@ public class Start {
         StubServer.start();
         Decoder.install();
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh process: no receivers of an earlier run's application
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         service = Robolectric.buildService(MediaPlayerService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class), service.get().onBind(null));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -81,7 +85,9 @@ public class Start {
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         View loading = activity.findViewById(R.id.loadingPanel);
-        run(() -> loading.getVisibility() != View.VISIBLE && activity.Playlist.length() > 1);
+        if (!run(() -> loading.getVisibility() != View.VISIBLE && activity.Playlist.length() > 1)) {
+            throw new IllegalStateException("the first screen did not load");
+        }
         return activity;
     }
 
