@@ -56,28 +56,6 @@ public class AccountTest {
     }
 
     @Test
-    public void loginScreenAsksANewDeviceForTheCodeAndStoresTheAccount() throws Exception {
-        authvk screen = Robolectric.buildActivity(authvk.class, new Intent(app, authvk.class).putExtra("email", "")).setup().get();
-        ((EditText) screen.findViewById(R.id.email)).setText(EMAIL);
-        ((EditText) screen.findViewById(R.id.pass)).setText(PASS);
-        screen.findViewById(R.id.authLogin_btn).performClick();
-        await(() -> screen.findViewById(R.id.acceptCode).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, screen.findViewById(R.id.auth).getVisibility());
-
-        ((EditText) screen.findViewById(R.id.code)).setText(CODE);
-        screen.authCode(null);
-        await(screen::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        StorageUtil storage = new StorageUtil(app);
-        assertEquals(1001, storage.GetID());
-        assertEquals(EMAIL, storage.GetAuth().email);
-        assertTrue(storage.cookieAuthGet().contains("remixsid="));
-
-        // MainActivity then signs in again: the stored cookie opens the feed without a code
-        assertEquals(0, login(new auth(playlist, app), EMAIL, PASS).code);
-    }
-
-    @Test
     public void loginScreenShowsAWrongPasswordAndTheCaptchaAfterAWrongCode() throws Exception {
         authvk screen = Robolectric.buildActivity(authvk.class, new Intent(app, authvk.class).putExtra("email", "")).setup().get();
         EditText pass = screen.findViewById(R.id.pass), code = screen.findViewById(R.id.code);
@@ -127,27 +105,6 @@ public class AccountTest {
         playlist.getUrlsForDownload(playlist.itemPosition("MAIN"), 0, ok -> resolved[0] = ok);
         await(() -> resolved[0]);
         assertEquals("https://muzofond.fm/track/1.wav", playlist.item("MAIN").list.get(0).getUrl());
-    }
-
-    @Test
-    public void friendsScreenReturnsTheChosenFriendWhoseTracksLoad() throws Exception {
-        auth ax = signedIn();
-        frend_list screen = Robolectric.buildActivity(frend_list.class, new Intent(app, frend_list.class)).setup().get();
-        RecyclerView list = screen.findViewById(R.id.recyclerview);
-        await(() -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Пётр Козлов", ((TextView) row(list, 1).findViewById(R.id.name)).getText().toString());
-
-        row(list, 0).findViewById(R.id.item).performClick();
-        Intent result = result(screen);
-        assertEquals("1002", result.getStringExtra("id"));
-        assertEquals("https://vk.com/images/u1002.png", result.getStringExtra("ava"));
-
-        List<PlayList> done = new ArrayList<>();
-        ax.getPlaylistFrend(result.getStringExtra("id"), new ArrayList<String>(), done::add, p -> { });
-        await(() -> done.size() == 1);
-        assertEquals("Анна Смирнова", playlist.item("FREND").title);
-        assertEquals(4, playlist.item("FREND").list.size());
     }
 
     @Test

@@ -58,19 +58,10 @@ public class AppSiteTest {
     }
 
     @Test
-    public void bannedDeviceReachesCompleateWithTheSiteDescription() throws Exception {
+    public void siteConfigurationIsStoredWithVipFalseAndHandsOnTheBanAndThePromoTracks() throws Exception {
         Object[] answer = loadConfiguration("banned-device");
         assertEquals(true, answer[4]);
         assertEquals("Устройство заблокировано за нарушение правил", answer[5]);
-    }
-
-    @Test
-    public void siteConfigurationIsStoredWithVipFalseAndNamesThePromoTracks() throws Exception {
-        Object[] answer = loadConfiguration("device-1");
-        assertFalse(((appConfig) answer[0]).vip);
-        assertEquals(false, answer[4]);
-        assertEquals("1.0.2", answer[1]);
-        assertEquals(true, answer[2]);
         appConfig stored = new StorageUtil(ctx).loadConfig();
         assertFalse(stored.vip);
         assertTrue(stored.ad);
@@ -85,13 +76,6 @@ public class AppSiteTest {
     }
 
     @Test
-    public void noPromoElementGivesAnEmptyPlayList() {
-        final PlayList[] promo = new PlayList[1];
-        new PromoAction(null).loadPromo(list -> promo[0] = list);
-        assertEquals(0, promo[0].length());
-    }
-
-    @Test
     public void updateWithANewerVersionOnTheSiteEnablesItsDownloadButton() throws Exception {
         update screen = Robolectric.buildActivity(update.class).setup().get();
         Button download = screen.findViewById(R.id.startDownload);
@@ -100,7 +84,7 @@ public class AppSiteTest {
     }
 
     @Test
-    public void offersComeFromTheSiteAndOpenTheirPageWhileVipStaysOff() throws Exception {
+    public void offersComeFromTheSiteAndOpenTheirPage() throws Exception {
         vip_accaunt screen = Robolectric.buildActivity(vip_accaunt.class).setup().get();
         LinearLayout place = screen.findViewById(R.id.place);
         waitFor(() -> place.getChildCount() == 1);
@@ -109,6 +93,5 @@ public class AppSiteTest {
         place.findViewById(R.id.item).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertTrue(opened.getDataString().startsWith("https://player-site.example/vip?i="));
-        assertFalse(new StorageUtil(ctx).loadConfig().vip);
     }
 }

@@ -88,30 +88,22 @@ public class CacheDatabaseTest {
     }
 
     @Test
-    public void trackPushedToNewPlaylistShowsUpAndLeavesWithItsLink() {
+    public void deletingAPlaylistLinkLeavesTheOtherLinksAndTheCachedTrack() {
         DatabaseHandler db = new DatabaseHandler(ctx, dir);
-        PlayListField song = track("Artist", "Song", "1", "2");
-        song.id = db.pushAudio(song, 0);
+        PlayListField a = track("A", "a", "1", "1");
+        PlayListField b = track("B", "b", "1", "2");
+        a.id = db.pushAudio(a, 0);
+        b.id = db.pushAudio(b, 0);
         int pl = db.createPLaylist("Road");
-        assertTrue(pl > 0);
-        int link = db.pushAudioToPlaylist(song.id, pl);
+        int link = db.pushAudioToPlaylist(a.id, pl);
+        db.pushAudioToPlaylist(b.id, pl);
 
+        db.deleteAudioInPlaylist(link);
         VPlayList vpl = new VPlayList(ctx);
         db.getPlaylists(vpl, false);
-        VPlayListField road = vpl.item("dbx_" + pl);
-        assertEquals("Road", road.title);
-        assertEquals(pl, road.db_id);
-        assertEquals(42, road.acVisibility);
-        assertEquals("1", road.size);
-        assertEquals(link, road.getField(0).id);
-        assertEquals(String.valueOf(song.id), road.getField(0).aid);
-        assertEquals("1_2", road.getField(0).getHash());
-
-        db.deleteAudioInPlaylist(road.getField(0).id);
-        db.getPlaylists(vpl, true);
-        assertEquals(2, vpl.size());
-        assertEquals(0, vpl.item("dbx_" + pl).list.size());
-        assertEquals(1, db.getAllCachedAudios().size());
+        assertEquals(1, vpl.dbid(pl).list.size());
+        assertEquals("b", vpl.dbid(pl).getField(0).title);
+        assertEquals(2, db.getAllCachedAudios().size());
     }
 
     @Test

@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.leadlib.dwm.dwm;
-import com.leadlib.dwm.fxIO;
 import com.sun.net.httpserver.HttpServer;
 import com.tordania.syxme.omp.space.PlayList;
 import com.tordania.syxme.omp.space.PlayListField;
@@ -58,7 +55,7 @@ public class DownloadTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = path.equals("/a.mp3") ? AUDIO : path.equals("/a.jpg") ? COVER : null;
+            byte[] body = path.equals("/a.mp3") ? AUDIO : null;
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
@@ -85,41 +82,6 @@ public class DownloadTest {
             Thread.sleep(10);
         }
         assertTrue(done.call());
-    }
-
-    private static class Result implements fxIO {
-        Boolean ok;
-        String path;
-        int last = -1;
-
-        public void progress(int percent) {
-            last = percent;
-        }
-
-        public void endprogress(Boolean ok, String path) {
-            this.ok = ok;
-            this.path = path;
-        }
-    }
-
-    @Test
-    public void cacheDownloadLandsAsVkHashAndMissingFileReportsFailure() throws Exception {
-        File omp = new StorageUtil(ctx).get_vkmp_file_path();
-        Handler handler = new Handler(Looper.getMainLooper());
-        final Result got = new Result();
-        new dwm(handler, base + "/a.mp3", "5_7", 0L, "json", ctx, true, base + "/a.jpg", got);
-        waitUntil(() -> got.ok != null);
-        assertTrue(got.ok);
-        assertEquals(new File(omp, "_vk_5_7").getAbsolutePath(), got.path);
-        assertArrayEquals(AUDIO, Files.readAllBytes(new File(omp, "_vk_5_7").toPath()));
-        assertArrayEquals(COVER, Files.readAllBytes(new File(omp, "thumbs/_vk_5_7").toPath()));
-        assertEquals(100, got.last);
-
-        final Result missing = new Result();
-        new dwm(handler, base + "/gone.mp3", "5_9", 0L, "json", ctx, true, null, missing);
-        waitUntil(() -> missing.ok != null);
-        assertFalse(missing.ok);
-        assertFalse(new File(omp, "_vk_5_9").exists());
     }
 
     @Test

@@ -146,7 +146,8 @@ public class MediaPlayerServiceTest {
         playlist.setRepeat();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
         assertSame(playlist.item("MAIN").list.get(1), playlist.getAudio());
-        assertEquals("1", last("playing"));
+        assertEquals(2, data.stream().filter(i -> i.hasExtra("endTrack")).count());
+        assertTrue(ReflectionHelpers.<MediaPlayer>getField(service, "mediaPlayer").isPlaying());
     }
 
     @Test
@@ -191,19 +192,26 @@ public class MediaPlayerServiceTest {
 
     @Test
     public void sleepTimerPausesWhenTimeIsUpUnlessCancelled() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL1), new ShadowMediaPlayer.MediaInfo(600000, 0));
         status("newAudio");
-        SleepTimer timer = Robolectric.buildActivity(SleepTimer.class).setup().get();
-        ((NumberPicker) timer.findViewById(R.id.minutes)).setValue(2);
-        timer.start(null);
-        Robolectric.buildActivity(SleepTimer.class).setup().get().cancel(null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        sleepTimer(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertEquals("1", last("playing"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("0", last("playing"));
 
-        timer = Robolectric.buildActivity(SleepTimer.class).setup().get();
-        ((NumberPicker) timer.findViewById(R.id.minutes)).setValue(0);
+        status("playPause");
+        sleepTimer(1);
+        Robolectric.buildActivity(SleepTimer.class).setup().get().cancel(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("1", last("playing"));
+    }
+
+    private void sleepTimer(int minutes) {
+        SleepTimer timer = Robolectric.buildActivity(SleepTimer.class).setup().get();
+        ((NumberPicker) timer.findViewById(R.id.minutes)).setValue(minutes);
         timer.start(null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0", last("playing"));
     }
 
     private Equalizer equalizer() {

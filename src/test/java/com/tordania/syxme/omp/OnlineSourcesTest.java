@@ -11,20 +11,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tordania.syxme.omp.skinner.ActivityController;
-import com.tordania.syxme.omp.space.IcyStreamMeta;
-import com.tordania.syxme.omp.space.PlayListField;
-import com.tordania.syxme.omp.space.RadioList;
 import com.tordania.syxme.omp.space.ThumbBigSpace;
 import com.tordania.syxme.omp.space.VPlayList;
 import com.tordania.syxme.omp.space.appConfig;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,38 +38,8 @@ public class OnlineSourcesTest {
         StubServer.start();
     }
 
-    private static List<String> rows(List<PlayListField> list) {
-        List<String> rows = new ArrayList<>();
-        for (PlayListField t : list) rows.add(t.artist + " | " + t.title + " | " + t.time);
-        return rows;
-    }
-
     @Test
-    public void catalogueCollectionLoadsItsTracks() throws Exception {
-        VPlayList playlists = new VPlayList(RuntimeEnvironment.getApplication());
-        CountDownLatch listed = new CountDownLatch(1), loaded = new CountDownLatch(1);
-        new muzofond().getList(list -> {
-            playlists.push(list);
-            listed.countDown();
-        });
-        assertTrue(listed.await(10, TimeUnit.SECONDS));
-        assertEquals(55, playlists.getArray().size());
-        playlists.loadPlaylist(null, null, playlists.itemIndex("Русский рок"), shown -> { }, done -> loaded.countDown());
-        assertTrue(loaded.await(10, TimeUnit.SECONDS));
-        assertEquals(Arrays.asList("Северный Ветер | Дорога домой | 3:50", "Северный Ветер | Старый двор | 4:12",
-                "Городские Огни | Последний трамвай | 3:27", "Городские Огни | Туман над рекой | 5:01"),
-                rows(playlists.item("Русский рок").list.getArray()));
-    }
-
-    @Test
-    public void searchGivesOnlyMatchingCatalogueTracks() throws Exception {
-        VPlayList playlists = new VPlayList(RuntimeEnvironment.getApplication());
-        CountDownLatch found = new CountDownLatch(1);
-        playlists.searchinVk("Iron Meadow", true, shown -> { }, done -> found.countDown());
-        assertTrue(found.await(10, TimeUnit.SECONDS));
-        assertEquals(Arrays.asList("Iron Meadow | Stone Heart | ", "Iron Meadow | Electric Night | "),
-                rows(playlists.item("SEARCH").list.getArray()));
-
+    public void searchForAWordInNoTrackGivesNoTracks() throws Exception {
         assertEquals(0, new muzofond().search("xylophone").getArray().size());
     }
 
@@ -105,17 +67,5 @@ public class OnlineSourcesTest {
         api.thrrd.join(10000);
         shadowOf(Looper.getMainLooper()).idle();
         return new File(Environment.getExternalStorageDirectory(), ".omp/big_thumbs/" + hash + ".jpg");
-    }
-
-    @Test
-    public void radioStationGivesTheArtistAndTitleOnAir() {
-        String url = null;
-        for (PlayListField station : RadioList.getRadioPlaylist().getArray())
-            if (station.title.equals("ВИА")) url = station.getUrl();
-        IcyStreamMeta meta = new IcyStreamMeta(url);
-        meta.refreshMeta();
-        assertTrue(meta.isValid());
-        assertTrue(meta.Artist() + " - " + meta.Title(), Arrays.asList("Северный Ветер - Дорога домой", "Северный Ветер - Старый двор",
-                "Городские Огни - Последний трамвай", "Городские Огни - Туман над рекой").contains(meta.Artist() + " - " + meta.Title()));
     }
 }

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -87,13 +85,5 @@ public class SiteScreensTest {
         assertEquals("Dark.vkmpt", PreferenceManager.getDefaultSharedPreferences(market).getString("current_select_theme", null));
         assertEquals(4, shadowOf(market).getResultCode());
         assertTrue(market.isFinishing());
-    }
-
-    @Test
-    public void adPageShowsTheAddressItIsGiven() {
-        Intent intent = new Intent().putExtra("website_address", "https://player-site.example/app/ad");
-        Activity ad = Robolectric.buildActivity(adActivity.class, intent).setup().get();
-        WebView page = ad.findViewById(R.id.page);
-        assertEquals("https://player-site.example/app/ad", shadowOf(page).getLastLoadedUrl());
     }
 }

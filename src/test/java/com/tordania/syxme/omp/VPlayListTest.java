@@ -67,12 +67,10 @@ public class VPlayListTest {
     }
 
     @Test
-    public void reloadAnswerGivesUrlsInBothEnvelopes() {
-        actReloadResponse json = new actReloadResponse("{\"payload\":[0,[[[7,5,\"https://cs.example/a.mp3\",\"T\",\"A\",180],[8,5,\"https://cs.example/b.mp3\",\"U\",\"A\",90]]]]}");
-        assertEquals("https://cs.example/b.mp3", json.getUrlFromID("5_8"));
-        assertNull(json.getUrlFromID("8_5"));
-        actReloadResponse legacy = new actReloadResponse("<!--x<!>0<!json>[[7,5,\"https://cs.example/a.mp3\",\"T\",\"A\",180]]<!><!>");
-        assertEquals("https://cs.example/a.mp3", legacy.getUrlFromID("5_7"));
+    public void reloadAnswerInTheJsonMarkerEnvelopeGivesTheUrl() {
+        actReloadResponse legacy = new actReloadResponse("<!--x<!>0<!json>[[7,5,\"https://cs.example/a.mp3\",\"T\",\"A\",180],[8,5,\"https://cs.example/b.mp3\",\"U\",\"A\",90]]<!><!>");
+        assertEquals("https://cs.example/b.mp3", legacy.getUrlFromID("5_8"));
+        assertNull(legacy.getUrlFromID("8_5"));
         assertNull(new actReloadResponse("ERROR").getUrlFromID("5_7"));
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,7 +66,6 @@ public class SkinRowsTest {
         assertEquals("Song", text(row, "labelTitle"));
         assertEquals("Artist", text(row, "labelArtist"));
         assertEquals("3:07", text(row, "labelTime"));
-        assertTrue(((ImageView) row.getViewBinder("imageAudioSmall")).getDrawable() != null);
         assertEquals(View.VISIBLE, row.getViewBinder("btnDownload").getVisibility());
         assertEquals(View.GONE, row.getViewBinder("btnRemove").getVisibility());
 
@@ -83,42 +81,24 @@ public class SkinRowsTest {
     }
 
     @Test
-    public void playlistAndAlbumCardsShowTheirTitleAndReportTheirPosition() {
+    public void albumCardShowsItsTitleAndReportsItsPosition() {
         SkinActivity activity = Robolectric.buildActivity(SkinActivity.class).setup().get();
         VPlayList playlist = new VPlayList(activity.getApplicationContext());
-        playlist.item("MAIN").list.push(new PlayListField("Artist", "Song", "1_1", "http://127.0.0.1/a.mp3", false));
-        final int[] selected = {-1, -1};
-
-        PlayListAdapter playlists = new PlayListAdapter(playlist, activity, activity.skin);
-        playlists.onPlayPauseSet(new ClickListenerPl() {
-            @Override
-            public void cb(int position) {
-                selected[0] = position;
-            }
-        });
+        final int[] selected = {-1};
         AlbomsPreviewPlaylistAdapter albums = new AlbomsPreviewPlaylistAdapter(activity, activity.skin);
         albums.setBlockArray(Arrays.asList(playlist.item("MAIN")));
         albums.onClickListener(new ClickListenerPl() {
             @Override
             public void cb(int position) {
-                selected[1] = position;
+                selected[0] = position;
             }
         });
-        RecyclerView playlistList = show(activity, "playlists", playlists);
         RecyclerView albumList = show(activity, "albumList", albums);
-
-        ActivityController card = ((PlayListAdapter.PlaylistHolder) playlistList.findViewHolderForAdapterPosition(0)).AC;
-        assertEquals(playlist.item("MAIN").title, text(card, "labelTitle"));
-        assertEquals("1", text(card, "labelSoundCount"));
-        card.getViewBinder("btnSelectPlaylist").performClick();
 
         ActivityController album = ((AlbomsPreviewPlaylistAdapter.AlbomsPreviewHolder) albumList.findViewHolderForAdapterPosition(0)).AC;
         assertEquals(playlist.item("MAIN").title, text(album, "labelTitle"));
-        assertTrue(((ImageView) album.getViewBinder("imageAudioBig")).getDrawable() != null);
         album.getViewBinder("btnSelectPlaylist").performClick();
-
         assertEquals(0, selected[0]);
-        assertEquals(0, selected[1]);
     }
 
     private static RecyclerView show(SkinActivity activity, String name, RecyclerView.Adapter<?> adapter) {

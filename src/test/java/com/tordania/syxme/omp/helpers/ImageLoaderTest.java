@@ -18,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,17 +42,20 @@ public class ImageLoaderTest {
         assertNull(il.getBitmapFromCache("http://127.0.0.1/none.jpg", "999_1"));
         assertEquals(1, il.getBitmapFromCache("http://127.0.0.1/cover.jpg", "123_456").getWidth());
 
-        // a cached track's row asks by hash alone; a row without art keeps the placeholder
+        // a fresh loader reads the files: a cached track's row asks by hash alone; a row without art keeps the placeholder
+        ImageLoader rows = new ImageLoader(RuntimeEnvironment.getApplication());
         ImageView row = new ImageView(RuntimeEnvironment.getApplication());
         ImageView other = new ImageView(RuntimeEnvironment.getApplication());
         Drawable placeholder = new ColorDrawable(0xFFFF0000);
-        il.DisplayImage(placeholder, "123_456", row, null);
-        il.DisplayImage(placeholder, "999_1", other, null);
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(ImageLoader.class, "executor");
+        long before = pool.getCompletedTaskCount();
+        rows.DisplayImage(placeholder, "123_456", row, null);
+        rows.DisplayImage(placeholder, "999_1", other, null);
         long end = System.currentTimeMillis() + 5000;
-        while (!(row.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
+        while ((pool.getCompletedTaskCount() < before + 2 || pool.getCompletedTaskCount() < pool.getTaskCount()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((BitmapDrawable) row.getDrawable()).getBitmap().getHeight());
         assertSame(placeholder, other.getDrawable());
     }

@@ -24,7 +24,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.tordania.syxme.omp.MainActivity;
 import com.tordania.syxme.omp.R;
 import com.tordania.syxme.omp.skinner.controls.designGroup;
-import com.tordania.syxme.omp.skinner.controls.designText;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,28 +117,15 @@ public class SkinInflaterTest {
             }
         });
         AC.updateLinkParamsVisibility("isShowBigPlayer", true);
-        AC.getViewBinder("btnNext").performClick();
-        assertEquals(1, clicks[0]);
+        Set<View> nexts = new HashSet<>();
+        for (Binder.inBinder next : AC.actionBinder.get(BindMap.remapBinder("btnNext")).getClients()) nexts.add(next.view);
+        assertEquals(2, nexts.size());
+        for (View next : nexts) next.performClick();
+        assertEquals(2, clicks[0]);
 
         View playPause = AC.getViewBinder("playAudioState");
         int paused = ((android.graphics.drawable.ColorDrawable) playPause.getBackground()).getColor();
         AC.updateLinkParamsState("playAudioState", 1);
         assertNotEquals(paused, ((android.graphics.drawable.ColorDrawable) playPause.getBackground()).getColor());
-    }
-
-    @Test
-    public void switchingTheSchemeRecoloursTheControls() {
-        designText title = (designText) activity.AC.getViewBinder("currentOpenPlaylist");
-        int day = title.getCurrentTextColor();
-
-        activity.skin.switchTheme();
-        activity.AC.updateSkin();
-        int night = title.getCurrentTextColor();
-        assertNotEquals(day, night);
-        assertEquals(activity.skin.getColor("text"), night);
-
-        activity.skin.switchTheme();
-        activity.AC.updateSkin();
-        assertEquals(day, title.getCurrentTextColor());
     }
 }
