@@ -24,7 +24,7 @@ public class Decoder {
 	}
 
 	private static ShadowMediaPlayer.MediaInfo info(DataSource source) {
-		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(0, 0);
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0);
 		try {
 			info.duration = length(name(source));
 		} catch (Exception e) {
