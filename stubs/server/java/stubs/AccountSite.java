@@ -4,8 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
@@ -20,7 +18,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.imageio.ImageIO;
 
 /**
  * Stands in for the account site (m.vk.com, vk.com) that auth signs in to. It signs in the one
@@ -60,7 +57,7 @@ public class AccountSite implements HttpHandler {
 		boolean in = sessions.contains(String.valueOf(cookies.get("remixsid")));
 		if (host.equals("m.vk.com")) mobile(ex, path, p, cookies, in);
 		else if (path.equals("/")) send(ex, 200, "");
-		else if (path.startsWith("/images/")) png(ex, 100, 100, Color.HSBtoRGB((path.hashCode() & 255) / 255f, 0.5f, 0.8f));
+		else if (path.startsWith("/images/")) StubServer.image(ex, "png", 100, 100, Color.HSBtoRGB((path.hashCode() & 255) / 255f, 0.5f, 0.8f));
 		else if (!in) send(ex, 200, SIGNED_OUT);
 		else {
 			String body = desktop(path, p);
@@ -93,7 +90,7 @@ public class AccountSite implements HttpHandler {
 		} else if (path.equals("/login")) {
 			page(ex, loginForm(""));
 		} else if (path.equals("/captcha.php")) {
-			png(ex, 130, 50, 0xDDDDDD);
+			StubServer.image(ex, "png", 130, 50, 0xDDDDDD);
 		} else if (!in) {
 			redirect(ex, "/login");
 		} else if (path.equals("/feed")) {
@@ -429,14 +426,6 @@ public class AccountSite implements HttpHandler {
 		List<String> values = new ArrayList<>();
 		for (String c : cookies) values.add(c + "; path=/; domain=.vk.com");
 		if (!values.isEmpty()) ex.getResponseHeaders().putAll(Map.of("Set-Cookie", values));
-	}
-
-	private static void png(HttpExchange ex, int width, int height, int rgb) throws IOException {
-		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", png);
-		StubServer.send(ex, 200, "image/png", png.toByteArray());
 	}
 
 	private static String q(String s) {

@@ -5,10 +5,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +13,6 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 /**
  * Stands in for the app's own site (player-site.example, musicapp.example), answering from
@@ -67,13 +62,7 @@ public class AppSite implements HttpHandler {
 		} else if (path.equals("/app/ad")) {
 			StubServer.send(ex, 200, "text/html; charset=utf-8", "<html><body>" + SITE.get("ad_text").getAsString() + "</body></html>");
 		} else if (path.equals("/app/offer.png")) {
-			BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-			Graphics g = image.getGraphics();
-			g.setColor(new Color(0x3DC51C));
-			g.fillRect(0, 0, 64, 64);
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", png);
-			StubServer.send(ex, 200, "image/png", png.toByteArray());
+			StubServer.image(ex, "png", 64, 64, 0x3DC51C);
 		} else if (path.equals("/api/promo")) {
 			StubServer.send(ex, 200, "application/json", "{\"response\":1}");
 		} else {

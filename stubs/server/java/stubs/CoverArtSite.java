@@ -4,14 +4,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
 
 /**
  * Stands in for the iTunes search (itunes.apple.com/search) and the artwork it links: the
@@ -42,12 +39,7 @@ public class CoverArtSite implements HttpHandler {
 			StubServer.send(ex, 200, "text/javascript; charset=utf-8", "{\"resultCount\":" + count + ",\"results\":[" + results + "]}");
 		} else if (art.matches() && Integer.parseInt(art.group(1)) >= 1 && Integer.parseInt(art.group(1)) <= CatalogueSite.TRACKS.size()) {
 			int size = Integer.parseInt(art.group(2)), id = Integer.parseInt(art.group(1));
-			BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-			int rgb = Color.HSBtoRGB(id * 0.29f % 1, 0.6f, 0.8f);
-			for (int y = 0; y < size; y++) for (int x = 0; x < size; x++) image.setRGB(x, y, rgb);
-			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-			ImageIO.write(image, "jpg", jpeg);
-			StubServer.send(ex, 200, "image/jpeg", jpeg.toByteArray());
+			StubServer.image(ex, "jpg", size, size, Color.HSBtoRGB(id * 0.29f % 1, 0.6f, 0.8f));
 		} else {
 			StubServer.send(ex, 404, "text/plain; charset=utf-8", "Not found");
 		}

@@ -4,7 +4,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -149,6 +152,15 @@ public class StubServer {
 	/** Answers with a whole body in UTF-8. */
 	static void send(HttpExchange ex, int code, String type, String body) throws IOException {
 		send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A plain one-colour picture, "png" or "jpg". */
+	static void image(HttpExchange ex, String format, int width, int height, int rgb) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, format, out);
+		send(ex, 200, format.equals("jpg") ? "image/jpeg" : "image/png", out.toByteArray());
 	}
 
 	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
