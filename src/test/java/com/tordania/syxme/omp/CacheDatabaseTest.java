@@ -47,6 +47,18 @@ public class CacheDatabaseTest {
         return new PlayListField(artist, title, uid + "_" + mid, "", false, "3:00", mid, uid, null, null, null, null);
     }
 
+    private DatabaseHandler db;
+    private PlayListField a, b;
+
+    /** A database holding the cached tracks a and b. */
+    private void cacheTwo() {
+        db = new DatabaseHandler(ctx, dir);
+        a = track("A", "a", "1", "1");
+        b = track("B", "b", "1", "2");
+        a.id = db.pushAudio(a, 0);
+        b.id = db.pushAudio(b, 0);
+    }
+
     private static void waitFor(boolean[] flag) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!flag[0] && System.currentTimeMillis() < end) {
@@ -89,11 +101,7 @@ public class CacheDatabaseTest {
 
     @Test
     public void deletingAPlaylistLinkLeavesTheOtherLinksAndTheCachedTrack() {
-        DatabaseHandler db = new DatabaseHandler(ctx, dir);
-        PlayListField a = track("A", "a", "1", "1");
-        PlayListField b = track("B", "b", "1", "2");
-        a.id = db.pushAudio(a, 0);
-        b.id = db.pushAudio(b, 0);
+        cacheTwo();
         int pl = db.createPLaylist("Road");
         int link = db.pushAudioToPlaylist(a.id, pl);
         db.pushAudioToPlaylist(b.id, pl);
@@ -108,11 +116,7 @@ public class CacheDatabaseTest {
 
     @Test
     public void swapSurvivesReloadInCacheAndInPlaylist() {
-        DatabaseHandler db = new DatabaseHandler(ctx, dir);
-        PlayListField a = track("A", "a", "1", "1");
-        PlayListField b = track("B", "b", "1", "2");
-        a.id = db.pushAudio(a, 0);
-        b.id = db.pushAudio(b, 0);
+        cacheTwo();
         List<PlayListField> cache = db.getAllCachedAudios();
         assertEquals("b", cache.get(0).title);
         db.swapAudio(cache.get(0).id, cache.get(1).id, cache.get(0).sort, cache.get(1).sort, 0);
@@ -137,11 +141,7 @@ public class CacheDatabaseTest {
 
     @Test
     public void removingCachedTrackByHashDropsItsLinks() {
-        DatabaseHandler db = new DatabaseHandler(ctx, dir);
-        PlayListField a = track("A", "a", "1", "1");
-        PlayListField b = track("B", "b", "1", "2");
-        a.id = db.pushAudio(a, 0);
-        b.id = db.pushAudio(b, 0);
+        cacheTwo();
         int keep = db.createPLaylist("Keep");
         int gone = db.createPLaylist("Gone");
         db.pushAudioToPlaylist(a.id, keep);
