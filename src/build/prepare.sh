@@ -32,7 +32,7 @@ JH=$(dirname "$(dirname "$(readlink -f "$(which javac)")")")
 gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" stubs/native/vkmp.c -o "$T/native/libvkmp.so"
 # the stand-in servers: a hosts file mapping every host they serve to the stub address, and a key
 # pair with each https host in its SAN, which the JVM also takes as its trust store
-HTTPS_HOSTS="muzofond.fm itunes.apple.com player-site.example musicapp.example m.vk.com vk.com"
+HTTPS_HOSTS="muzofond.fm itunes.apple.com player-site.example musicapp.example m.vk.com vk.com radiopotok.ru"
 RADIO_HOSTS=$(sed -n 's#^http://\([^:/]*\).*#\1#p' stubs/data/stations.tsv | sort -u)
 echo "${2:-127.0.0.1} $HTTPS_HOSTS" $RADIO_HOSTS > "$T/stub-hosts"
 [ -f "$T/stub-keystore.jks" ] || keytool -genkeypair -keystore "$T/stub-keystore.jks" -storepass changeit \

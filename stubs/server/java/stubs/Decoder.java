@@ -15,8 +15,8 @@ import java.nio.ByteOrder;
 
 /**
  * Stands in for the device's audio decoder under Robolectric's media player shadow: any source
- * plays for its length, read from its WAV header (a file or a URL); a source that can't be read
- * fails as a decoder fails.
+ * plays for its length, read from its WAV header (a file or a URL), and then ends; the player
+ * refuses a source that can't be read, as it refuses one that no decoder opens.
  */
 public class Decoder {
 	public static void install() {
@@ -24,13 +24,11 @@ public class Decoder {
 	}
 
 	private static ShadowMediaPlayer.MediaInfo info(DataSource source) {
-		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0);
 		try {
-			info.duration = length(name(source));
+			return new ShadowMediaPlayer.MediaInfo(length(name(source)), 0);
 		} catch (Exception e) {
-			info.scheduleErrorAtOffset(0, 1, -1004);
+			return null; // the shadow's setDataSource then throws IllegalArgumentException
 		}
-		return info;
 	}
 
 	private static String name(DataSource source) throws ReflectiveOperationException {

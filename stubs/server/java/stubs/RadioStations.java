@@ -1,5 +1,8 @@
 package stubs;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.Color;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.FilterOutputStream;
@@ -15,15 +18,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the internet radio stations of space/RadioList that stubs/data/stations.tsv names.
  * Each plays the tracks of one catalogue collection in turn, by the clock, as an endless WAV stream
  * in the SHOUTcast/Icecast manner: an HTTP/1.0 answer and, when the client sends Icy-MetaData: 1,
- * a StreamTitle='Artist - Title'; block after every icy-metaint bytes.
+ * a StreamTitle='Artist - Title'; block after every icy-metaint bytes. Their logos come from
+ * radiopotok.ru, which the stations' logo handler stands in for.
  */
 public class RadioStations {
 	private static final int METAINT = CatalogueSite.RATE;
+	private static final Pattern LOGO = Pattern.compile("/f/station/\\d+/(\\d+)\\.png");
 	private static final Map<String, List<CatalogueSite.Track>> STATIONS = new HashMap<>();
 
 	static {
@@ -80,6 +87,13 @@ public class RadioStations {
 			if (i % CatalogueSite.RATE == 0) now = playing(tracks);
 			audio.write(now.sample(i));
 		}
+	}
+
+	/** A station's logo on radiopotok.ru, /f/station/<n>/<id>.png: a plain picture, its colour by the id. */
+	static void logo(HttpExchange ex) throws IOException {
+		Matcher m = LOGO.matcher(ex.getRequestURI().getPath());
+		if (m.matches()) StubServer.image(ex, "png", 100, 100, Color.HSBtoRGB(Integer.parseInt(m.group(1)) * 0.13f % 1, 0.5f, 0.7f));
+		else StubServer.send(ex, 404, "text/plain; charset=utf-8", "Not found");
 	}
 
 	/** The track on air now: the collection plays round, each track for its length. */

@@ -51,6 +51,7 @@ public class StubServer {
 		SITES.put("musicapp.example", app);
 		SITES.put("m.vk.com", account);
 		SITES.put("vk.com", account);
+		SITES.put("radiopotok.ru", RadioStations::logo);
 	}
 
 	/**

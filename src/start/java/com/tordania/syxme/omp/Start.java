@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +75,9 @@ public class Start {
     public static MainActivity launch() {
         StubServer.start();
         Decoder.install();
+        // Robolectric's native graphics look their NIO classes up on first use: done here, on the
+        // main thread, before the image loader's threads decode at once and race for them
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         Application app = RuntimeEnvironment.getApplication();
         // a fresh process: no receivers of an earlier run's application
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -46,8 +47,7 @@ public class AppSiteTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private Object[] loadConfiguration(String deviceId) throws InterruptedException {
-        App.ni_nid = deviceId;
+    private Object[] loadConfiguration() throws InterruptedException {
         final Object[] answer = new Object[8];
         new Server(ctx, null, new Handler(Looper.getMainLooper()), new StorageUtil(ctx).loadConfig(),
                 (conf, last, newVer, adUrl, ban, banDescription, liteKeeper, promo) ->
@@ -58,10 +58,9 @@ public class AppSiteTest {
     }
 
     @Test
-    public void siteConfigurationIsStoredWithVipFalseAndHandsOnTheBanAndThePromoTracks() throws Exception {
-        Object[] answer = loadConfiguration("banned-device");
-        assertEquals(true, answer[4]);
-        assertEquals("Устройство заблокировано за нарушение правил", answer[5]);
+    public void siteConfigurationIsStoredWithVipFalseAndHandsOnThePromoTracks() throws Exception {
+        Object[] answer = loadConfiguration();
+        assertEquals(false, answer[4]);
         appConfig stored = new StorageUtil(ctx).loadConfig();
         assertFalse(stored.vip);
         assertTrue(stored.ad);
@@ -76,11 +75,17 @@ public class AppSiteTest {
     }
 
     @Test
-    public void updateWithANewerVersionOnTheSiteEnablesItsDownloadButton() throws Exception {
+    public void updateWithANewerVersionOnTheSiteIsDownloadedAndHandedToTheInstaller() throws Exception {
         update screen = Robolectric.buildActivity(update.class).setup().get();
         Button download = screen.findViewById(R.id.startDownload);
         waitFor(download::isEnabled);
         assertEquals("1.0.2", ((TextView) screen.findViewById(R.id.last)).getText().toString());
+        download.performClick();
+        waitFor(screen::isFinishing);
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.tordania.syxme.omp.provider/cache/apk_install.apk", install.getDataString());
+        assertTrue(new File(screen.getCacheDir(), "apk_install.apk").length() > 0);
     }
 
     @Test

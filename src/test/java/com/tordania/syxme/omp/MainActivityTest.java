@@ -4,10 +4,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,12 +27,17 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +149,41 @@ public class MainActivityTest {
         assertEquals("Летний дождь", text(activity.AC, "labelTitleCurrent"));
     }
 
+    /** Slides the big player's slider to a second before the end of the track. */
+    private void slideToTheEnd() {
+        SeekBar bar = (SeekBar) activity.AC.getViewBinder("progress");
+        assertTrue(Start.run(() -> bar.getMax() == Start.service.get().getAudioDuration() / 1000));
+        bar.setProgress(bar.getMax() - 1);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    @Test
+    public void aTrackThatEndsIsFollowedByTheNextOrPlaysAgainOnRepeat() {
+        open("Новинки");
+        row(0).getViewBinder("btnPlayPauseCurrent").performClick();
+        assertTrue(Start.run(this::playing));
+        slideToTheEnd();
+        assertTrue(Start.run(() -> playing() && Start.service.get().getAudioDuration() == 178000));
+        assertEquals("Летний дождь", text(activity.AC, "labelTitleCurrent"));
+        activity.AC.getViewBinder("btnRepeat").performClick();
+        slideToTheEnd();
+        assertTrue(Start.run(() -> playing() && Start.service.get().getAudioPosition() < 170000));
+        assertEquals("Летний дождь", text(activity.AC, "labelTitleCurrent"));
+    }
+
+    @Test
+    public void aCachedFileThatCantBeReadStopsThePlayer() throws IOException {
+        open("Новинки");
+        row(0).getViewBinder("btnDownload").performClick();
+        assertTrue(Start.run(() -> activity.Playlist.item("CACHE").list.size() == 1));
+        PlayListField cached = activity.Playlist.item("CACHE").list.get(0);
+        Files.write(new File(StorageUtil.getDefaultFilePath(), "_vk_" + cached.getHash()).toPath(), "damaged".getBytes());
+        open("Кэшированные записи");
+        row(0).getViewBinder("btnPlayPauseCurrent").performClick();
+        assertTrue(Start.run(() -> ReflectionHelpers.getField(Start.service.get(), "track") == null));
+        assertFalse(playing());
+    }
+
     @Test
     public void searchForAnArtistListsOnlyTheirTracks() {
         activity.AC.getViewBinder("btnShowSearchField").performClick();
@@ -227,6 +269,19 @@ public class MainActivityTest {
                 && !activity.Playlist.get(activity.Playlist.current_show).code_name.equals("MAIN")));
         assertEquals(List.of("Летний дождь", "Первый снег", "Старый двор", "Fire Escape"),
                 tracksOf(activity.Playlist.get(activity.Playlist.current_show).code_name));
+    }
+
+    @Test
+    public void theSiteBansAListedDeviceAndItsButtonClosesTheApp() {
+        assertTrue(Start.run(() -> ReflectionHelpers.getField(activity, "custom_ad") != null));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "banned-device");
+        MainActivity banned = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Start.run(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Устройство заблокировано за нарушение правил", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Start.run(banned::isFinishing));
     }
 
     @Test
