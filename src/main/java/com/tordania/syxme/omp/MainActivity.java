@@ -2314,8 +2314,10 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                     Playlist.push("dbx_"+unicode, title, unicode);
                     Playlist.item("dbx_"+unicode).acVisibility = 42;
 
-                    db.pushAudioToPlaylist(item.id, unicode);
+                    int link = db.pushAudioToPlaylist(item.id, unicode);
                     Playlist.dbid(unicode).pushStart(item);
+                    Playlist.dbid(unicode).getField(0).id = link;
+                    Playlist.dbid(unicode).getField(0).sort = link;
 
                 }
             }

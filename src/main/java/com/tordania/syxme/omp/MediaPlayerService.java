@@ -168,7 +168,8 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
 
     private void playPause() {
         if (track == null) {
-            playNew();
+            // until a track is chosen, getAudio() is VPlayList's placeholder, which is in no list
+            if (Playlist.list().getArray().contains(Playlist.getAudio())) playNew();
         } else if (prepared) {
             if (status == PlaybackStatus.PLAYING) pauseMedia(); else resumeMedia();
         }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -96,7 +97,8 @@ public class MainActivityTest {
 
     private void open(String title) {
         card(title).getViewBinder("btnSelectPlaylist").performClick();
-        assertTrue(Start.run(() -> list("trackPlaylist").getAdapter().getItemCount() > 0));
+        assertTrue(Start.run(() -> activity.Playlist.get(activity.Playlist.current_show).title.equals(title)
+                && list("trackPlaylist").getAdapter().getItemCount() > 0));
     }
 
     private void drawer(int item) {
@@ -196,6 +198,35 @@ public class MainActivityTest {
     }
 
     @Test
+    public void typingTwoLettersOnACardShowsTheSearchListWithTheLoadedTracks() {
+        open("Новинки");
+        open("Drum & Bass");
+        activity.AC.getViewBinder("btnShowSearchField").performClick();
+        ((EditText) activity.AC.getViewBinder("searchText")).setText("лу");
+        long end = System.currentTimeMillis() + 3000;
+        Start.run(() -> System.currentTimeMillis() > end);
+        assertEquals("SEARCH", activity.Playlist.get(activity.Playlist.current_show).code_name);
+        assertEquals(List.of("Ночной город", "Летний дождь"), titlesOnScreen());
+    }
+
+    @Test
+    public void aRowsEditButtonChangesItsArtistAndTitle() {
+        open("Новинки");
+        row(0).getViewBinder("btnEdit").performClick();
+        Start.run(() -> true);
+        AlertDialog editor = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText artist = editor.findViewById(R.id.artist), title = editor.findViewById(R.id.title);
+        assertEquals("Лунный Берег", artist.getText().toString());
+        assertEquals("Ночной город", title.getText().toString());
+        artist.setText("Moon Shore");
+        title.setText("Night City");
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.run(() -> true);
+        assertEquals("Night City", text(row(0), "labelTitle"));
+        assertEquals("Moon Shore", text(row(0), "labelArtist"));
+    }
+
+    @Test
     public void aCachedTrackShowsUpInTheCachedList() {
         open("Новинки");
         String title = text(row(1), "labelTitle");
@@ -205,25 +236,44 @@ public class MainActivityTest {
         assertEquals(List.of(title), titlesOnScreen());
     }
 
-    @Test
-    public void aNewPlaylistGetsTheTrackItWasMadeWith() {
-        open("Новинки");
-        row(0).getViewBinder("btnDownload").performClick();
-        assertTrue(Start.run(() -> activity.Playlist.item("CACHE").list.size() == 1));
-        open("Кэшированные записи");
-        row(0).getViewBinder("btnPushPlaylist").performClick();
+    /** Puts the cached list's row into a playlist: the last choice makes a new one with the name. */
+    private void pushToPlaylist(int row, String newName) {
+        row(row).getViewBinder("btnPushPlaylist").performClick();
         Start.run(() -> true);
         AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ListView items = choose.getListView();
-        shadowOf(items).performItemClick(items.getCount() - 1);
+        shadowOf(items).performItemClick(newName == null ? 0 : items.getCount() - 1);
         Start.run(() -> true);
+        if (newName == null) return;
         AlertDialog name = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        EditText input = (EditText) shadowOf(name).getView();
-        input.setText("Road");
+        ((EditText) shadowOf(name).getView()).setText(newName);
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.run(() -> true);
+    }
+
+    @Test
+    public void aNewPlaylistGetsItsTracksAndKeepsTheOrderADragGivesThem() {
+        open("Новинки");
+        row(0).getViewBinder("btnDownload").performClick();
+        row(1).getViewBinder("btnDownload").performClick();
+        assertTrue(Start.run(() -> activity.Playlist.item("CACHE").list.size() == 2));
+        open("Кэшированные записи");
+        List<String> cached = titlesOnScreen();
+        pushToPlaylist(0, "Road");
+        pushToPlaylist(1, null);
         open("Road");
-        assertEquals(List.of("Ночной город"), titlesOnScreen());
+        assertEquals(List.of(cached.get(1), cached.get(0)), titlesOnScreen());
+
+        RecyclerView tracks = list("trackPlaylist");
+        ItemTouchHelper drag = ReflectionHelpers.getField(activity, "mItemTouchHelper");
+        ReflectionHelpers.<ItemTouchHelper.Callback>getField(drag, "mCallback").onMove(tracks,
+                tracks.findViewHolderForAdapterPosition(0), tracks.findViewHolderForAdapterPosition(1));
+        assertEquals(cached, titlesOnScreen());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View loading = activity.findViewById(R.id.loadingPanel);
+        assertTrue(Start.run(() -> loading.getVisibility() != View.VISIBLE && activity.Playlist.length() > 1));
+        open("Road");
+        assertEquals(cached, titlesOnScreen());
     }
 
     private List<String> tracksOf(String code) {

@@ -138,6 +138,13 @@ public class MediaPlayerServiceTest {
     }
 
     @Test
+    public void playPauseStartsNothingBeforeATrackIsChosen() {
+        service.reloadPlayList(new VPlayList(ctx));
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertEquals(null, last("playing"));
+    }
+
+    @Test
     public void trackEndMovesOnUnlessRepeat() {
         status("newAudio");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -6,18 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.tordania.syxme.omp.space.PlayListField;
-import com.tordania.syxme.omp.space.VPlayList;
-import com.tordania.syxme.omp.space.editor.PlayListFieldEditor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,25 +46,6 @@ public class SiteScreensTest {
         assertEquals(37, shadowOf(screen).getResultCode());
         assertFalse(cached.exists());
         assertTrue(theme.exists());
-    }
-
-    @Test
-    public void editorChangesTheTrackTitleAndReportsIt() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        VPlayList playlist = new VPlayList(host);
-        PlayListField track = new PlayListField("Artist", "Old title", "h1", "");
-        playlist.item(0).list.push(track);
-        final boolean[] changed = {false};
-
-        new PlayListFieldEditor(host, playlist).showEditText(0, 0, () -> changed[0] = true);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.title)).setText("New title");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("New title", track.title);
-        assertEquals("Artist", track.artist);
-        assertTrue(changed[0]);
     }
 
     @Test

@@ -498,6 +498,7 @@ public class  PlayListItemAdapter extends RecyclerView.Adapter<PlayListItemAdapt
 		holder.AC.bindOnClickAC("btnAddToMain", onAddToMain, holder.AC);
 		holder.AC.bindOnClickAC("btnSetNextPlay", onAddNextPlay, holder.AC);
 		holder.AC.bindOnClickAC("btnPushPlaylist", onPushPlaylist, holder.AC);
+		holder.AC.bindOnClick("btnEdit", onEditListener, String.valueOf(position));
 
 	}
 

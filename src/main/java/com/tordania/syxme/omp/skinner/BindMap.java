@@ -44,6 +44,7 @@ public class BindMap {
         // The name and the key differ here: btnSetNextPlay maps to btnNextPlay.
         BinderMap.put("btnSetNextPlay", "playlist.action.btnNextPlay");
         BinderMap.put("btnPushPlaylist", "playlist.action.btnPushPlaylist");
+        BinderMap.put("btnEdit", "playlist.action.btnEdit");
         BinderMap.put("btnShowBigPlayer", "player.action.btnShowBigPlayer");
         BinderMap.put("btnHideBigPlayer", "player.action.btnHideBigPlayer");
         BinderMap.put("btnSlideTrackItem", "player.action.btnSlideTrackItem");

@@ -171,13 +171,14 @@ public class VPlayList {
      * @param name
      */
     public void shift(String code_name, String name){
-        // An insert at index 0 moves every existing playlist up by one. That is why current is
-        // incremented below.
+        // An insert at index 0 moves every existing playlist up by one. That is why current and
+        // current_show are incremented below.
         array.add(0, new VPlayListField(code_name, name));
         // array.get never returns null for an index in range, and it throws when current+1 is out
         // of range. So when current is the last index before the insert, this line throws rather
         // than skipping the increment.
         if(array.get(current+1) != null) current++;
+        current_show++;
         if(events != null) {
             events.onPlayListChange();
         }
