@@ -35,5 +35,11 @@ gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" stubs/native/vkmp.c 
 HTTPS_HOSTS="muzofond.fm itunes.apple.com player-site.example musicapp.example m.vk.com vk.com radiopotok.ru"
 RADIO_HOSTS=$(sed -n 's#^http://\([^:/]*\).*#\1#p' stubs/data/stations.tsv | sort -u)
 echo "${2:-127.0.0.1} $HTTPS_HOSTS" $RADIO_HOSTS > "$T/stub-hosts"
-[ -f "$T/stub-keystore.jks" ] || keytool -genkeypair -keystore "$T/stub-keystore.jks" -storepass changeit \
-    -alias stub -keyalg RSA -validity 3650 -dname CN=stub -ext "SAN=$(echo $HTTPS_HOSTS | sed 's/\([^ ]*\)/dns:\1/g; s/ /,/g')"
+# made again when the list of hosts changes
+SAN="SAN=$(echo $HTTPS_HOSTS | sed 's/\([^ ]*\)/dns:\1/g; s/ /,/g')"
+if [ "$(cat "$T/stub-keystore.san" 2>/dev/null)" != "$SAN" ]; then
+    rm -f "$T/stub-keystore.jks"
+    keytool -genkeypair -keystore "$T/stub-keystore.jks" -storepass changeit \
+        -alias stub -keyalg RSA -validity 3650 -dname CN=stub -ext "$SAN"
+    echo "$SAN" > "$T/stub-keystore.san"
+fi
