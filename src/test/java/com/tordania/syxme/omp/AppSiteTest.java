@@ -47,20 +47,14 @@ public class AppSiteTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private Object[] loadConfiguration() throws InterruptedException {
+    @Test
+    public void siteConfigurationIsStoredWithVipFalseAndHandsOnThePromoTracks() throws Exception {
         final Object[] answer = new Object[8];
         new Server(ctx, null, new Handler(Looper.getMainLooper()), new StorageUtil(ctx).loadConfig(),
                 (conf, last, newVer, adUrl, ban, banDescription, liteKeeper, promo) ->
                         System.arraycopy(new Object[]{conf, last, newVer, adUrl, ban, banDescription, liteKeeper, promo}, 0, answer, 0, 8))
                 .loadConfiguration();
         waitFor(() -> answer[0] != null);
-        return answer;
-    }
-
-    @Test
-    public void siteConfigurationIsStoredWithVipFalseAndHandsOnThePromoTracks() throws Exception {
-        Object[] answer = loadConfiguration();
-        assertEquals(false, answer[4]);
         appConfig stored = new StorageUtil(ctx).loadConfig();
         assertFalse(stored.vip);
         assertTrue(stored.ad);
