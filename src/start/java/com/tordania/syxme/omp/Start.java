@@ -88,11 +88,15 @@ public class Start {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        View loading = activity.findViewById(R.id.loadingPanel);
-        if (!run(() -> loading.getVisibility() != View.VISIBLE && activity.Playlist.length() > 1)) {
+        if (!run(() -> loaded(activity))) {
             throw new IllegalStateException("the first screen did not load");
         }
         return activity;
+    }
+
+    /** Whether the first screen has loaded: the loading panel gone and the playlists there. */
+    public static boolean loaded(MainActivity activity) {
+        return activity.findViewById(R.id.loadingPanel).getVisibility() != View.VISIBLE && activity.Playlist.length() > 1;
     }
 
     /** Runs the main looper, its clock keeping pace with the real one, until done holds, for a minute at most. */

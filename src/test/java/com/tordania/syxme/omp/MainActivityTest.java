@@ -132,6 +132,13 @@ public class MainActivityTest {
         assertEquals("3:50", text(row(0), "labelTime"));
     }
 
+    /** Caches the given rows of Новинки and waits until the cached list holds them. */
+    private void cacheFromNew(int... rows) {
+        open("Новинки");
+        for (int row : rows) row(row).getViewBinder("btnDownload").performClick();
+        assertTrue(Start.run(() -> activity.Playlist.item("CACHE").list.size() == rows.length));
+    }
+
     private boolean playing() {
         MediaPlayer player = ReflectionHelpers.getField(Start.service.get(), "mediaPlayer");
         return player != null && player.isPlaying();
@@ -175,9 +182,7 @@ public class MainActivityTest {
 
     @Test
     public void aCachedFileThatCantBeReadStopsThePlayer() throws IOException {
-        open("Новинки");
-        row(0).getViewBinder("btnDownload").performClick();
-        assertTrue(Start.run(() -> activity.Playlist.item("CACHE").list.size() == 1));
+        cacheFromNew(0);
         PlayListField cached = activity.Playlist.item("CACHE").list.get(0);
         Files.write(new File(StorageUtil.getDefaultFilePath(), "_vk_" + cached.getHash()).toPath(), "damaged".getBytes());
         open("Кэшированные записи");
@@ -228,10 +233,8 @@ public class MainActivityTest {
 
     @Test
     public void aCachedTrackShowsUpInTheCachedList() {
-        open("Новинки");
+        cacheFromNew(1);
         String title = text(row(1), "labelTitle");
-        row(1).getViewBinder("btnDownload").performClick();
-        assertTrue(Start.run(() -> activity.Playlist.item("CACHE").list.size() == 1));
         open("Кэшированные записи");
         assertEquals(List.of(title), titlesOnScreen());
     }
@@ -253,10 +256,7 @@ public class MainActivityTest {
 
     @Test
     public void aNewPlaylistGetsItsTracksAndKeepsTheOrderADragGivesThem() {
-        open("Новинки");
-        row(0).getViewBinder("btnDownload").performClick();
-        row(1).getViewBinder("btnDownload").performClick();
-        assertTrue(Start.run(() -> activity.Playlist.item("CACHE").list.size() == 2));
+        cacheFromNew(0, 1);
         open("Кэшированные записи");
         List<String> cached = titlesOnScreen();
         pushToPlaylist(0, "Road");
@@ -270,8 +270,7 @@ public class MainActivityTest {
                 tracks.findViewHolderForAdapterPosition(0), tracks.findViewHolderForAdapterPosition(1));
         assertEquals(cached, titlesOnScreen());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View loading = activity.findViewById(R.id.loadingPanel);
-        assertTrue(Start.run(() -> loading.getVisibility() != View.VISIBLE && activity.Playlist.length() > 1));
+        assertTrue(Start.run(() -> Start.loaded(activity)));
         open("Road");
         assertEquals(cached, titlesOnScreen());
     }
