@@ -64,7 +64,7 @@ public class http extends AsyncTask<String, Void, httpResponse> {
             }
 
 
-            if (url.toString().indexOf("https") >= 0) {
+            if (url.getProtocol().equals("https")) {
 
                 HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
                 conn.setRequestProperty("user-agent", ua);

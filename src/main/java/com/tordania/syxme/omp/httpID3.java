@@ -60,6 +60,11 @@ class httpID3 {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
                 System.out.println("br size " + byteBufferToString(header, 0, 3, "UTF-8"));
+                // no ID3v2 tag at the start, so no size to read and no picture
+                if (!byteBufferToString(header, 0, 3, "UTF-8").equals("ID3")) {
+                    conn.disconnect();
+                    return null;
+                }
                 int tag_size = unpackSynchsafeInteger(header[6], header[7], header[8], header[9]);
 
                 while ((bos.size() <= (tag_size))) {
@@ -234,7 +239,7 @@ class httpID3 {
                 File cacheDir = context.getCacheDir();
                 final File newFile = new File(cacheDir, "7777777.mp3");
                 // truncates what an earlier download left in the file
-                new FileOutputStream(newFile);
+                new FileOutputStream(newFile).close();
 
                 FileChannel outChannel = new RandomAccessFile(newFile, "rw").getChannel();
 
@@ -271,6 +276,8 @@ class httpID3 {
             } catch (Exception e) {
                 System.out.println("ERROR");
                 e.printStackTrace();
+                // a failed download ends in onCancelled, so endLoad is not told it loaded
+                cancel(false);
             }
             return null;
         }

@@ -68,7 +68,7 @@ public class httpSync {
             }
 
 
-            if (url.toString().indexOf("https") >= 0) {
+            if (url.getProtocol().equals("https")) {
 
                 HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
                 conn.setInstanceFollowRedirects(false);
@@ -118,11 +118,11 @@ public class httpSync {
                 String page_url = conn.getURL().toString();
                 String body = "";
                 // если 302 поносу
-                if (responseCode != 302) {
+                if (responseCode != 302 && (responseCode < 400 || conn.getErrorStream() != null)) {
 
 
                     BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(conn.getInputStream(), charset));
+                            new InputStreamReader(responseCode < 400 ? conn.getInputStream() : conn.getErrorStream(), charset));
                     StringBuilder builder = new StringBuilder();
                     for (String line = null; (line = reader.readLine()) != null; ) {
                         builder.append(line);
@@ -132,7 +132,9 @@ public class httpSync {
 
                 }
                 conn.disconnect();
-                return new httpResponse(body, page_url, r ,responseCode);
+                httpResponse response = new httpResponse(body, page_url, r ,responseCode);
+                response.error = responseCode >= 400;
+                return response;
             } else {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setInstanceFollowRedirects(false);
@@ -181,10 +183,10 @@ public class httpSync {
                 responseCode = conn.getResponseCode();
                 String body = "";
                 // если 302 поносу
-                if (responseCode != 302) {
+                if (responseCode != 302 && (responseCode < 400 || conn.getErrorStream() != null)) {
                     StringBuilder builder = new StringBuilder();
                     BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(conn.getInputStream(), charset));
+                            new InputStreamReader(responseCode < 400 ? conn.getInputStream() : conn.getErrorStream(), charset));
                     for (String line = null; (line = reader.readLine()) != null; ) {
                         builder.append(line);
                     }
@@ -194,7 +196,9 @@ public class httpSync {
                 }
 
                 conn.disconnect();
-                return new httpResponse(body, page_url, r ,responseCode);
+                httpResponse response = new httpResponse(body, page_url, r ,responseCode);
+                response.error = responseCode >= 400;
+                return response;
             }
         } catch (Exception e) {
             System.out.println("ERROR");

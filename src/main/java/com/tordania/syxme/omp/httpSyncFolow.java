@@ -70,7 +70,7 @@ public class httpSyncFolow {
 
             //statusCode 302 - redirect
             //statusCode 301 - redirect
-            if(url.toString().indexOf("https") < 0) {
+            if(!url.getProtocol().equals("https")) {
 
                 HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
 
@@ -131,10 +131,10 @@ public class httpSyncFolow {
                 String url_response = httpUrlConnection.getURL().toString();
 
                 String code = "";
-                // 301 and 302 bodies are skipped. Other error codes make getInputStream throw, so
-                // a 4xx or 5xx ends up as the "ERROR" response.
-                if (statusCode != 302 && statusCode != 301) {
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream(), encoding));
+                // 301 and 302 bodies are skipped. A 4xx or 5xx comes back marked as an error, with its
+                // status and the error body, if the server sent one.
+                if (statusCode != 302 && statusCode != 301 && (statusCode < 400 || httpUrlConnection.getErrorStream() != null)) {
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(statusCode < 400 ? httpUrlConnection.getInputStream() : httpUrlConnection.getErrorStream(), encoding));
                     String tmp1 = "";
                     StringBuilder page = new StringBuilder();
                     // readLine drops line breaks, so the body comes back as one joined line.
@@ -145,7 +145,9 @@ public class httpSyncFolow {
                 }
 
                 httpUrlConnection.disconnect();
-                return new httpResponse(code, url_response, tmp_headers, statusCode);
+                httpResponse response = new httpResponse(code, url_response, tmp_headers, statusCode);
+                response.error = statusCode >= 400;
+                return response;
             }else{
 
                  urlConnection = (HttpsURLConnection) url.openConnection();
@@ -200,8 +202,8 @@ public class httpSyncFolow {
 
                 String code = "";
                 // Unlike the http branch, only 302 is skipped here; a 301 still has its body read.
-                if (statusCode != 302){
-                    BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), encoding));
+                if (statusCode != 302 && (statusCode < 400 || urlConnection.getErrorStream() != null)){
+                    BufferedReader in = new BufferedReader(new InputStreamReader(statusCode < 400 ? urlConnection.getInputStream() : urlConnection.getErrorStream(), encoding));
                     StringBuilder text = new StringBuilder();
                     String line = "";
                     while ((line = in.readLine()) != null) {
@@ -213,7 +215,9 @@ public class httpSyncFolow {
 
                 urlConnection.disconnect();
 
-                return new httpResponse(code, url_response, tmp_headers, statusCode);
+                httpResponse response = new httpResponse(code, url_response, tmp_headers, statusCode);
+                response.error = statusCode >= 400;
+                return response;
             }
         } catch (Exception e) {
             System.out.println("ERROR");

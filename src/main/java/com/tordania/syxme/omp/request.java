@@ -31,7 +31,7 @@ public class request{
    public request(){
 
    }
-    private final String rx_url = "^(http[s]?:\\/\\/.*?)\\/";
+    private final String rx_url = "^(http[s]?:\\/\\/[^\\/?#]*)";
     private final Pattern rx_url_p = Pattern.compile(rx_url);
 
     /**
@@ -65,7 +65,7 @@ public class request{
             proxyAddr= new InetSocketAddress("203.0.113.10", 46605);
             proxy = new Proxy(Proxy.Type.HTTP, proxyAddr);
 //запрос по http
-            if (!object.toString().contains("https")) {
+            if (!object.getProtocol().equals("https")) {
 
                 connection = (HttpURLConnection) object.openConnection();
 
@@ -150,11 +150,10 @@ public class request{
 
                     }
 
-                    // repeats the original request with the collected cookies
-                    if (headers_web.getHeader("location") != null) {
-                        // The http branch requests the original url again, not the location
-                        // header, carrying the collected cookies.
-                        return get(url, "GET", "", userAgent, headers, "", true, true, VKMC);
+                    // follows the location header with the collected cookies, as the https branch does
+                    String addrr = headers_web.getHeader("ocation");
+                    if (addrr != null) {
+                        return get(checkUrl(addrr) ? addrr : getHttpUrl(baseUrl) + addrr, "GET", "", userAgent, headers, "", true, true, VKMC);
 
                     }
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tordania.syxme.omp.space.Cookie;
+import com.tordania.syxme.omp.space.ObjectJS;
 import com.tordania.syxme.omp.space.PlayList;
 import com.tordania.syxme.omp.space.VPlayList;
 import com.tordania.syxme.omp.space.VPlayListField;
@@ -84,6 +86,15 @@ public class AccountTest {
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(1001, new StorageUtil(app).GetID());
+    }
+
+    @Test
+    public void aClearedCookieIsKeptEmptyAndRestoredFromItsString() {
+        Cookie cookie = new Cookie();
+        cookie.merge(List.of(new ObjectJS("Set-Cookie", "remixsid=1; path=/"), new ObjectJS("Set-Cookie", "remixdt=; path=/")));
+        Cookie restored = new Cookie();
+        restored.fromString(cookie.toString());
+        assertEquals("remixsid=1;remixdt=", restored.toHeaders());
     }
 
     @Test

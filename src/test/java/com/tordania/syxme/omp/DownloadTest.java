@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -38,6 +39,8 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Random;
 import java.util.concurrent.Callable;
+
+import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -113,5 +116,15 @@ public class DownloadTest {
         assertArrayEquals(COVER, Files.readAllBytes(saved.toPath()));
         assertFalse(new File(music, "Band/Band - gone.mp3").exists());
         assertEquals(Collections.singleton(two.getAbsolutePath()), ShadowMediaScannerConnection.getSavedPaths());
+    }
+
+    @Test
+    public void aSongThatFailsToLoadIsNotReportedAsLoaded() throws Exception {
+        StubServer.start();
+        boolean[] ended = {false};
+        httpID3.loadmp3 load = new httpID3.loadmp3(ctx, () -> {}, () -> ended[0] = true);
+        load.execute("https://muzofond.fm/track/999.wav");
+        waitUntil(() -> load.getStatus() == AsyncTask.Status.FINISHED);
+        assertFalse(ended[0]);
     }
 }

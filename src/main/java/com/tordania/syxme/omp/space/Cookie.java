@@ -76,7 +76,7 @@ public class Cookie implements Serializable {
         String[] s = a.split(";");
 
         for (String val : s) {
-            array.add(new ObjectJS(val.split("=")[0],val.split("=")[1]));
+            array.add(new ObjectJS(val.split("=")[0],val.split("=", -1)[1]));
         }
     }
     public void print(){
@@ -92,7 +92,7 @@ public class Cookie implements Serializable {
      */
     void findAndReplace(String value){
         String name = value.split(";")[0].split("=")[0];
-        String newValue = value.split(";")[0].split("=")[1];
+        String newValue = value.split(";")[0].split("=", -1)[1];
         Boolean bERROR = false;
         for (int i = 0;i < array.size(); i++){
              if(array.get(i).name.equals(name)){
