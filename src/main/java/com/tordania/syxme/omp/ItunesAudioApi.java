@@ -17,6 +17,7 @@ import android.os.CountDownTimer;
 import com.tordania.syxme.omp.space.PlayListField;
 import com.tordania.syxme.omp.space.httpResponse;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -100,15 +101,18 @@ public class ItunesAudioApi {
     private Runnable longRunningTask = new Runnable() {
         @Override
         public void run() {
+            // The track is read once, so a skip during the search cannot pair its artwork with
+            // the next track.
+            PlayListField track = audio;
             try {
-                JSONObject json = sendReq(audio);
+                JSONObject json = sendReq(track);
                 if(json!=null){
                     if(json.has("artworkUrl30")){
                         String url = json.getString("artworkUrl30");
                         // For example ".../30x30bb.jpg" becomes ".../800x800bb.jpg"; if the URL
                         // lacks that suffix it is left as is and the small image is fetched.
                         String image_url = url.replace("30x30bb.jpg","800x800bb.jpg");
-                        uploadingAndSet(image_url, audio);
+                        uploadingAndSet(image_url, track);
                     }
                 }
             } catch (JSONException e) {
@@ -128,7 +132,10 @@ public class ItunesAudioApi {
             conn.setConnectTimeout(8000);
             conn.setReadTimeout(8000);
             conn.setInstanceFollowRedirects(true);
-            final Bitmap bitmap_x = BitmapFactory.decodeStream(conn.getInputStream());
+            InputStream in = conn.getInputStream();
+            final Bitmap bitmap_x = BitmapFactory.decodeStream(in);
+            in.close();
+            conn.disconnect();
             if(bitmap_x == null){
                 return;
             }

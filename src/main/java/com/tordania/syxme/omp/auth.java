@@ -222,6 +222,10 @@ public class auth {
 
                 @Override
                 public void processFinish(final httpResponse response) {
+                    if (response.error) {
+                        cb.cb(auth.this.error_404);
+                        return;
+                    }
                     // A redirect means the form was accepted. Matching "ocation" works for both
                     // "Location" and "location" (see getHeaderByName).
                     final String nextUrl = auth.getHeaderByName("ocation", response.headers);
@@ -236,7 +240,7 @@ public class auth {
                     System.out.println("Тело acceptAuth # 1");
                     System.out.println(response.body);
 
-                    // Neither a redirect nor a captcha gives no callback on this path.
+                    // Neither a redirect nor a captcha is answered as an unknown error.
                     if (nextUrl != null) {
                         new http(new res() {
 
@@ -275,6 +279,8 @@ public class auth {
                         auth.this.captcha_code = auth.findOne("code\".value=\"(.*?)\"", response.body);
 
                         cb.cb(new authResponse(false, "Введите код с изображения", 5));
+                    } else {
+                        cb.cb(new authResponse(true, "Неизвестная ошибка", 7));
                     }
                 }
             }).execute("https://m.vk.com" + this.captcha_url,
@@ -289,6 +295,10 @@ public class auth {
 
                 @Override
                 public void processFinish(final httpResponse response) {
+                    if (response.error) {
+                        cb.cb(auth.this.error_404);
+                        return;
+                    }
                     final String nextUrl = auth.getHeaderByName("ocation", response.headers);
                     auth.this.cookie.merge(response.headers);
                     auth.this.headers.setHeader("cookie", auth.this.cookie.toHeaders());
@@ -355,6 +365,8 @@ public class auth {
                         auth.this.captcha_code = auth.findOne("code\".value=\"(.*?)\"", response.body);
 
                         cb.cb(new authResponse(false, "Введите код с изображения", 5));
+                    } else {
+                        cb.cb(new authResponse(true, "Неизвестная ошибка", 7));
                     }
                 }
             }).execute(
@@ -1074,6 +1086,7 @@ public class auth {
                     } else {
                         // Older format: the block array sits between <!json> and <!>.
                         next_book.body = auth.findOne("<!json>(.*?)<!>", next_book.body);
+                        if (next_book.body == null) continue;
                         jonow = new JSONArray(next_book.body);
                     }
 
@@ -1297,6 +1310,7 @@ public class auth {
                     jsonArray = jo.getJSONArray("all");
                 } else {
                     f_body.body = auth.findOneLine("<!>(\\{.*?)<!>", f_body.body);
+                    if (f_body.body == null) return this.list;
                     jsonArray = new JSONObject(f_body.body).getJSONArray("all");
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1614,7 +1628,7 @@ public class auth {
             cookie.push("remixmdevice", "1920/1080/1/!!-!!!!");
             headers.setHeader("cookie", cookie.toHeaders());
             // Its return value is not used here.
-            vplt.item("CACHE").list.getLostTrack();
+            if (vplt.item("CACHE").list != null) vplt.item("CACHE").list.getLostTrack();
             int counts = 0;
             // counts goes 0 to 6, so exactly 7 wall requests unless one fails.
             while (counts++ < 7) {

@@ -57,13 +57,15 @@ public class authvk extends AppCompatActivity {
         stor = new StorageUtil(getApplicationContext());
         info = (TextView) findViewById(R.id.info);
         codeInfo = (TextView) findViewById(R.id.codeInfo);
-        // This local shadows the _email field, so the field stays null until StartAuth runs.
-        String _email = getIntent().getStringExtra("email");
+        _email = getIntent().getStringExtra("email");
         int code = getIntent().getIntExtra("code",-1);
         email.setText(_email);
         // Code 4 opens straight on the code step, restoring the cookie, headers, agent and code
-        // URL of the session that asked for it.
+        // URL of the session that asked for it; the credentials it signed in with are the saved
+        // ones.
         if (code == 4){
+            _email = stor.GetAuth().email;
+            _pass = stor.GetAuth().pass;
             auth.setVisibility(View.GONE);
             authCode.setVisibility(View.VISIBLE);
             ax.cookie = (Cookie) getIntent().getSerializableExtra("cookie");
@@ -145,8 +147,6 @@ public class authvk extends AppCompatActivity {
                             authCode.setVisibility(View.VISIBLE);
                             codeInfo.setText(response.text);
                         }else {
-                            // _email and _pass are set only by StartAuth, so after a direct code
-                            // step opened from the intent they are still null here.
                             stor.SaveAuth(_email ,_pass);
                             Intent i = new Intent();
                             setResult(RESULT_OK, i);

@@ -35,7 +35,7 @@ public class muzofond {
     private Headers headers = new Headers();
 
     /**
-     * Filled on every getList call and never cleared, so repeated calls append duplicate entries.
+     * The list of the last getList call; each call fills a new one.
      */
     public List<VPlayListField> array = new ArrayList<>();
 
@@ -111,6 +111,8 @@ public class muzofond {
      */
     public void getList(final loadingCompleate cb){
 
+        final List<VPlayListField> list = new ArrayList<>();
+        array = list;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -121,12 +123,12 @@ public class muzofond {
                         // 58 is passed through unchanged; its meaning lies with VPlayListField.
                         item_list_.acVisibility = 58;
                         item_list_.urlDecode = false;
-                        array.add(item_list_);
+                        list.add(item_list_);
 
                     }
-                    if ( array.size() != 0 ) {
+                    if ( list.size() != 0 ) {
 
-                        cb.cb(array);
+                        cb.cb(list);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -148,9 +150,8 @@ public class muzofond {
 
             Matcher matcher_audio = Pattern.compile(rx_audio, Pattern.MULTILINE).matcher(response.body);
             while (matcher_audio.find()){
-                // The ID hashes duration plus artist, so the same artist and duration under a
-                // different title gives the same ID.
-                String hash_md5 = md5(matcher_audio.group(2)+matcher_audio.group(3));
+                // The ID hashes artist plus track, as the search page does.
+                String hash_md5 = md5(matcher_audio.group(3)+matcher_audio.group(4));
                 // Parenthesised parts such as "(remix)" are removed from titles.
                 playlist.push(matcher_audio.group(3), matcher_audio.group(4).replaceAll("\\(.*?\\)", ""), hash_md5, matcher_audio.group(1), false, "none", matcher_audio.group(2));
 
@@ -194,8 +195,7 @@ public class muzofond {
 
             Boolean find_status = false;
             while (matcher_audio.find()) {
-                // Here the hash covers artist plus track, unlike getCurrentPlaylist, so IDs from
-                // the two pages differ for the same song.
+                // Here the hash covers artist plus track, as in getCurrentPlaylist.
                 String hash_md5 = md5(matcher_audio.group(2) + matcher_audio.group(3));
                 playlist.push(matcher_audio.group(2), matcher_audio.group(3), hash_md5, matcher_audio.group(1), false);
                 find_status = true;
@@ -207,7 +207,7 @@ public class muzofond {
 
                 matcher_audio = Pattern.compile(rx_audio, Pattern.MULTILINE).matcher(response.body);
                 while (matcher_audio.find()) {
-                    String hash_md5 = md5(matcher_audio.group(2) + matcher_audio.group(3));
+                    String hash_md5 = md5(matcher_audio.group(3) + matcher_audio.group(4));
                     playlist.push(matcher_audio.group(3), matcher_audio.group(4).replaceAll("\\(.*?\\)", ""), hash_md5, matcher_audio.group(1), false, "none", matcher_audio.group(2));
 
                 }

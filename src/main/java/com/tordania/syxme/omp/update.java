@@ -179,6 +179,7 @@ public class update extends Activity {
                     System.out.println("close:"+file.length());
                     fileOutput.flush();
                     fileOutput.close();
+                    in.close();
                     handler.post(new Runnable() {
                         public void run() {
                             installApk();
@@ -186,6 +187,14 @@ public class update extends Activity {
                     });
                 }catch (Exception e){
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            status.setText("Ошибка загрузки");
+                            startDownload.setText("Скачать");
+                            startDownload.setEnabled(true);
+                            startDownload.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }
         }).start();

@@ -87,6 +87,27 @@ public class AccountTest {
     }
 
     @Test
+    public void codeStepOpenedByTheMainScreenKeepsTheSavedLoginAndAPlainPageAnswerIsAnError() throws Exception {
+        new StorageUtil(app).SaveAuth(EMAIL, PASS);
+        auth other = new auth(app), ax = new auth(app);
+        assertEquals(4, login(other, EMAIL, PASS).code);
+        other.code_url = "/login";
+        authResponse[] plain = {null};
+        other.acceptAuth(CODE, r -> plain[0] = r);
+        await(() -> plain[0] != null);
+        assertTrue(plain[0].error);
+
+        assertEquals(4, login(ax, EMAIL, PASS).code);
+        // as MainActivity.showAuthForm(int)
+        authvk screen = Robolectric.buildActivity(authvk.class, new Intent(app, authvk.class).putExtra("code_url", ax.code_url)
+                .putExtra("headers", ax.headers).putExtra("cookie", ax.cookie).putExtra("agent", ax.UserAgent).putExtra("code", 4)).setup().get();
+        ((EditText) screen.findViewById(R.id.code)).setText(CODE);
+        screen.authCode(null);
+        await(screen::isFinishing);
+        assertEquals(PASS, new StorageUtil(app).GetAuth().pass);
+    }
+
+    @Test
     public void ownTracksAndPlaylistsLoadAndTheirTracksGetStreamUrls() throws Exception {
         auth ax = signedIn();
         List<PlayList> firstPage = new ArrayList<>(), done = new ArrayList<>();
@@ -131,6 +152,16 @@ public class AccountTest {
         await(() -> done.size() == 1);
         assertEquals(4, playlist.item("GROUP").list.size());
         assertEquals("Туман над рекой", playlist.item("GROUP").list.get(3).title);
+    }
+
+    @Test
+    public void groupWallTracksLoadWhenTheCacheHasNoList() throws Exception {
+        auth ax = signedIn();
+        playlist.item("CACHE").list = null;
+        List<PlayList> done = new ArrayList<>();
+        ax.getPlaylistGroup("3002", done::add, p -> { });
+        await(() -> done.size() == 1);
+        assertEquals(4, playlist.item("GROUP").list.size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -80,6 +81,18 @@ public class AppSiteTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://com.tordania.syxme.omp.provider/cache/apk_install.apk", install.getDataString());
         assertTrue(new File(screen.getCacheDir(), "apk_install.apk").length() > 0);
+    }
+
+    @Test
+    public void aFailedUpdateDownloadSaysSoAndShowsItsButtonAgain() throws Exception {
+        update screen = Robolectric.buildActivity(update.class).setup().get();
+        Button download = screen.findViewById(R.id.startDownload);
+        waitFor(download::isEnabled);
+        screen.update_url = "https://player-site.example/app/missing.apk";
+        download.performClick();
+        waitFor(() -> download.getVisibility() == View.VISIBLE);
+        assertEquals("Ошибка загрузки", ((TextView) screen.findViewById(R.id.status)).getText().toString());
+        assertTrue(download.isEnabled());
     }
 
     @Test
