@@ -308,36 +308,39 @@ public class Skin {
 		skinFiles = new HashMap<String, byte[]>();
 		ZipInputStream zis = new ZipInputStream(is);
 		ZipEntry ze;
-		while ((ze = zis.getNextEntry()) != null) {
-			if (ze.getName().equals(""))
-				continue;
-			byte buffer[] = new byte[1024];
-			ByteArrayOutputStream fos = new ByteArrayOutputStream();
+		try {
+			while ((ze = zis.getNextEntry()) != null) {
+				if (ze.getName().equals(""))
+					continue;
+				byte buffer[] = new byte[1024];
+				ByteArrayOutputStream fos = new ByteArrayOutputStream();
 		
-			int n;
+				int n;
 
-			while ((n = zis.read(buffer)) != -1)
-				fos.write(buffer, 0, n);
+				while ((n = zis.read(buffer)) != -1)
+					fos.write(buffer, 0, n);
 
-			String name = ze.getName().toLowerCase();
+				String name = ze.getName().toLowerCase();
 
 			
-			byte [] data;
+				byte [] data;
 			
-			if (ze.getSize() > 0) {
-				if (key != null)
-					data = EncoderText.encode(fos.toByteArray(), key);
-				else
-					data = fos.toByteArray();
+				if (ze.getSize() > 0) {
+					if (key != null)
+						data = EncoderText.encode(fos.toByteArray(), key);
+					else
+						data = fos.toByteArray();
 
-				if (name.contains(".xml")) {
-					preloadXml(name, new ByteArrayInputStream(data));
-				} else {
-					skinFiles.put(ze.getName().toLowerCase(), data);
+					if (name.contains(".xml")) {
+						preloadXml(name, new ByteArrayInputStream(data));
+					} else {
+						skinFiles.put(ze.getName().toLowerCase(), data);
+					}
 				}
 			}
+		} finally {
+			zis.close();
 		}
-		zis.close();
 	}
 
 	private String getXmlDefautPath(String name){
@@ -408,7 +411,7 @@ public class Skin {
 	private Theme parseStyle(Node parent) {
 		Theme theme = new Theme();
 		theme.name = getAttribute(parent, "name");
-		theme.sprite = getAttribute(parent, "sprite");
+		theme.sprite = getAttribute(parent, "sprite").toLowerCase();
 
 		theme.colors = new HashMap<String, Integer>();
 		theme.textures = new HashMap<String, Drawable>();
@@ -441,7 +444,7 @@ public class Skin {
 				
 				NamedNodeMap nnm = nl.item(i).getAttributes();
 				final String name = nnm.getNamedItem("name").getNodeValue();
-				String dir = nnm.getNamedItem("path").getNodeValue();
+				String dir = nnm.getNamedItem("path").getNodeValue().toLowerCase();
 				Boolean useAlpha=false;
 				if(nnm.getNamedItem("alpha")!=null){
 					useAlpha = true;

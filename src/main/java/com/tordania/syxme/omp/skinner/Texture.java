@@ -74,7 +74,7 @@ public class Texture extends Drawable {
 			Rect r = new Rect();
 			r.set(fMargins.left, fMargins.top, fMargins.right, fMargins.bottom);			
 			fSkin.dpToPixels(r, scale);
-			fTargetRectParts = CalculateParts3x3(bounds, r);
+			fTargetRectParts = CalculateParts3x3(coolBounds, r);
 		}
 		else
 			fTargetRectParts = CalculateParts(coolBounds);

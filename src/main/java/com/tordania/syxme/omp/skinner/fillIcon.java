@@ -41,8 +41,8 @@ public class fillIcon extends Drawable {
 	public void onBoundsChange(Rect bounds) {
 		int w = width / 2;
 		int h = height / 2;
-		int bw = bounds.width() / 2;
-		int bh = bounds.height() / 2;
+		int bw = bounds.centerX();
+		int bh = bounds.centerY();
 
 		rect_position.left = bw - w;
 		rect_position.top = bh - h;

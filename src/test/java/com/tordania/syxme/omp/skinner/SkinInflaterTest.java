@@ -8,7 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,12 +28,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
+import com.tordania.syxme.omp.App;
 import com.tordania.syxme.omp.MainActivity;
 import com.tordania.syxme.omp.R;
 import com.tordania.syxme.omp.skinner.controls.designGroup;
+import com.tordania.syxme.omp.skinner.controls.designPlace;
+import com.tordania.syxme.omp.skinner.controls.designView;
+import com.tordania.syxme.omp.skinner.utils.StrUtils;
+import com.tordania.syxme.omp.space.EncoderText;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +55,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.w3c.dom.NamedNodeMap;
+import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -127,5 +150,84 @@ public class SkinInflaterTest {
         int paused = ((android.graphics.drawable.ColorDrawable) playPause.getBackground()).getColor();
         AC.updateLinkParamsState("playAudioState", 1);
         assertNotEquals(paused, ((android.graphics.drawable.ColorDrawable) playPause.getBackground()).getColor());
+    }
+
+    private static NamedNodeMap attrs(String attrs) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(new InputSource(new StringReader("<v xmlns:app=\"a\" " + attrs + "/>")))
+                .getDocumentElement().getAttributes();
+    }
+
+    // lays the view out at 40 by 40 px and draws it as a device would (no missing or freed
+    // bitmap); returns the rounded rectangle it stroked
+    private static RectF drawn(View view) {
+        int size = View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY);
+        view.measure(size, size);
+        view.layout(0, 0, 40, 40);
+        final RectF[] border = {null};
+        view.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                border[0] = new RectF(rect);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                assertFalse(bitmap.isRecycled());
+            }
+        });
+        return border[0];
+    }
+
+    @Test
+    public void skinViewsDrawTheirBorderWithinThemAndTheirMasksAndStates() throws Exception {
+        String border = "app:border=\"4px #FFFF0000\"";
+        assertEquals(new RectF(2, 2, 38, 38), drawn(new designView(activity, attrs(border))));
+        assertEquals(new RectF(2, 2, 38, 38), drawn(new designGroup(activity, attrs(border))));
+
+        drawn(new designView(activity, attrs("app:cache_mask=\"true\"")));
+        drawn(new designGroup(activity, attrs("app:cache_mask=\"true\"")));
+        designView view = new designView(activity, attrs("app:radius=\"4\""));
+        designGroup group = new designGroup(activity, attrs("app:radius=\"4\""));
+        drawn(view);
+        drawn(group);
+        view.setCacheMask(true);
+        group.setCacheMask(true);
+        view.updateStyle();
+        group.updateStyle();
+        drawn(view);
+        drawn(group);
+
+        designPlace place = new designPlace(activity, attrs("app:skin=\"0 0 32 32\""));
+        drawn(place);
+        place.setState(0);
+        assertTrue(place.getBackground() instanceof Texture);
+    }
+
+    @Test
+    public void aThemeNamingItsSpriteAndImagesInCapitalsLoads() throws Exception {
+        Context ctx = activity.getApplicationContext();
+        byte[] key = StrUtils.mdhj(ctx).getBytes();
+        App.copyBufferx(key);
+        File omp = new File(Environment.getExternalStorageDirectory(), ".omp");
+        omp.mkdirs();
+        ZipInputStream skin = new ZipInputStream(ctx.getResources().openRawResource(R.raw.skin));
+        ZipOutputStream theme = new ZipOutputStream(new FileOutputStream(new File(omp, "Caps.vkmpt")));
+        for (ZipEntry entry; (entry = skin.getNextEntry()) != null; ) {
+            byte[] data = skin.readAllBytes();
+            if (entry.getName().equals("theme.xml")) {
+                data = new String(data, StandardCharsets.UTF_8).replace("sprite_", "Sprite_")
+                        .replace("<gradient", "<image name=\"disc\" path=\"Sprite_White.png\"/><gradient").getBytes(StandardCharsets.UTF_8);
+            }
+            theme.putNextEntry(new ZipEntry(entry.getName().replace("sprite_", "Sprite_")));
+            theme.write(EncoderText.encode(data, key));
+        }
+        theme.close();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("current_select_theme", "Caps.vkmpt").commit();
+
+        Skin caps = new Skin(ctx);
+        assertNotNull(caps.map);
+        assertNotNull(caps.getImageBitmap("disc"));
     }
 }

@@ -69,7 +69,7 @@ public class designGroup extends FrameLayout {
 
 	private Skin skin;
 	private Context ctx;
-	private RectF borderRect;
+	private RectF borderRect = new RectF();
 	private Bitmap maskBitmap;
 	private RectF maskRect;
 
@@ -83,8 +83,8 @@ public class designGroup extends FrameLayout {
 	private float border_margin = 0.0f;
 	private float border_width = 0.0f;
 	/**
-	 * When true, the mask is stored in the Skin under a key built from width and height, so views
-	 * of equal size share one bitmap instead of each keeping its own maskBitmap.
+	 * When true, the mask is stored in the Skin under a key built from width, height and radius, so
+	 * views of equal size and radius share one bitmap instead of each keeping its own maskBitmap.
 	 */
 	private Boolean cacheMask = false;
 
@@ -213,6 +213,7 @@ public class designGroup extends FrameLayout {
 			skin_tile = arr.getString(R.styleable.designButton_skin_tile);
 			image_mask = arr.getString(R.styleable.designButton_image_mask);
 			image_over = arr.getString(R.styleable.designButton_image_over);
+			arr.recycle();
 		}
 	}
 
@@ -269,22 +270,22 @@ public class designGroup extends FrameLayout {
 
 	/**
 	 * Rebuilds every state object for the new size with reSize false, so the background color is
-	 * set without animation, then makes borderRect span the whole view.
+	 * set without animation, then insets borderRect from the view's edges by half the border width.
 	 */
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 
 		makeStates(w,h,false);
-		borderRect = new RectF(0,0, w, h);
+		borderRect = new RectF(border_margin, border_margin, w - border_margin, h - border_margin);
 	}
 	private String xcodename="";
 	/**
-	 * Builds the Skin cache key from the size; for example, 200 by 48 gives "200-48pcl", so every
-	 * cacheMask view of that size uses the same mask.
+	 * Builds the Skin cache key from the size and radius; for example, 200 by 48 with radius 8
+	 * gives "200-48-8.0pcl", so every cacheMask view of that size and radius uses the same mask.
 	 */
 	private void codeName(int w, int h) {
-		xcodename = w+"-"+h+"pcl";
+		xcodename = w+"-"+h+"-"+radius_size+"pcl";
 		
 	}
 	/**
@@ -323,6 +324,7 @@ public class designGroup extends FrameLayout {
 			// Frees the mask built for the previous size before a new one is made.
 			if (maskBitmap!=null && !maskBitmap.isRecycled())
 				maskBitmap.recycle();
+			maskBitmap = null;
 
 			// The hardware layer gives the view its own offscreen buffer, so DST_IN masks this
 			// view's pixels rather than whatever lies beneath it.
@@ -332,8 +334,8 @@ public class designGroup extends FrameLayout {
 
 			// Must run before makeBitmapMask so the mask uses the current state's radius.
 			updateRadiusState();
-			// The cached mask is built only if none exists for this size key; maskBitmap is not
-			// assigned in this branch, so dispatchDraw draws the cached one.
+			// The cached mask is built only if none exists for this size and radius key; maskBitmap
+			// stays null in this branch, so dispatchDraw draws the cached one.
 			if (cacheMask) {
 
 				codeName(w,h);
@@ -475,11 +477,11 @@ public class designGroup extends FrameLayout {
 	}
 	
 	/**
-	 * Passes a zero size, so only the width, color and paint change and borderRect keeps its
-	 * bounds.
+	 * Passes the view's size, so borderRect is inset for the current state's width; before layout
+	 * the size is 0 and only the width, color and paint change.
 	 */
 	private void updateBorderState() {
-		updateBorderState(0, 0);
+		updateBorderState(getWidth(), getHeight());
 	}
 	/**
 	 * Takes the current state's [width, color] row, with a margin of half the width, for example 3
@@ -624,11 +626,11 @@ public class designGroup extends FrameLayout {
 		}
 
 		// The view's own mask takes priority; without it, the shared mask cached under xcodename
-		// is used when cacheMask is set.
+		// is used when cacheMask and a radius are set.
 		if (maskBitmap != null) {
 			canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
 		} else {
-			if (cacheMask)
+			if (cacheMask && radius!=null)
 				canvas.drawBitmap(skin.getCachedBitmap(xcodename) , 0, 0, maskPaint);
 		}
 

@@ -57,6 +57,7 @@ public class designImageView extends AppCompatImageView {
 		if (attrs!=null && ctx!=null) {
 			TypedArray arr = ctx.getTheme().obtainStyledAttributes(attrs, R.styleable.designButton, 0, 0);
 			image = arr.getString(R.styleable.designButton_set_image);
+			arr.recycle();
 		}
       	if (!this.isInEditMode()) {
         	loading();

@@ -70,6 +70,7 @@ public class designPlace extends FrameLayout {
 			margins = arr.getString(R.styleable.designButton_margins);
 			state = arr.getInt(R.styleable.designButton_state, 0);
 			scale = arr.getFloat(R.styleable.designButton_scale, 0.5f);
+			arr.recycle();
 		}
 
 	}
@@ -108,6 +109,8 @@ public class designPlace extends FrameLayout {
 
 		Texture dtex = new Texture(skin,StrUtils.stringToRect(rect), StrUtils.stringToRect(margins),scale);
 
+		DrawableStates.clear();
+		DrawableStates.add(dtex);
 		setBackground(dtex);
 	}
 

@@ -113,6 +113,7 @@ public class designSlider extends AppCompatSeekBar {
             this.slider_progress_margin = obtainStyledAttributes.getString(24);
             this.slider_thumb = obtainStyledAttributes.getString(25);
             this.scale = obtainStyledAttributes.getString(16);
+            obtainStyledAttributes.recycle();
         }
         // The range is always 0..100, whatever the layout asks for.
         setMax(100);

@@ -82,6 +82,7 @@ public class designText extends AppCompatTextView {
             TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.designButton, 0, 0);
             this.color = obtainStyledAttributes.getString(27);
             this.state = obtainStyledAttributes.getInt(26, 0);
+            obtainStyledAttributes.recycle();
         }
     }
 

@@ -61,7 +61,7 @@ public class designView  extends View {
      * matches the state index.
      */
     private String rect;
-    private RectF borderRect;
+    private RectF borderRect = new RectF();
     private RectF maskRect;
     private Bitmap maskBitmap;
     private RectF rBorder_left;
@@ -81,8 +81,8 @@ public class designView  extends View {
     private int[][] BorderStates;
     private int[] BackgroundColorStates;
     /**
-     * When true, the rounded mask is stored in the Skin under a size-based key instead of in
-     * maskBitmap, so views of equal size share one bitmap.
+     * When true, the rounded mask is stored in the Skin under a size- and radius-based key instead
+     * of in maskBitmap, so views of equal size and radius share one bitmap.
      */
     private Boolean cacheMask = false;
     private Skin skin;
@@ -240,6 +240,7 @@ public class designView  extends View {
             cacheMask = styledAttributes.getBoolean(R.styleable.designButton_skin_cache_mask, false);
             image_mask = styledAttributes.getString(R.styleable.designButton_skin_image_mask);
             image_over = styledAttributes.getString(R.styleable.designButton_skin_image_over);
+            styledAttributes.recycle();
         }
 
 
@@ -275,14 +276,15 @@ public class designView  extends View {
         // Rebuilds all per-state data for the new size without animation.
         makeStates(w, h, false);
 
-        // The rounded border is drawn on this full-bounds rectangle.
-        borderRect = new RectF(0, 0, w, h);
+        // The rounded border is drawn on this rectangle, inset by half the border width.
+        borderRect = new RectF(border_margin, border_margin, w - border_margin, h - border_margin);
     }
     /**
-     * Builds the shared cache key from the size, e.g. 200 by 80 gives "200-80pcl".
+     * Builds the shared cache key from the size and radius, e.g. 200 by 80 with radius 8 gives
+     * "200-80-8.0pcl".
      */
     private void codeName(int w, int h){
-        xcodename = w+"-"+h+"pcl";
+        xcodename = w+"-"+h+"-"+radius_size+"pcl";
     }
 
     /**
@@ -330,6 +332,7 @@ public class designView  extends View {
             if(maskBitmap != null && !maskBitmap.isRecycled()) {
                 maskBitmap.recycle();
             }
+            maskBitmap = null;
             // A hardware layer makes the DST_IN mask composite against this view's own layer.
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
@@ -341,7 +344,8 @@ public class designView  extends View {
             updateRadiusState();
         if(cacheMask) {
             codeName(w,h);
-                // Builds the mask only once per size key; later views of the same size reuse it.
+                // Builds the mask only once per size and radius key; later views of the same size
+                // and radius reuse it.
                 if(!skin.isCachedBitmap(xcodename)){
                     skin.putCachedBitmap(xcodename, makeBitmapMask().extractAlpha());
                 }
@@ -483,13 +487,13 @@ public class designView  extends View {
     }
 
     private void updateBorderState() {
-        updateBorderState(0,0);
+        updateBorderState(getWidth(), getHeight());
     }
 
     /**
      * The width and color come from the state's entry. border_margin is half the width so a stroke
      * inset by it stays inside the view. The rectangle is resized only when a width is passed; the
-     * no-argument overload passes 0 and keeps the bounds set in onSizeChanged. A width of 0 turns
+     * no-argument overload passes the view's size, which is 0 before layout. A width of 0 turns
      * the border off in dispatchDraw.
      */
     private void updateBorderState(int w, int h) {
@@ -638,8 +642,8 @@ public class designView  extends View {
         // draw rounded corner mask
         if (maskBitmap != null) {
             canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
-        } else if(cacheMask) {
-            // The shared mask is fetched with the size key set in makeStates.
+        } else if(cacheMask && radius != null) {
+            // The shared mask is fetched with the size and radius key set in makeStates.
             canvas.drawBitmap(skin.getCachedBitmap(xcodename), 0, 0, maskPaint);
         }
         // over image

@@ -53,6 +53,12 @@ public class StrUtils {
         if (showMillis) {
             if (ms > 0) {
                 s.append(".");
+                if (ms < 100) {
+                    s.append('0');
+                }
+                if (ms < 10) {
+                    s.append('0');
+                }
                 s.append(ms);
             }
         }
