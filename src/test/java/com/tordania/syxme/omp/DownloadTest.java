@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tordania.syxme.omp.space.PlayList;
 import com.tordania.syxme.omp.space.PlayListField;
 import com.tordania.syxme.omp.space.VPlayList;
+import com.tordania.syxme.omp.space.download.CacheMaster;
 import com.tordania.syxme.omp.space.download.DownloadMaster;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.function.IntConsumer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -113,5 +115,84 @@ public class DownloadTest {
         assertArrayEquals(COVER, Files.readAllBytes(saved.toPath()));
         assertFalse(new File(music, "Band/Band - gone.mp3").exists());
         assertEquals(Collections.singleton(two.getAbsolutePath()), ShadowMediaScannerConnection.getSavedPaths());
+    }
+
+    private IntConsumer openMaster(VPlayList vpl, boolean cache) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View parent = activity.getWindow().getDecorView();
+        IntConsumer dialog = cache ? new CacheMaster(ctx, activity, parent, vpl)::testDialog : new DownloadMaster(ctx, activity, parent, vpl)::testDialog;
+        dialog.accept(0);
+        return dialog;
+    }
+
+    private File musicFolder() {
+        File music = new File(ctx.getFilesDir(), "music");
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("default_mp3_path", music.getAbsolutePath()).commit();
+        return music;
+    }
+
+    @Test
+    public void emptyFieldStartsNothingAndARangeAlreadySavedLeavesTheDialogReady() throws Exception {
+        File saved = new File(musicFolder(), "Saved - one.mp3");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), COVER);
+        for (boolean cache : new boolean[] {false, true}) {
+            VPlayList vpl = new VPlayList(ctx);
+            vpl.item("MAIN").list.push(new PlayListField("Saved", "one", "1_1", base + "/a.mp3", false));
+            IntConsumer dialog = openMaster(vpl, cache);
+            View layout = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((EditText) layout.findViewById(R.id.end_number)).setText("");
+            layout.findViewById(R.id.start).performClick();
+            assertEquals(View.VISIBLE, layout.findViewById(R.id.selector).getVisibility());
+            ((EditText) layout.findViewById(R.id.end_number)).setText("1");
+            layout.findViewById(R.id.start).performClick();
+            dialog.accept(0);
+            assertEquals(View.VISIBLE, layout.findViewById(R.id.selector).getVisibility());
+        }
+    }
+
+    @Test
+    public void trackWithoutALinkIsPassedAndCancelWorksBeforeTheFirstDownload() throws Exception {
+        File two = new File(musicFolder(), "Band - two.mp3");
+        for (boolean cache : new boolean[] {false, true}) {
+            VPlayList vpl = new VPlayList(ctx);
+            vpl.item("MAIN").list.push(new PlayListField("Band", "lost", "1_9", "", false));
+            vpl.item("MAIN").list.push(new PlayListField("Band", "two", "1_2", base + "/a.mp3", false));
+            openMaster(vpl, cache);
+            final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            popup.getContentView().findViewById(R.id.start).performClick();
+            waitUntil(() -> !popup.isShowing());
+            assertArrayEquals(AUDIO, Files.readAllBytes(two.toPath()));
+            two.delete();
+
+            openMaster(vpl, cache);
+            View layout = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            layout.findViewById(R.id.start).performClick();
+            layout.findViewById(R.id.stop).performClick();
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        }
+    }
+
+    @Test
+    public void cancelAsATrackEndsStopsTheRun() throws Exception {
+        File music = musicFolder();
+        for (boolean cache : new boolean[] {false, true}) {
+            VPlayList vpl = new VPlayList(ctx);
+            vpl.item("MAIN").list.push(new PlayListField("Band", "one" + cache, "1_1", base + "/a.mp3", false));
+            vpl.item("MAIN").list.push(new PlayListField("Band", "two" + cache, "1_2", base + "/a.mp3", false));
+            openMaster(vpl, cache);
+            View layout = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            layout.findViewById(R.id.start).performClick();
+            File one = new File(music, "Band - one" + cache + ".mp3");
+            for (int i = 0; i < 100 && one.length() < AUDIO.length; i++) Thread.sleep(50);
+            Thread.sleep(500);
+            layout.findViewById(R.id.stop).performClick();
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(one.exists());
+            assertFalse(new File(music, "Band - two" + cache + ".mp3").exists());
+        }
     }
 }

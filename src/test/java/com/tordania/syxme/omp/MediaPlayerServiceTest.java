@@ -19,6 +19,8 @@ import android.widget.NumberPicker;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.sun.net.httpserver.HttpServer;
+import com.tordania.syxme.omp.space.IcyStreamMeta;
 import com.tordania.syxme.omp.space.PlayListField;
 import com.tordania.syxme.omp.space.RadioList;
 import com.tordania.syxme.omp.space.VPlayList;
@@ -38,11 +40,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StubServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +200,40 @@ public class MediaPlayerServiceTest {
         Intent meta = data.stream().filter(i -> i.hasExtra("radiometa")).findFirst().get();
         assertTrue(meta.getStringExtra("artist"), Arrays.asList("Северный Ветер", "Городские Огни").contains(meta.getStringExtra("artist")));
         assertFalse(meta.getStringExtra("title").isEmpty());
+    }
+
+    @Test
+    public void radioTitleIsReadFromLongAndWindows1251BlocksAndAShortStreamEnds() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean utf8 = exchange.getRequestURI().getPath().equals("/long");
+            String title = utf8 ? "Северный Ветер - " + String.join(" ", Collections.nCopies(30, "Песня")) : "ВЕТЕР - ПЕСНЯ";
+            byte[] meta = ("StreamTitle='" + title + "';").getBytes(utf8 ? "UTF-8" : "windows-1251");
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            body.write(new byte[4]);
+            body.write((meta.length + 15) / 16);
+            body.write(Arrays.copyOf(meta, (meta.length + 15) / 16 * 16));
+            byte[] b = exchange.getRequestURI().getPath().equals("/short") ? new byte[2] : body.toByteArray();
+            exchange.getResponseHeaders().add("icy-metaint", "4");
+            exchange.sendResponseHeaders(200, b.length);
+            exchange.getResponseBody().write(b);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        IcyStreamMeta meta = new IcyStreamMeta(base + "/long");
+        meta.refreshMeta();
+        assertEquals("Северный Ветер", meta.Artist());
+        assertTrue(meta.Title().endsWith("Песня"));
+        meta.refreshMeta(base + "/win1251");
+        assertEquals("ВЕТЕР", meta.Artist());
+        IcyStreamMeta ended = new IcyStreamMeta(base + "/short");
+        Thread reader = new Thread(ended::refreshMeta);
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        assertFalse(reader.isAlive());
+        server.stop(0);
     }
 
     @Test

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.tordania.syxme.omp.space.PlayList;
 import com.tordania.syxme.omp.space.PlayListField;
 import com.tordania.syxme.omp.space.VPlayList;
 import com.tordania.syxme.omp.space.VPlayListEvents;
+import com.tordania.syxme.omp.space.VPlayListField;
 import com.tordania.syxme.omp.space.vkact.actReloadResponse;
 
 import org.junit.Test;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,5 +77,45 @@ public class VPlayListTest {
         assertEquals("https://cs.example/b.mp3", legacy.getUrlFromID("5_8"));
         assertNull(legacy.getUrlFromID("8_5"));
         assertNull(new actReloadResponse("ERROR").getUrlFromID("5_7"));
+    }
+
+    @Test
+    public void removingAPlaylistInFrontOfTheQueueKeepsPlayingTheQueue() {
+        VPlayList vpl = new VPlayList(RuntimeEnvironment.getApplication());
+        vpl.item("MAIN").list.push(new PlayListField("A", "a", "1_1", "http://h/a", false));
+        vpl.setNextPlayAudio(0);
+        vpl.shift("SEARCH", "Поиск");
+        vpl.destroyItem("SEARCH");
+        assertEquals("NEXT_PLAYLIST", vpl.get(vpl.current).code_name);
+    }
+
+    @Test
+    public void tracksAddedUnderReverseOrderKeepTheOrder() {
+        VPlayListField main = new VPlayList(RuntimeEnvironment.getApplication()).item("MAIN");
+        main.push(new PlayListField("A", "a", "1_1", "http://h/a", false));
+        main.push(new PlayListField("B", "b", "1_2", "http://h/b", false));
+        main.isRevertSort = true;
+        main.regenerateRevert();
+        main.push(new PlayListField("C", "c", "1_3", "http://h/c", false));
+        main.pushStart(new PlayListField("Z", "z", "1_0", "http://h/z", false));
+        assertEquals("BACZ", artists(main));
+        PlayList more = new PlayList();
+        more.push(new PlayListField("D", "d", "1_4", "http://h/d", false));
+        more.push(new PlayListField("E", "e", "1_5", "http://h/e", false));
+        main.push(more);
+        assertEquals("EDCBAZ", artists(main));
+    }
+
+    private static String artists(VPlayListField list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.list.size(); i++) b.append(list.getField(i).artist);
+        return b.toString();
+    }
+
+    @Test
+    public void linkRefreshAnswersWhenThePlayingListIsEmpty() throws InterruptedException {
+        CountDownLatch answered = new CountDownLatch(1);
+        new VPlayList(RuntimeEnvironment.getApplication()).getUrls(done -> answered.countDown());
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
     }
 }

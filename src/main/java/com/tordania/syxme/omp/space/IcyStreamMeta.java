@@ -1,6 +1,7 @@
 package com.tordania.syxme.omp.space;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -59,15 +60,21 @@ public class IcyStreamMeta {
             // Without icy-metaint the server sends no metadata, so a placeholder is stored.
             if(con.getHeaderField("icy-metaint") == null ){
                 data = new MetaDataIceStream("Метаданные", "их нет");
+                stream.close();
                 return;
             }
 			int metaDataOffset = Integer.valueOf(con.getHeaderField("icy-metaint"));
 			System.out.println("meta_offset :"+metaDataOffset);
             long skipped = metaDataOffset;
             // skip may return fewer bytes than asked, so it loops until the whole audio block is
-            // passed; a skip that returns 0 forever would loop forever.
+            // passed; a skip that returns 0 is checked with read, which ends the wait at the end of
+            // the stream.
             while (skipped > 0) {
                 long skippedNow = stream.skip(skipped);
+                if (skippedNow == 0) {
+                    if (stream.read() < 0) throw new EOFException();
+                    skippedNow = 1;
+                }
                 skipped -= skippedNow;
                 System.out.println("current_skip:" + skippedNow);
                 System.out.println("need_skip:" + skipped);
@@ -75,7 +82,7 @@ public class IcyStreamMeta {
 
 
             // The length byte counts 16-byte units; e.g. 3 gives 48 bytes.
-            int metadataLength = (stream.read() & 0xF) * 16;
+            int metadataLength = (stream.read() & 0xFF) * 16;
 			System.out.println("meta_length :"+metadataLength);
 						
 			byte[] metadataBuffer = new byte[metadataLength];		
@@ -92,7 +99,7 @@ public class IcyStreamMeta {
                     // Consumes the next byte as the second of a pair; a lead byte in the last
                     // position reads past the buffer and throws.
                     int pp = metadataBuffer[++i] & 0xFF;
-                    if (((p & 0xE0) != 0xC0) && ((pp & 0xC0) != 0x80)) {
+                    if (((p & 0xE0) != 0xC0) || ((pp & 0xC0) != 0x80)) {
                         System.out.println("DETECT_WIN1251");
                         bEncodeWin1251 = true;
                         break;

@@ -182,14 +182,17 @@ public class TexturedMakeLayout extends RelativeLayout {
             if (!isInEditMode()) {
                 // With once set the frame is built only on the first size change, because
                 // createTextureHolder recycles and nulls the part bitmaps; a second call would
-                // throw on the null parts.
+                // throw on the null parts, so it runs only while they are held.
                 if (once) {
-                    texture_background = createTextureHolder(scale, getMeasuredWidth(), getMeasuredHeight());
-                    setGenImage(texture_background);
+                    if (top_left != null) {
+                        texture_background = createTextureHolder(scale, getMeasuredWidth(), getMeasuredHeight());
+                        setGenImage(texture_background);
+                    }
                 } else {
-                    // When once is false the frame is rebuilt only after the weak background has
-                    // been cleared, and then handed to resize_callback rather than kept here.
-                    if (background!=null && background.get()==null) {
+                    // When once is false the frame is built while no weak background is set or
+                    // after it has been cleared, as long as the parts are held, and then handed to
+                    // resize_callback rather than kept here.
+                    if (top_left != null && (background==null || background.get()==null)) {
                         if (resize_callback!=null){
                             texture_background = createTextureHolder(scale, getMeasuredWidth(), getMeasuredHeight());
                             resize_callback.compleate(texture_background);

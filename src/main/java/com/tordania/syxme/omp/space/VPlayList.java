@@ -539,9 +539,9 @@ public class VPlayList {
                     if(current == i) current = 0;
                     // While a "NEXT_PLAYLIST" exists, removing any other playlist sends playback
                     // back to that queue. The index is taken before the removal, so when the
-                    // removed playlist sits in front of the queue, the index ends up one too high.
+                    // removed playlist sits in front of the queue, it is taken one lower.
                     if(!code_name.equals("NEXT_PLAYLIST") && item("NEXT_PLAYLIST") != null)
-                        current = itemIndex("NEXT_PLAYLIST");
+                        current = itemIndex("NEXT_PLAYLIST") - (i < itemIndex("NEXT_PLAYLIST") ? 1 : 0);
                     if(remove_position != -5) current = remove_position;
                     array.remove(i);
                     break;
@@ -728,6 +728,7 @@ public class VPlayList {
 
                 }catch (Exception e1){
                     e1.printStackTrace();
+                    cb.cb(false);
                 }
             }}).start();
     }
@@ -791,8 +792,7 @@ public class VPlayList {
                         cb.cb(true);
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        // Failures after the request still report true to cb.
-                        cb.cb(true);
+                        cb.cb(false);
                     }
                 }
             }).start();

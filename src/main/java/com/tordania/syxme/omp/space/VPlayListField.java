@@ -310,21 +310,20 @@ public class VPlayListField {
     }
     public void push(String code_name,String title,String url,String thumb,Boolean isList,String id,String owner_id,String access_hash,String size,String album_id,String duration,String date){
         list.array.add(new PlayListField(code_name,title,url,thumb,isList,id,owner_id,access_hash,size,album_id,duration,date));
-        // Appends list size after the add, one past the last index; getField then returns the
-        // placeholder for that slot.
-        random.add(list.array.size());
+        // Appends the new track's index, the last one, so it plays after the mapped ones.
+        random.add(list.array.size()-1);
     }
     public void push(String code_name,String title,String url,String thumb,Boolean isList,String id,String owner_id){
         list.array.add(new PlayListField(code_name,title,url,thumb,isList,id,owner_id));
-        random.add(list.array.size());
+        random.add(list.array.size()-1);
     }
     public void push(String code_name,String title,String url,String thumb,Boolean isList,int icon){
         list.array.add(new PlayListField(code_name,title,url,thumb,isList));
-        random.add(list.array.size());
+        random.add(list.array.size()-1);
     }
     public void push(String code_name,String title,String url,String thumb,Boolean isList){
         list.array.add(new PlayListField(code_name,title,url,thumb,isList));
-        random.add(list.array.size());
+        random.add(list.array.size()-1);
     }
     /**
      * Replaces the first track whose hash contains url; nothing is added if none matches.
@@ -338,19 +337,27 @@ public class VPlayListField {
         }
     }
     /**
-     * Bulk add rebuilds the whole shuffle, discarding the current order.
+     * Bulk add rebuilds the whole mapping, reversed under reverse order, else a new shuffle that
+     * discards the current order.
      */
     public void push(PlayList temp){
         list.array.addAll(temp.getArray());
-        regenerateRandom();
+        if (isRevertSort) regenerateRevert();
+        else regenerateRandom();
     }
     public void push(PlayListField temp){
         list.array.add(temp);
-        random.add(list.array.size());
+        random.add(list.array.size()-1);
     }
+    /**
+     * The real indices after the insert move up by one; the new track, real 0, is mapped last.
+     */
     public void pushStart(PlayListField temp){
         list.array.add(0, temp);
-        random.add(list.array.size());
+        for (int a = 0; a < random.size(); a++) {
+            random.set(a, random.get(a) + 1);
+        }
+        random.add(0);
     }
     public void clear(){
         list = new PlayList();

@@ -110,9 +110,8 @@ protected void onDraw(Canvas canvas) {
 	int low = Math.abs(audioBytes[0]);
 	// i/2 is integer division before the multiply, so for i=4 freq is 2*22050/512, about 86.1 Hz.
 	for (; freq < LOW_FREQUENCY; freq = (i / 2 * 22050) / 512.0) {//low
-		// The product of squares is taken, not their sum, so a pair with either byte zero adds
-		// nothing.
-		low = (int) (low + Math.sqrt((audioBytes[i] * audioBytes[i]) * (audioBytes[i+1] * audioBytes[i+1])));
+		// Each pair adds its magnitude, the root of the sum of the squares.
+		low = (int) (low + Math.sqrt((audioBytes[i] * audioBytes[i]) + (audioBytes[i+1] * audioBytes[i+1])));
 		i += 2;
 	}
 	// Divides by the pair count reached so far, i/2, not by the pairs in this band alone.
@@ -123,7 +122,7 @@ protected void onDraw(Canvas canvas) {
 	// Continues from where the low loop stopped; this loop has no bounds check on i.
 	int mid = 0;
 	for (; freq < MID_FREQUENCY; freq = (i / 2 * 22050) / 512.0) {//bass
-		mid = (int) (mid + Math.sqrt((audioBytes[i] * audioBytes[i]) * (audioBytes[i+1] * audioBytes[i+1])));
+		mid = (int) (mid + Math.sqrt((audioBytes[i] * audioBytes[i]) + (audioBytes[i+1] * audioBytes[i+1])));
 		i += 2;
 	}
 	double energyMid = mid / (i * 1.0 / 2.0);
@@ -133,7 +132,7 @@ protected void onDraw(Canvas canvas) {
 	int high = Math.abs(audioBytes[1]);
 	// Only this loop stops at the array end; it still reads i+1, so the array length must be even.
 	for (; freq < HIGH_FREQUENCY && i < audioBytes.length; freq = (i / 2 * 22050) / 512.0) {//hight
-		high = (int) (high + Math.sqrt((audioBytes[i] * audioBytes[i]) * (audioBytes[i+1] * audioBytes[i+1])));
+		high = (int) (high + Math.sqrt((audioBytes[i] * audioBytes[i]) + (audioBytes[i+1] * audioBytes[i+1])));
 		i += 2;
 	}
 	double energyHigh = high / (i * 1.0 / 2.0);

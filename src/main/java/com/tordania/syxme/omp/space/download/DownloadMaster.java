@@ -107,19 +107,21 @@ public class DownloadMaster {
         start_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Integer.valueOf throws NumberFormatException on empty or non-numeric input;
-                // nothing here catches it.
-                min = Integer.valueOf(start_number.getText().toString());
-                max = Integer.valueOf(end_number.getText().toString());
+                // An empty or non-numeric field starts nothing.
+                try {
+                    min = Integer.valueOf(start_number.getText().toString());
+                    max = Integer.valueOf(end_number.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Only the upper end is clamped to the playlist size; min is used as typed.
                 if (max > length) {
                     max = length;
                 }
 
-                startDownload(min, max);
-                // This is set after startDownload returns, so working becomes true only once the
-                // first step has run or queued work.
+                // Set before startDownload, whose run may end at once when every track is on disk.
                 working = true;
+                startDownload(min, max);
             }
         });
         cancel_btn.setOnClickListener(new View.OnClickListener() {
@@ -173,15 +175,15 @@ public class DownloadMaster {
     }
 
     /**
-     * Clearing enabled_thread is the only stop signal to the running dwm. Before the first dwm
-     * exists, the button does nothing.
+     * Clearing enabled_thread stops the running dwm, and clearing working keeps the run from moving
+     * on to the next track.
      */
     private void stopDownload() {
         if (dmx != null) {
             dmx.enabled_thread = false;
-            working = false;
-            hide_popup();
         }
+        working = false;
+        hide_popup();
     }
 
     private void startDownload(int min, int max) {
@@ -224,8 +226,7 @@ public class DownloadMaster {
 
             } else {
                 // An empty URL means the link must be refreshed first. The same ps is retried once
-                // the refresh lands, but if the URL is still empty, the chain stops here without
-                // hiding the popup.
+                // the refresh lands; if the URL is still empty, the run moves on to the next track.
                 if (current_playlist.get(ps).getUrl().equals("")) {
                     // The Handler is made on the calling thread so the retry runs back on that
                     // thread, not on the worker thread.
@@ -240,8 +241,13 @@ public class DownloadMaster {
                                 @Override
                                 public void run() {
 
+                                    if (!working) {
+                                        return;
+                                    }
                                     if (!current_playlist.get(ps).getUrl().equals("")) {
                                         downloadingSoundThreadMP3(ps, maximum);
+                                    } else {
+                                        downloadingSoundThreadMP3(ps + 1, maximum);
                                     }
 
 
@@ -286,8 +292,10 @@ public class DownloadMaster {
 
                             }
                             // The next track starts from the download-finished callback, which
-                            // keeps the downloads serial.
-                            downloadingSoundThreadMP3(ps + 1, maximum);
+                            // keeps the downloads serial, unless the run was cancelled.
+                            if (working) {
+                                downloadingSoundThreadMP3(ps + 1, maximum);
+                            }
                         }
                     });
                 }
