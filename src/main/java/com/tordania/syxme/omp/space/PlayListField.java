@@ -15,7 +15,7 @@ import java.util.UUID;
  * Playlist entry built from database rows, the unit-separator string form, or scraped values;
  * every constructor leaves loading, raf, is_lost and vkblock non-null.
  */
-public class PlayListField implements Serializable {
+public class PlayListField implements Serializable, Cloneable {
 
 	@SerializedName("id")
 	public int id;

@@ -309,7 +309,7 @@ public class RadioList {
                 "https://radiopotok.ru/f/station/152/566.png", duration);
         pls.push(category, "Radio BSJ", "radio", "http://188.40.135.197:8271/radiobsj_128.mp3", flag,
                 "https://radiopotok.ru/f/station/152/1227.png", duration);
-        pls.push(category, "Красноярск Главный", "radio", "http://84.22.142.130:8000/arstream?20&amp;amp;20", flag,
+        pls.push(category, "Красноярск Главный", "radio", "http://84.22.142.130:8000/arstream?20&20", flag,
                 "https://radiopotok.ru/f/station/152/744.png", duration);
         pls.push(category, "1jazz.ru", "radio", "http://radio.1jazz.ru:8000/radio", flag,
                 "https://radiopotok.ru/f/station/152/565.png", duration);
@@ -703,7 +703,7 @@ public class RadioList {
                 "https://radiopotok.ru/f/station/152/1164.png", duration);
         pls.push(category, "Голос Ангары", "radio", "http://31.41.192.74:8006/;stream.nsv", flag,
                 "https://radiopotok.ru/f/station/152/817.png", duration);
-        pls.push(category, "Радио Зенит", "radio", "http://ic3.101.ru:8000/v15_1?userid=0&amp;amp;20&amp;amp;81", flag,
+        pls.push(category, "Радио Зенит", "radio", "http://ic3.101.ru:8000/v15_1?userid=0&20&81", flag,
                 "https://radiopotok.ru/f/station/152/771.png", duration);
         pls.push(category, "Mixadance Fm", "radio", "https://stream.mixadance.fm/mixadance", flag,
                 "https://radiopotok.ru/f/station/152/208.png", duration);
@@ -943,7 +943,7 @@ public class RadioList {
                 "https://radiopotok.ru/f/station/152/713.png", duration);
         pls.push(category, "Electrospeed Radio", "radio", "http://s2.radioboss.fm:8091/stream", flag,
                 "https://radiopotok.ru/f/station/152/951.png", duration);
-        pls.push(category, "Русская реклама", "radio", "http://rs3.radiostreamer.com:8030/;?type=http&amp;amp;nocache=1", flag,
+        pls.push(category, "Русская реклама", "radio", "http://rs3.radiostreamer.com:8030/;?type=http&nocache=1", flag,
                 "https://radiopotok.ru/f/station/152/1060.png", duration);
         pls.push(category, "Радио 7 Ветров", "radio", "http://trandmarket.asuscomm.com:7020/;stream.nsv", flag,
                 "https://radiopotok.ru/f/station/152/944.png", duration);
