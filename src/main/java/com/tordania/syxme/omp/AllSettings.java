@@ -146,8 +146,7 @@ public class AllSettings extends PreferenceFragment {
     }
 
     public void loadMetaInfo(InputStream is, byte[] key) throws IOException {
-        try {
-            ZipInputStream zis = new ZipInputStream(is);
+        try (ZipInputStream zis = new ZipInputStream(is)) {
             ZipEntry ze = null;
             while ((ze = zis.getNextEntry()) != null) {
                 String zname = ze.getName().toLowerCase();

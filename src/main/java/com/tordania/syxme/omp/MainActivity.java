@@ -967,7 +967,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
                // Any of these IME actions, or Enter, runs the online search after hiding the field
                // and keyboard.
-               if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)) {
+               if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                    InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -3711,13 +3711,15 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
 
     /**
-     * Server config replaces the local one and rebuilds the identifier; ads stay off because
-     * ad_index is -1.
+     * Server config replaces the local one and rebuilds the identifier; one interstitial is shown
+     * unless the account is VIP, and show_next_ads stays off because ad_index is -1.
      */
     public Server.ServerDataLoadEvent afterLoadDataServer = new Server.ServerDataLoadEvent() {
         @Override
         public void compleate(final appConfig conf, String lastVersionApp, Boolean newVerVis, final String ad_url, Boolean ban, final String ban_description, Boolean liteKeeper, PromoAction.PromoElement promoElement) {
-                loadAdFromAdmob();
+                if (conf.vip != true) {
+                    loadAdFromAdmob();
+                }
                 if (ban){
                       ban(ban_description);
                 }

@@ -202,8 +202,8 @@ public class MaskLayout extends RelativeLayout {
             rect.set(0, 0, w, h);
             // The stroke is centred on its path, so insetting the rectangle by half the width
             // keeps it inside the view. A 2 px border gives border_lw 1, reduced here to 0.5 on
-            // the first size change.
-            border_lw = border_lw - 0.5f;
+            // every size change.
+            border_lw = border_width / 2f - 0.5f;
             rectBorder.set(border_lw,border_lw,w-border_lw,h-border_lw);
             // The mask for the previous size is recycled before a new one is made at the current
             // measured size.

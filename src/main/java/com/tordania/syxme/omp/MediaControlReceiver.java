@@ -80,7 +80,7 @@ public class MediaControlReceiver extends BroadcastReceiver {
                 case KeyEvent.KEYCODE_MEDIA_STOP:
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                     // one press toggles playback, a quick second press skips forward, a quick third goes back
-                    if(prev_event == KeyEvent.KEYCODE_HEADSETHOOK) {
+                    if(prev_event == KeyEvent.KEYCODE_HEADSETHOOK || prev_event == KeyEvent.KEYCODE_MEDIA_STOP) {
                         if(System.currentTimeMillis()<button_timer+1000){
                             click_count++;
                             System.out.println("click_count:" + click_count);
@@ -126,7 +126,7 @@ public class MediaControlReceiver extends BroadcastReceiver {
             }
 
             // Recorded for every down event, including keys the switch ignores, and decides
-            // whether the next hook press enters the detector.
+            // whether the next hook or stop press enters the detector.
             prev_event = event.getKeyCode();
         }
     }

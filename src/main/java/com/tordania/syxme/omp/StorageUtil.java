@@ -131,6 +131,8 @@ public class StorageUtil {
             return baos.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) try { inputStream.close(); } catch (Exception e) { }
         }
         return null;
     }
@@ -210,6 +212,9 @@ public class StorageUtil {
         }catch (Exception e)
         {
             e.printStackTrace();
+        }finally
+        {
+            if (inputStream != null) try { inputStream.close(); } catch (Exception e) { }
         }
         return out_file;
     }

@@ -68,6 +68,10 @@ public class albumsViewer extends Activity {
         // Landscape shows five columns instead of three; the value is read only when the grid
         // layout manager is built below.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {spanCount = 5;}
+        // The adapter's load-more listener takes the grid's layout manager, so it is set first.
+        final GridLayoutManager gridLayoutManager =
+                new GridLayoutManager(getApplicationContext(),spanCount);
+        albomList.setLayoutManager(gridLayoutManager);
         albomsPreviewAdapter = new AlbomsPreviewAdapter(albomList,Albums,getApplicationContext(),R.layout.item_playlist_grid_3);
         // The position indexes Albums directly, so the adapter must be built over this same list.
         albomsPreviewAdapter.onClickListener(new ClickListenerPl() {
@@ -101,16 +105,14 @@ public class albumsViewer extends Activity {
                             // Pages are appended, so a repeated response adds duplicate albums.
                             Albums.addAll(albums);
                             albomsPreviewAdapter.notifyDataSetChanged();
+                            albomsPreviewAdapter.setLoaded();
                         }
                     });
                 }
             }
         });
 
-        final GridLayoutManager gridLayoutManager =
-                new GridLayoutManager(getApplicationContext(),spanCount);
         albomList.setAdapter(albomsPreviewAdapter);
-        albomList.setLayoutManager(gridLayoutManager);
         // First page; it also sets the block_id and next_offset that load-more depends on.
         ax.getAlbumsByUrl(url,new RecomsAlbumsCallBack() {
             @Override

@@ -212,12 +212,15 @@ public class equalizer extends Activity {
         Arrays.fill(bands1,0);
         saveBands(bands1);
         draw(true,null);
+        change_default = true;
     }
     /**
-     * Drops the track's own settings so it follows the global ones, then redraws from them.
+     * Drops the track's own settings so it follows the global ones, then redraws from them;
+     * onDestroy then saves no entry for the track until a slider or preset changes it again.
      */
     public void glogal(View view) {
         customEQ.remove(audio_cid);
+        change_default = false;
         draw(false,null);
         storage.custom_eq_save(customEQ);
     }

@@ -184,6 +184,19 @@ public class AccountTest {
     }
 
     @Test
+    public void theAlbumGridAsksForPageAfterPageAsItIsScrolledToTheEnd() throws Exception {
+        signedIn();
+        recoms screen = recoms();
+        recomsList(screen).getChildAt(6).findViewById(R.id.showAll).performClick();
+        albumsViewer grid = Robolectric.buildActivity(albumsViewer.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView albums = grid.findViewById(R.id.playlist);
+        await(() -> {
+            albums.scrollToPosition(albums.getAdapter().getItemCount() - 1);
+            return albums.getAdapter().getItemCount() == 25;
+        });
+    }
+
+    @Test
     public void artistPageGivesThePopularTracksAndTheAlbums() throws Exception {
         auth ax = signedIn();
         List<VPlayListField> albums = new ArrayList<>();

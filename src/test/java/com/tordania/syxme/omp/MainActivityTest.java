@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.tordania.syxme.omp.skinner.ActivityController;
 import com.tordania.syxme.omp.space.PlayListField;
+import com.tordania.syxme.omp.space.appConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -331,6 +333,17 @@ public class MainActivityTest {
         assertEquals("Устройство заблокировано за нарушение правил", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Start.run(banned::isFinishing));
+    }
+
+    @Test
+    public void theServerConfigShowsAnInterstitialOnlyToAnAccountWithoutVip() {
+        assertTrue(Start.run(() -> ReflectionHelpers.getField(activity, "custom_ad") != null));
+        assertNotNull(activity.mInterstitialAd);
+        activity.mInterstitialAd = null;
+        appConfig vip = new StorageUtil(activity).loadConfig();
+        vip.vip = true;
+        activity.afterLoadDataServer.compleate(vip, "", false, null, false, "", false, null);
+        assertNull(activity.mInterstitialAd);
     }
 
     @Test

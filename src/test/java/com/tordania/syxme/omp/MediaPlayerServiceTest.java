@@ -2,6 +2,7 @@ package com.tordania.syxme.omp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -248,6 +249,23 @@ public class MediaPlayerServiceTest {
         assertEquals(0, equalizer().getBandLevel((short) 0));
         status("prevAudio");
         assertEquals(737, equalizer().getBandLevel((short) 0));
+    }
+
+    @Test
+    public void trackEqualizerKeepsAResetAndTheGlobalButtonLeavesNoEntry() {
+        Intent open = new Intent(ctx, equalizer.class).putExtra("custom", true).putExtra("name", "Artist - One").putExtra("cid", "h1");
+        ActivityController<equalizer> screen = Robolectric.buildActivity(equalizer.class, open).setup();
+        screen.get().pres_1(null);
+        screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(equalizer.class, open).setup();
+        screen.get().resetAll(null);
+        screen.pause().stop().destroy();
+        assertEquals("0,0,0,0,0", new StorageUtil(ctx).custom_eq_load().getByCid("h1"));
+        screen = Robolectric.buildActivity(equalizer.class, open).setup();
+        screen.get().pres_1(null);
+        screen.get().glogal(null);
+        screen.pause().stop().destroy();
+        assertNull(new StorageUtil(ctx).custom_eq_load().getByCid("h1"));
     }
 
     @Test

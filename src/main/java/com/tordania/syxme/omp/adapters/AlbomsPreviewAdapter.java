@@ -65,8 +65,8 @@ public class AlbomsPreviewAdapter
 					if (onLoadMoreListener != null) {
 						onLoadMoreListener.onLoadMore();
 					}
-					// isLoading is set even with no listener and nothing here resets it, so later
-					// scrolls never trigger again.
+					// isLoading is set even with no listener; setLoaded clears it once the page has
+					// come, so a later scroll asks for the next one.
 					isLoading = true;
 				}
 			}
@@ -82,6 +82,10 @@ public class AlbomsPreviewAdapter
 
 	public void setOnLoadMoreListener(LoadMoreAlbums onLoadMoreListener) {
 		this.onLoadMoreListener = onLoadMoreListener;
+	}
+
+	public void setLoaded() {
+		isLoading = false;
 	}
 
 	public void onClickListener(ClickListenerPl clickListen)

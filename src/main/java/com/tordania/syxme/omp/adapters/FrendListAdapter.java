@@ -86,10 +86,12 @@ public class FrendListAdapter
 		holder.item.setTag(position);
 		holder.item.setOnClickListener(lineListener);
 
-		// With a null avatar nothing is loaded, so a recycled holder can keep a previous friend's
-		// image.
+		// With a null avatar nothing is loaded; the row is cleared, so a recycled holder drops the
+		// previous friend's image, and a load still running for it no longer lands.
 		if (list.get(position).avatar != null)
 			il.DisplayImage(android.R.color.transparent, list.get(position).avatar, holder.getImage());
+		else
+			il.DisplayImage(android.R.color.transparent, null, holder.getImage());
 	}
 
 	class FrendListtHolder

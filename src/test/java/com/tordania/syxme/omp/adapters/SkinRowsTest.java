@@ -1,15 +1,18 @@
 package com.tordania.syxme.omp.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tordania.syxme.omp.helpers.ImageLoader;
 import com.tordania.syxme.omp.skinner.ActivityController;
 import com.tordania.syxme.omp.skinner.SkinActivity;
+import com.tordania.syxme.omp.space.FrendList;
 import com.tordania.syxme.omp.space.PlayListField;
 import com.tordania.syxme.omp.space.VPlayList;
 
@@ -99,6 +103,21 @@ public class SkinRowsTest {
         assertEquals(playlist.item("MAIN").title, text(album, "labelTitle"));
         album.getViewBinder("btnSelectPlaylist").performClick();
         assertEquals(0, selected[0]);
+    }
+
+    @Test
+    public void friendRowWithoutAnAvatarDropsThePreviousFriendsOne() {
+        SkinActivity activity = Robolectric.buildActivity(SkinActivity.class).setup().get();
+        FrendList friends = new FrendList();
+        friends.push("Анна Смирнова", "1002", "avatar-1002");
+        friends.push("Пётр Козлов", "1003", null);
+        FrendListAdapter adapter = new FrendListAdapter(friends, activity);
+        FrendListAdapter.FrendListtHolder row = adapter.onCreateViewHolder(new LinearLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        // her avatar has come
+        row.getImage().setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(row.getImage().getDrawable() instanceof BitmapDrawable);
     }
 
     private static RecyclerView show(SkinActivity activity, String name, RecyclerView.Adapter<?> adapter) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.tordania.syxme.omp.MainActivity;
+import com.tordania.syxme.omp.MaskLayout;
 import com.tordania.syxme.omp.R;
 import com.tordania.syxme.omp.skinner.controls.designGroup;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -127,5 +130,15 @@ public class SkinInflaterTest {
         int paused = ((android.graphics.drawable.ColorDrawable) playPause.getBackground()).getColor();
         AC.updateLinkParamsState("playAudioState", 1);
         assertNotEquals(paused, ((android.graphics.drawable.ColorDrawable) playPause.getBackground()).getColor());
+    }
+
+    @Test
+    public void aBorderedMaskLayoutKeepsItsBorderInsetOnEveryResize() {
+        MaskLayout layout = new MaskLayout(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.rshl_enabled, "true").build());
+        layout.layout(0, 0, 100, 100);
+        RectF first = new RectF(ReflectionHelpers.<RectF>getField(layout, "rectBorder"));
+        layout.layout(0, 0, 200, 200);
+        layout.layout(0, 0, 100, 100);
+        assertEquals(first, ReflectionHelpers.getField(layout, "rectBorder"));
     }
 }
