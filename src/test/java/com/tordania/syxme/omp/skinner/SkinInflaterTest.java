@@ -30,6 +30,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.tordania.syxme.omp.App;
 import com.tordania.syxme.omp.MainActivity;
+import com.tordania.syxme.omp.MaskLayout;
 import com.tordania.syxme.omp.R;
 import com.tordania.syxme.omp.skinner.controls.designGroup;
 import com.tordania.syxme.omp.skinner.controls.designPlace;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.NamedNodeMap;
 import org.xml.sax.InputSource;
 
@@ -229,5 +231,15 @@ public class SkinInflaterTest {
         Skin caps = new Skin(ctx);
         assertNotNull(caps.map);
         assertNotNull(caps.getImageBitmap("disc"));
+    }
+
+    @Test
+    public void aBorderedMaskLayoutKeepsItsBorderInsetOnEveryResize() {
+        MaskLayout layout = new MaskLayout(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.rshl_enabled, "true").build());
+        layout.layout(0, 0, 100, 100);
+        RectF first = new RectF(ReflectionHelpers.<RectF>getField(layout, "rectBorder"));
+        layout.layout(0, 0, 200, 200);
+        layout.layout(0, 0, 100, 100);
+        assertEquals(first, ReflectionHelpers.getField(layout, "rectBorder"));
     }
 }
