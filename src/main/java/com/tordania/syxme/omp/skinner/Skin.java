@@ -308,39 +308,36 @@ public class Skin {
 		skinFiles = new HashMap<String, byte[]>();
 		ZipInputStream zis = new ZipInputStream(is);
 		ZipEntry ze;
-		try {
-			while ((ze = zis.getNextEntry()) != null) {
-				if (ze.getName().equals(""))
-					continue;
-				byte buffer[] = new byte[1024];
-				ByteArrayOutputStream fos = new ByteArrayOutputStream();
+		while ((ze = zis.getNextEntry()) != null) {
+			if (ze.getName().equals(""))
+				continue;
+			byte buffer[] = new byte[1024];
+			ByteArrayOutputStream fos = new ByteArrayOutputStream();
 		
-				int n;
+			int n;
 
-				while ((n = zis.read(buffer)) != -1)
-					fos.write(buffer, 0, n);
+			while ((n = zis.read(buffer)) != -1)
+				fos.write(buffer, 0, n);
 
-				String name = ze.getName().toLowerCase();
+			String name = ze.getName().toLowerCase();
 
 			
-				byte [] data;
+			byte [] data;
 			
-				if (ze.getSize() > 0) {
-					if (key != null)
-						data = EncoderText.encode(fos.toByteArray(), key);
-					else
-						data = fos.toByteArray();
+			if (ze.getSize() > 0) {
+				if (key != null)
+					data = EncoderText.encode(fos.toByteArray(), key);
+				else
+					data = fos.toByteArray();
 
-					if (name.contains(".xml")) {
-						preloadXml(name, new ByteArrayInputStream(data));
-					} else {
-						skinFiles.put(ze.getName().toLowerCase(), data);
-					}
+				if (name.contains(".xml")) {
+					preloadXml(name, new ByteArrayInputStream(data));
+				} else {
+					skinFiles.put(ze.getName().toLowerCase(), data);
 				}
 			}
-		} finally {
-			zis.close();
 		}
+		zis.close();
 	}
 
 	private String getXmlDefautPath(String name){
