@@ -132,9 +132,7 @@ public class httpSync {
 
                 }
                 conn.disconnect();
-                httpResponse response = new httpResponse(body, page_url, r ,responseCode);
-                response.error = responseCode >= 400;
-                return response;
+                return new httpResponse(body, page_url, r ,responseCode);
             } else {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setInstanceFollowRedirects(false);
@@ -196,9 +194,7 @@ public class httpSync {
                 }
 
                 conn.disconnect();
-                httpResponse response = new httpResponse(body, page_url, r ,responseCode);
-                response.error = responseCode >= 400;
-                return response;
+                return new httpResponse(body, page_url, r ,responseCode);
             }
         } catch (Exception e) {
             System.out.println("ERROR");

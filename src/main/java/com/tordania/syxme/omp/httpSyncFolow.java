@@ -145,9 +145,7 @@ public class httpSyncFolow {
                 }
 
                 httpUrlConnection.disconnect();
-                httpResponse response = new httpResponse(code, url_response, tmp_headers, statusCode);
-                response.error = statusCode >= 400;
-                return response;
+                return new httpResponse(code, url_response, tmp_headers, statusCode);
             }else{
 
                  urlConnection = (HttpsURLConnection) url.openConnection();
@@ -215,9 +213,7 @@ public class httpSyncFolow {
 
                 urlConnection.disconnect();
 
-                httpResponse response = new httpResponse(code, url_response, tmp_headers, statusCode);
-                response.error = statusCode >= 400;
-                return response;
+                return new httpResponse(code, url_response, tmp_headers, statusCode);
             }
         } catch (Exception e) {
             System.out.println("ERROR");

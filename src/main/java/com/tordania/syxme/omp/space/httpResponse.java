@@ -13,8 +13,11 @@ public class httpResponse {
 	 * -1 means no status code was supplied, as with the two- and three-argument constructors.
 	 */
 	public int code=-1;
+	/**
+	 * A status of 400 or more marks the response as an error.
+	 */
 	public  httpResponse(String body, String url, List<ObjectJS> headers,int code){
-		this.body=body;this.url=url;this.headers=headers;this.error=false;this.code=code; 
+		this.body=body;this.url=url;this.headers=headers;this.error=code >= 400;this.code=code; 
 	}
 	/**
 	 * Logs the url and each header name and value; skips the list when it is null.
