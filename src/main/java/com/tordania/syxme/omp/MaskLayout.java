@@ -38,7 +38,7 @@ public class MaskLayout extends RelativeLayout {
     private WeakReference<Bitmap> image;
     private WeakReference<Bitmap>  maskx;
     /**
-     * Drawable resource ids read from attribute indices 2 and 0 in init; 0 means none was set.
+     * Drawable resource ids read from ml_over and ml_mask in init; 0 means none was set.
      */
     private int res_over_image=0;
     private int res_mask_image=0;
@@ -46,10 +46,10 @@ public class MaskLayout extends RelativeLayout {
     private Boolean memoryLinked=false, maskEnabled=false;
 
     /**
-     * tmp1 is the alpha-only mask and tmp2 the overlay, decoded from resources when the layout is
-     * not memory-linked.
+     * maskImage is the alpha-only mask and overImage the overlay, decoded from resources when the
+     * layout is not memory-linked.
      */
-    Bitmap tmp1, tmp2;
+    Bitmap maskImage, overImage;
     public MaskLayout(Context context) {
         super(context);
         init(context,null);
@@ -112,7 +112,7 @@ public class MaskLayout extends RelativeLayout {
 
     /**
      * A view built in code without attributes returns here with every mode off and draws like a
-     * plain RelativeLayout. Attributes are read by position in R.styleable.MaskLayout. Sizes given
+     * plain RelativeLayout. Attributes are read from R.styleable.MaskLayout. Sizes given
      * in dp go through applyDimension, so a radius of 3 at density 2 becomes 6 px.
      */
     private void init(Context context, AttributeSet attrs) {
@@ -122,20 +122,20 @@ public class MaskLayout extends RelativeLayout {
                 R.styleable.MaskLayout,
                 0, 0);
 
-        maskEnabled = a.getBoolean(3, false);
+        maskEnabled = a.getBoolean(R.styleable.MaskLayout_ml_use_mask, false);
         if(maskEnabled) {
-            res_over_image = a.getResourceId(2, 0);
-            res_mask_image = a.getResourceId(0, 0);
-            memoryLinked = a.getBoolean(1, false);
+            res_over_image = a.getResourceId(R.styleable.MaskLayout_ml_over, 0);
+            res_mask_image = a.getResourceId(R.styleable.MaskLayout_ml_mask, 0);
+            memoryLinked = a.getBoolean(R.styleable.MaskLayout_ml_memory_linked, false);
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
             paint_ = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint_.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         }
 
-        rshl_enabled         =  a.getBoolean(7, false);
-        rshl_rad_enabled     =  a.getBoolean(8, false);
+        rshl_enabled         =  a.getBoolean(R.styleable.MaskLayout_rshl_enabled, false);
+        rshl_rad_enabled     =  a.getBoolean(R.styleable.MaskLayout_rshl_rad_enabled, false);
         // This default of 3 dp replaces the 5 dp field default whenever attributes exist.
-        radius               =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, a.getFloat(9, 3) , getResources().getDisplayMetrics());
+        radius               =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, a.getFloat(R.styleable.MaskLayout_rshl_radius, 3) , getResources().getDisplayMetrics());
 
         // The mask bitmap is ALPHA_8, so only the paint's alpha counts; any opaque color gives a
         // solid mask.
@@ -144,11 +144,11 @@ public class MaskLayout extends RelativeLayout {
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         if(rshl_rad_enabled){
-            shadow_color         =  a.getColor(10,0xFFAAAAAA);
-            border_color         =  a.getColor(4, 0xFF000000);
-            border_width         =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, a.getFloat(6, 1) , getResources().getDisplayMetrics());
+            shadow_color         =  a.getColor(R.styleable.MaskLayout_rshl_shadow_color,0xFFAAAAAA);
+            border_color         =  a.getColor(R.styleable.MaskLayout_rshl_border_color, Color.BLACK);
+            border_width         =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, a.getFloat(R.styleable.MaskLayout_rshl_border_width, 1) , getResources().getDisplayMetrics());
             border_lw            =  border_width / 2f;
-            shadow_size          =  a.getFloat(11, 1f);
+            shadow_size          =  a.getFloat(R.styleable.MaskLayout_rshl_shadow_size, 1f);
             // Converts the pixel radius back to dp, for example 6 px at density 2 gives 3.
             border_radius        =  radius /  density;
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -157,13 +157,13 @@ public class MaskLayout extends RelativeLayout {
         if(rshl_enabled){
             // ViewGroups skip their own drawing by default; this clears that flag.
             setWillNotDraw(false);
-            // Attribute 5 equal to 1 means the border width is taken in pixels rather than dp.
-            boolean measure_in_pixel = a.getInteger(5,0)  == 1 ? true : false;
-            shadow_color         =  a.getColor(10,0xFFAAAAAA);
-            border_color         =  a.getColor(4, 0xFF000000);
-            border_width         =  TypedValue.applyDimension(measure_in_pixel ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_DIP, a.getFloat(6, 1) , getResources().getDisplayMetrics());
+            // rshl_border_in_px equal to 1 means the border width is taken in pixels rather than dp.
+            boolean measure_in_pixel = a.getInteger(R.styleable.MaskLayout_rshl_border_in_px,0)  == 1;
+            shadow_color         =  a.getColor(R.styleable.MaskLayout_rshl_shadow_color,0xFFAAAAAA);
+            border_color         =  a.getColor(R.styleable.MaskLayout_rshl_border_color, Color.BLACK);
+            border_width         =  TypedValue.applyDimension(measure_in_pixel ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_DIP, a.getFloat(R.styleable.MaskLayout_rshl_border_width, 1) , getResources().getDisplayMetrics());
             border_lw            =  border_width / 2f;
-            shadow_size          =  a.getFloat(11, 1f);
+            shadow_size          =  a.getFloat(R.styleable.MaskLayout_rshl_shadow_size, 1f);
             border_radius        =  radius /  density;
             border.setAntiAlias(true);
             border.setColor(border_color);
@@ -179,9 +179,9 @@ public class MaskLayout extends RelativeLayout {
      * extractAlpha keeps only the mask's alpha channel, so DST_IN keeps the children only where
      * the mask is opaque.
      */
-    private void loadImagesFromMemory(){
-        tmp1 = BitmapFactory.decodeResource(getContext().getResources(), res_mask_image).extractAlpha();
-        tmp2 = BitmapFactory.decodeResource(getContext().getResources(), res_over_image);
+    private void loadImagesFromResources(){
+        maskImage = BitmapFactory.decodeResource(getContext().getResources(), res_mask_image).extractAlpha();
+        overImage = BitmapFactory.decodeResource(getContext().getResources(), res_over_image);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class MaskLayout extends RelativeLayout {
             }
 
             if (!memoryLinked) {
-                loadImagesFromMemory();
+                loadImagesFromResources();
             }
         }
         if (rshl_enabled) {
@@ -227,9 +227,9 @@ public class MaskLayout extends RelativeLayout {
         if(maskEnabled) {
             super.dispatchDraw(canvas);
             if (!memoryLinked) {
-                canvas.drawBitmap(tmp1, null, new RectF(0, 0,
+                canvas.drawBitmap(maskImage, null, new RectF(0, 0,
                         getMeasuredWidth(), getMeasuredHeight()), paint_);
-                canvas.drawBitmap(tmp2, null, new RectF(0, 0,
+                canvas.drawBitmap(overImage, null, new RectF(0, 0,
                         getMeasuredWidth(), getMeasuredHeight()), null);
             } else {
                 canvas.drawBitmap(maskx.get(), null, new RectF(0, 0,
@@ -270,7 +270,7 @@ public class MaskLayout extends RelativeLayout {
     private float radius =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f , getResources().getDisplayMetrics());
     private boolean rshl_enabled=false;
     private  boolean rshl_rad_enabled=false;
-    private int border_color=0xFF000000, select_border_color=0xFF000000;
+    private int border_color=Color.BLACK, select_border_color=Color.BLACK;
     private float border_width=1f, border_lw=1f,  border_radius=1f;
 
     {
