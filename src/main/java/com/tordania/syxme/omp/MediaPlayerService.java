@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -80,7 +81,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         filter.addAction(MainActivity.Broadcast_RELOAD_EQ_LIST);
         filter.addAction(MainActivity.UPDATE_SLEEP_TIMER);
         filter.addAction(MainActivity.ACTION_EXIT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -131,7 +132,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 // "minutes" absent cancels the timer
                 handler.removeCallbacks(sleep);
                 int minutes = intent.getIntExtra("minutes", -1);
-                if (minutes >= 0) handler.postDelayed(sleep, minutes * 60000L);
+                if (minutes >= 0) handler.postDelayed(sleep, minutes * DateUtils.MINUTE_IN_MILLIS);
             } else if (action.equals(MainActivity.ACTION_EXIT)) {
                 pauseMedia();
                 sendData("exit_app", "1");
@@ -383,7 +384,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
     private Notification buildNotification() {
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Плеер", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, CHANNEL_ID);
         } else {
