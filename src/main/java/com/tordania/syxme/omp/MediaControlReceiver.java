@@ -35,9 +35,9 @@ public class MediaControlReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        final KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+        final KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         if (event != null) {
-            System.out.println("ALAR_____KEY_CODE " + String.valueOf(event.getKeyCode()));
+            System.out.println("ALAR_____KEY_CODE " + event.getKeyCode());
         }
 
         if(intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)){

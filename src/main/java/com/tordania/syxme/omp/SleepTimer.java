@@ -16,7 +16,7 @@ public class SleepTimer extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sleep_timer);
-        minutes = (NumberPicker) findViewById(R.id.minutes);
+        minutes = findViewById(R.id.minutes);
         minutes.setMinValue(0);
         minutes.setMaxValue(180);
         minutes.setValue(30);

@@ -75,9 +75,9 @@ public class equalizer extends Activity {
             cuttent_theme = "day";
         }
         setContentView(R.layout.activity_equalizer);
-        eq_list = (LinearLayout) findViewById(R.id.eq_list);
-        eq_name = (TextView) findViewById(R.id.eq_name);
-        global_eq_button = (Button) findViewById(R.id.global_eq_button);
+        eq_list = findViewById(R.id.eq_list);
+        eq_name = findViewById(R.id.eq_name);
+        global_eq_button = findViewById(R.id.global_eq_button);
         inflater = getLayoutInflater();
         custom_audio = getIntent().getBooleanExtra("custom",false);
         if(custom_audio){

@@ -153,9 +153,9 @@ public class AlbomsPreviewAdapter
 			super(v);
 			title = v.findViewById(R.id.title);
 
-			imageOut = (RoundedShadowedLayout) v.findViewById(R.id.imageOut);
-			item = (LinearLayout) v.findViewById(R.id.item);
-			image = (ImageView) v.findViewById(R.id.image);
+			imageOut = v.findViewById(R.id.imageOut);
+			item = v.findViewById(R.id.item);
+			image = v.findViewById(R.id.image);
 		}
 	}
 }

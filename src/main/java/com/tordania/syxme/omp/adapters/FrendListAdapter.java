@@ -112,8 +112,8 @@ public class FrendListAdapter
 			super(v);
 
 			name = v.findViewById(R.id.name);
-			item = (LinearLayout) v.findViewById(R.id.item);
-			avatar = (ImageView) v.findViewById(R.id.avatar);
+			item = v.findViewById(R.id.item);
+			avatar = v.findViewById(R.id.avatar);
 		}
 
 	}
