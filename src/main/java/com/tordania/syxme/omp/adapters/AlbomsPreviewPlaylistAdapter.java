@@ -55,8 +55,8 @@ public class AlbomsPreviewPlaylistAdapter
 	public void updateSkin()
 	{
 		default_image = skin.getDrawable("big_album_cover_artist_card");
-		for (ActivityController A : AC_LIST)
-			A.updateSkin();
+		for (ActivityController controller : AC_LIST)
+			controller.updateSkin();
 	}
 
 

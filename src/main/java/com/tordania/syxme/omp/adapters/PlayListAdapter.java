@@ -107,8 +107,8 @@ public class PlayListAdapter   extends RecyclerView.Adapter<PlayListAdapter.Play
 	public void updateSkin()
 	{
 		default_image = skin.getDrawable("big_album_cover_playlist");
-		for (ActivityController A : AC_LIST)
-			A.updateSkin();
+		for (ActivityController controller : AC_LIST)
+			controller.updateSkin();
 	}
 
 	private View.OnClickListener lineListener = new View.OnClickListener()

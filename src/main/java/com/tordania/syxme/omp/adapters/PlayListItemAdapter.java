@@ -73,8 +73,8 @@ public class  PlayListItemAdapter extends RecyclerView.Adapter<PlayListItemAdapt
 	private List<ActivityController> AC_LIST;
 	private VPlayListField FIELD;
 	private final VPlayList PlayList;
-	private final View TW;
-	private final RecyclerView RW;
+	private final View emptyView;
+	private final RecyclerView recyclerView;
 	private StateListDrawable states;
 	private Drawable default_image;
 	private ImageLoader il;
@@ -165,12 +165,12 @@ public class  PlayListItemAdapter extends RecyclerView.Adapter<PlayListItemAdapt
 		}
 	}
 
-	public PlayListItemAdapter(VPlayList newList, Context new_context, ImageLoader new_loader, RecyclerView new_rw, View new_tw)
+	public PlayListItemAdapter(VPlayList newList, Context new_context, ImageLoader new_loader, RecyclerView new_recycler_view, View new_empty_view)
 	{
 		PlayList = newList;
 		context = new_context;
-		RW = new_rw;
-		TW = new_tw;
+		recyclerView = new_recycler_view;
+		emptyView = new_empty_view;
 		il = new_loader;
 
 		states = new StateListDrawable();
@@ -291,13 +291,13 @@ public class  PlayListItemAdapter extends RecyclerView.Adapter<PlayListItemAdapt
 
 	public void changeVisibility() {
 		System.out.println("size:" + PlayList.item(code_name).list.size());
-		// Empty rows show TW in place of the list.
+		// An empty list shows emptyView in its place.
 		if (FIELD.list.size() == 0) {
-			TW.setVisibility(View.VISIBLE);
-			RW.setVisibility(View.GONE);
+			emptyView.setVisibility(View.VISIBLE);
+			recyclerView.setVisibility(View.GONE);
 		} else {
-			TW.setVisibility(View.GONE);
-			RW.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.GONE);
+			recyclerView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -389,22 +389,20 @@ public class  PlayListItemAdapter extends RecyclerView.Adapter<PlayListItemAdapt
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-		cree++;
+		createdHolders++;
 
-		System.out.println("onCreateViewHolder:" + cree);
+		System.out.println("onCreateViewHolder:" + createdHolders);
 		// Allows at most one row's swipe menu to be open at a time.
 		viewBinderHelper.setOpenOnlyOne(true);
-		ActivityController AC;
-
-		AC = new ActivityController();
-		View f = DynamicLayoutInflator.inflate(parent.getContext(), skin.getXmlIps("playlist_audio_element.xml"), parent, AC, false);
+		ActivityController AC = new ActivityController();
+		View view = DynamicLayoutInflator.inflate(parent.getContext(), skin.getXmlIps("playlist_audio_element.xml"), parent, AC, false);
 		// Kept so updateSkin can restyle every holder created, including recycled ones.
 		AC_LIST.add(AC);
 
-		return new ViewHolder(f, AC);
+		return new ViewHolder(view, AC);
 	}
 
-	int cree = 0;
+	int createdHolders = 0;
 
 
 	@Override
@@ -424,10 +422,10 @@ public class  PlayListItemAdapter extends RecyclerView.Adapter<PlayListItemAdapt
 		holder.AC.updateLinkText("labelArtist", FIELD.getField(position).getArtist());
 
 		// Process Label Time On Loading Indicator
-		int PROGRESSS = FIELD.getField(position).getProgress();
+		int progress = FIELD.getField(position).getProgress();
 		// A positive progress or a running load shows a percentage in place of the duration.
-		if (PROGRESSS > 0 || FIELD.getField(position).isLoading())
-			holder.AC.updateLinkText("labelTime", PROGRESSS + "%");
+		if (progress > 0 || FIELD.getField(position).isLoading())
+			holder.AC.updateLinkText("labelTime", progress + "%");
 		else
 			holder.AC.updateLinkText("labelTime", FIELD.getField(position).getTime());
 
@@ -471,18 +469,17 @@ public class  PlayListItemAdapter extends RecyclerView.Adapter<PlayListItemAdapt
 			holder.AC.updateLinkParamsVisibility("isAudioCanDownloadmp3", (FIELD.acVisibility & 0x10) > 0);
 		} else holder.AC.updateLinkParamsVisibility("isAudioCanDownloadmp3", false);
 
-		ImageView TL;
-		TL = ((ImageView) holder.AC.getViewBinder("imageAudioSmall"));
-		if (TL != null) {
+		ImageView thumbView = (ImageView) holder.AC.getViewBinder("imageAudioSmall");
+		if (thumbView != null) {
 			// Cached tracks load art by hash; phone tracks always use the default cover.
 			if (FIELD.getField(position).chache) {
 				if (FIELD.code_name.equals("PHONE"))    // Аудиотрек по определению загружен с телефона
 					holder.AC.updateImageDrawable("imageAudioSmall", default_image);
 
-				else il.DisplayImage(default_image, FIELD.getField(position).getHash(), TL, null);
+				else il.DisplayImage(default_image, FIELD.getField(position).getHash(), thumbView, null);
 			} else {
 				if (FIELD.getField(position).getThumb() != null)
-					il.DisplayImage(default_image, FIELD.getField(position).getThumb(), TL);
+					il.DisplayImage(default_image, FIELD.getField(position).getThumb(), thumbView);
 				else
 					holder.AC.updateImageDrawable("imageAudioSmall", default_image);
 			}
