@@ -75,11 +75,10 @@ public class StorageUtil {
     public void write_file(File file_path,String data,Boolean add)
     {
         OutputStream outputStream = null;
-        File outFile = file_path;
         try{
-            if(!outFile.exists())
+            if(!file_path.exists())
             {
-                boolean res = outFile.createNewFile();
+                boolean res = file_path.createNewFile();
                 if(res)
                     System.out.println("\u0424\u0430\u0439\u043b \u0441\u043e\u0437\u0434\u0430\u043d");
                 else
@@ -88,7 +87,7 @@ public class StorageUtil {
 
             // FileOutputStream creates the file anyway; the createNewFile step above only adds the
             // log line.
-            outputStream = new BufferedOutputStream(new FileOutputStream(outFile,add));
+            outputStream = new BufferedOutputStream(new FileOutputStream(file_path,add));
             outputStream.write(data.getBytes("UTF-8"));
             outputStream.flush();
             outputStream.close();
@@ -106,11 +105,10 @@ public class StorageUtil {
     {
         InputStream inputStream = null;
         ByteArrayOutputStream baos = null;
-        File outFile = file_path;
         try{
-            if(!outFile.exists())
+            if(!file_path.exists())
             {
-                boolean res = outFile.createNewFile();
+                boolean res = file_path.createNewFile();
                 if(res)
                     System.out.println("\u0424\u0430\u0439\u043b \u0441\u043e\u0437\u0434\u0430\u043d");
                 else
@@ -118,7 +116,7 @@ public class StorageUtil {
                 return null;
             }
 
-            inputStream = new BufferedInputStream(new FileInputStream(outFile));
+            inputStream = new BufferedInputStream(new FileInputStream(file_path));
             baos = new ByteArrayOutputStream();
 
             // Reads in 32 KB chunks; the whole file is still held in memory.
@@ -224,9 +222,9 @@ public class StorageUtil {
         public PlayList list;
         public ArrayList<String> lost_hash;
 
-        public resCacheHash(PlayList Lst,ArrayList<String> lost_hash)
+        public resCacheHash(PlayList list,ArrayList<String> lost_hash)
         {
-            this.list = Lst;
+            this.list = list;
             this.lost_hash = lost_hash;
         }
     }
@@ -258,8 +256,8 @@ public class StorageUtil {
 
         if(list != null && list.length() > 0)
         {
-            final File dir = StorageUtil.this.get_vkmp_file_path();
-            final File thumb_dir = new File(StorageUtil.this.get_vkmp_file_path(),"thumbs");
+            final File dir = get_vkmp_file_path();
+            final File thumb_dir = new File(get_vkmp_file_path(),"thumbs");
             callback.onWaitRegen();
             final PlayList list1 = list;
             // Runs off the calling thread because it renames files and writes every entry to the
@@ -444,7 +442,7 @@ public class StorageUtil {
     public appConfig loadConfig()
     {
         preferences = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
-        final SharedPreferences preferences1 = PreferenceManager.getDefaultSharedPreferences(context);
+        final SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
         String json = preferences.getString("appConfig", null);
         Type type = new TypeToken<appConfig>() {
@@ -459,8 +457,8 @@ public class StorageUtil {
             appConfig res = gson.fromJson(json, type);
             // full_screen and phone_playlist from the default settings override whatever the JSON
             // held, and both default to true.
-            res.fullScreen = preferences1.getBoolean("full_screen",true);
-            res.phone_playlist = preferences1.getBoolean("phone_playlist",true);
+            res.fullScreen = defaultPreferences.getBoolean("full_screen",true);
+            res.phone_playlist = defaultPreferences.getBoolean("phone_playlist",true);
             return res;
         }
     }
@@ -468,8 +466,7 @@ public class StorageUtil {
     public void saveConfig(appConfig appcfg)
     {
         preferences = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(appcfg);
         editor.putString("appConfig", json);
@@ -532,7 +529,7 @@ public class StorageUtil {
             return Long.parseLong(preferences.getString("au_ID","0"),10);
         } catch (Exception e)
         {
-            return Long.parseLong("0",10);
+            return 0;
         }
     }
 
@@ -588,8 +585,7 @@ public class StorageUtil {
 
     public File get_vkmp_file_path() {
         // Resolves to the same directory as getDefaultFilePath.
-        File file = new File(getDefaultFilePath(),"");
-        return file;
+        return new File(getDefaultFilePath(),"");
     }
 
     /**
