@@ -95,7 +95,7 @@ public class equalizer extends Activity {
     private void draw(Boolean reset,String new_params){
         int upLevel = storage.getInt("eq_setting_up_level");
         // band values are stored centred on zero; the seek bar starts at zero
-        int delimetr = upLevel/2;
+        int offset = upLevel/2;
         String bands_names = storage.getString("eq_setting_bands_names");
         String[] hzlist = bands_names.split(",");
         String bands_params = storage.getString("eq_bands_params");
@@ -115,21 +115,21 @@ public class equalizer extends Activity {
                 c_params = bands_params;
             }
         }
-        int[] bands1 = new int[bands];
-        Arrays.fill(bands1,0);
+        int[] levels = new int[bands];
+        Arrays.fill(levels,0);
         System.out.println("params--"+c_params);
         if(c_params != null){
             String[] lit_bands = c_params.split(",");
             // A list with more entries than bands throws; fewer leaves the rest at zero.
             for(int i = 0; i < lit_bands.length; i++){
-                bands1[i] = Integer.valueOf(lit_bands[i]);
+                levels[i] = Integer.valueOf(lit_bands[i]);
             }
         }
         if(reset){
-            Arrays.fill(bands1,0);
+            Arrays.fill(levels,0);
         }
         eq_list.removeAllViews();
-        for(int i = 0; i < bands1.length; i++){
+        for(int i = 0; i < levels.length; i++){
             View view = inflater.inflate(R.layout.eq_list_item, null);
             SeekBar s_eq = view.findViewById(R.id.s_eq);
             TextView title = view.findViewById(R.id.title);
@@ -147,19 +147,19 @@ public class equalizer extends Activity {
             s_eq.setTag(i);
             s_eq.setMax(upLevel);
             // Stored values run from -upLevel/2 up; e.g. upLevel 30 puts value 0 at progress 15.
-            s_eq.setProgress(bands1[i] + delimetr);
-            index.setText(String.valueOf(bands1[i]));
+            s_eq.setProgress(levels[i] + offset);
+            index.setText(String.valueOf(levels[i]));
             // Called on every row, so the current values are written and broadcast even when
             // nothing changed.
-            saveBands(bands1);
+            saveBands(levels);
             int position = i;
 
             s_eq.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    index.setText(String.valueOf(progress - delimetr));
-                    bands1[position] = (progress - delimetr);
-                    saveBands(bands1);
+                    index.setText(String.valueOf(progress - offset));
+                    levels[position] = (progress - offset);
+                    saveBands(levels);
                     change_default = true;
                 }
                 @Override
@@ -171,17 +171,17 @@ public class equalizer extends Activity {
         }
     }
     private void saveBands(int[] eq){
-        String[] _chars = new String[eq.length];
-        for (short i = 0; i < _chars.length; i++) {_chars[i] = String.valueOf(eq[i]);}
+        String[] values = new String[eq.length];
+        for (short i = 0; i < values.length; i++) {values[i] = String.valueOf(eq[i]);}
         // A track's values are kept in memory and saved to customEQ only in onDestroy; global
         // values are stored right away.
         if(custom_audio){
-            last_params = TextUtils.join(",", _chars);
+            last_params = TextUtils.join(",", values);
         }else{
-            storage.setString("eq_bands_params",TextUtils.join(",", _chars));
+            storage.setString("eq_bands_params",TextUtils.join(",", values));
         }
         Intent intent = new Intent("com.tordania.syxme.vkmp.SETUP_EQ");
-        intent.putExtra("bands", TextUtils.join(",", _chars));
+        intent.putExtra("bands", TextUtils.join(",", values));
         sendBroadcast(intent);
     }
     private String titleHZ(int i){
@@ -208,9 +208,9 @@ public class equalizer extends Activity {
     }
 
     public void resetAll(View view) {
-        int[] bands1 = new int[bands];
-        Arrays.fill(bands1,0);
-        saveBands(bands1);
+        int[] levels = new int[bands];
+        Arrays.fill(levels,0);
+        saveBands(levels);
         draw(true,null);
         change_default = true;
     }
