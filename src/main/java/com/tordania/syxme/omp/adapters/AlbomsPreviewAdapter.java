@@ -49,7 +49,7 @@ public class AlbomsPreviewAdapter
 		this.block = block;
 		this.context = context;
 		il = new ImageLoader(context, 100);
-		final GridLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+		final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
 		{
 			@Override
@@ -59,8 +59,8 @@ public class AlbomsPreviewAdapter
 
 				// Load-more fires once the last visible position is within visibleThreshold of the
 				// end, e.g. 20 items and last visible 15 triggers it.
-				totalItemCount = linearLayoutManager.getItemCount();
-				lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+				totalItemCount = layoutManager.getItemCount();
+				lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 				if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
 					if (onLoadMoreListener != null) {
 						onLoadMoreListener.onLoadMore();
