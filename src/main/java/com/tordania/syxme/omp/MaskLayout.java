@@ -35,14 +35,14 @@ public class MaskLayout extends RelativeLayout {
      * Bitmaps given through CacheBitmaps for memory-linked mode; the references are weak, so the
      * caller must keep strong references or get() may return null at draw time.
      */
-    private WeakReference<Bitmap> image;
-    private WeakReference<Bitmap>  maskx;
+    private WeakReference<Bitmap> linkedImage;
+    private WeakReference<Bitmap>  linkedMask;
     /**
      * Drawable resource ids read from ml_over and ml_mask in init; 0 means none was set.
      */
     private int res_over_image=0;
     private int res_mask_image=0;
-    Paint paint_;
+    Paint maskImagePaint;
     private Boolean memoryLinked=false, maskEnabled=false;
 
     /**
@@ -106,8 +106,8 @@ public class MaskLayout extends RelativeLayout {
      * be called before the first draw.
      */
     public void CacheBitmaps(Bitmap b_mask, Bitmap img){
-        maskx    = new WeakReference<>(b_mask);
-        image    = new WeakReference<>(img);
+        linkedMask = new WeakReference<>(b_mask);
+        linkedImage = new WeakReference<>(img);
     }
 
     /**
@@ -128,8 +128,8 @@ public class MaskLayout extends RelativeLayout {
             res_mask_image = a.getResourceId(R.styleable.MaskLayout_ml_mask, 0);
             memoryLinked = a.getBoolean(R.styleable.MaskLayout_ml_memory_linked, false);
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            paint_ = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint_.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            maskImagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            maskImagePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         }
 
         rshl_enabled         =  a.getBoolean(R.styleable.MaskLayout_rshl_enabled, false);
@@ -228,13 +228,13 @@ public class MaskLayout extends RelativeLayout {
             super.dispatchDraw(canvas);
             if (!memoryLinked) {
                 canvas.drawBitmap(maskImage, null, new RectF(0, 0,
-                        getMeasuredWidth(), getMeasuredHeight()), paint_);
+                        getMeasuredWidth(), getMeasuredHeight()), maskImagePaint);
                 canvas.drawBitmap(overImage, null, new RectF(0, 0,
                         getMeasuredWidth(), getMeasuredHeight()), null);
             } else {
-                canvas.drawBitmap(maskx.get(), null, new RectF(0, 0,
-                        getMeasuredWidth(), getMeasuredHeight()), paint_);
-                canvas.drawBitmap(image.get(), null, new RectF(0, 0,
+                canvas.drawBitmap(linkedMask.get(), null, new RectF(0, 0,
+                        getMeasuredWidth(), getMeasuredHeight()), maskImagePaint);
+                canvas.drawBitmap(linkedImage.get(), null, new RectF(0, 0,
                         getMeasuredWidth(), getMeasuredHeight()), null);
             }
         }else if (rshl_enabled) {
