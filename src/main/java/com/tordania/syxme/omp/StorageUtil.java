@@ -189,13 +189,13 @@ public class StorageUtil {
         ByteArrayOutputStream baos = null;
         String out_file = null;
         try{
-            File outFile = new File(get_vkmp_file_path(),"metadata.dat");
-            if(!outFile.exists())
+            File metadataFile = new File(get_vkmp_file_path(),"metadata.dat");
+            if(!metadataFile.exists())
             {
                 return null;
             }
 
-            inputStream = new BufferedInputStream(new FileInputStream(outFile));
+            inputStream = new BufferedInputStream(new FileInputStream(metadataFile));
             baos = new ByteArrayOutputStream();
 
             byte[] data = new byte[32768];
@@ -206,7 +206,7 @@ public class StorageUtil {
 
             out_file = baos.toString("UTF-8");
             System.out.println("OUTFILE:" + out_file);
-            System.out.println("OUTPATH:" + outFile.getAbsolutePath());
+            System.out.println("OUTPATH:" + metadataFile.getAbsolutePath());
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -242,8 +242,8 @@ public class  PlayListItemAdapter extends RecyclerView.Adapter<PlayListItemAdapt
 
 	}
 
-	public void setList(String newList, int newPlaylist, int Position) {
-		code_name = newList;
+	public void setList(String newCodeName, int newPlaylist, int Position) {
+		code_name = newCodeName;
 		playlist = newPlaylist;
 		System.out.println("cn:" + code_name + " :" + newPlaylist + " :" + Position);
 
@@ -269,8 +269,8 @@ public class  PlayListItemAdapter extends RecyclerView.Adapter<PlayListItemAdapt
 		changeVisibility();
 	}
 
-	public void setListSubList(String newList, int newPlaylist, int Position) {
-		code_name = newList;
+	public void setListSubList(String newCodeName, int newPlaylist, int Position) {
+		code_name = newCodeName;
 		playlist = newPlaylist;
 		System.out.println("cn:" + code_name + " :" + newPlaylist + " :" + Position);
 
@@ -302,21 +302,21 @@ public class  PlayListItemAdapter extends RecyclerView.Adapter<PlayListItemAdapt
 	}
 
 
-	public void setList(int newList, int Position) {
-		playlist = newList;
+	public void setList(int newPlaylist, int Position) {
+		playlist = newPlaylist;
 		if (playlist == Position)
 			Current = true;
 		else Current = false;
-		if (PlayList.item(newList).sub_playlist) {
-			if (PlayList.item(newList).sub_position != Position) {
+		if (PlayList.item(newPlaylist).sub_playlist) {
+			if (PlayList.item(newPlaylist).sub_position != Position) {
 				Current = false;
 			} else {
 				Current = true;
 			}
-			FIELD = PlayList.item(newList).albums.get(PlayList.item(newList).sub_position);
+			FIELD = PlayList.item(newPlaylist).albums.get(PlayList.item(newPlaylist).sub_position);
 
 		} else {
-			FIELD = PlayList.item(newList);
+			FIELD = PlayList.item(newPlaylist);
 		}
 		// A fresh helper drops remembered open or closed swipe states from the previous list.
 		viewBinderHelper = new ViewBinderHelper();
