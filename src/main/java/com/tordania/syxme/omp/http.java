@@ -85,7 +85,7 @@ public class http extends AsyncTask<String, Void, httpResponse> {
                 conn.setRequestProperty("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
                 conn.setRequestMethod(query[1]);
                 conn.setConnectTimeout(13000);
-                if (new String(query[1]).equals("POST")) {
+                if (query[1].equals("POST")) {
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
                     OutputStream os = conn.getOutputStream();
@@ -114,7 +114,7 @@ public class http extends AsyncTask<String, Void, httpResponse> {
                     responseCode = conn.getResponseCode();
                     System.out.println("code" + responseCode);
                     // если 302 поносу
-                    if (responseCode != 302) {
+                    if (responseCode != HttpURLConnection.HTTP_MOVED_TEMP) {
                         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(conn.getInputStream(), "UTF-8"));
                         StringBuilder builder = new StringBuilder();
@@ -147,7 +147,7 @@ public class http extends AsyncTask<String, Void, httpResponse> {
                 conn.setConnectTimeout(13000);
 
                 conn.setRequestMethod(query[1]);
-                if (new String(query[1]).equals("POST")) {
+                if (query[1].equals("POST")) {
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
 
@@ -175,7 +175,7 @@ public class http extends AsyncTask<String, Void, httpResponse> {
                 System.out.println("page_url" + page_url);
                 String body = "";
                 // если 302 поносу
-                if (responseCode != 302) {
+                if (responseCode != HttpURLConnection.HTTP_MOVED_TEMP) {
 
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(conn.getInputStream(), "UTF-8"));

@@ -87,7 +87,7 @@ public class httpSync {
                 conn.setConnectTimeout(13000);
 
                 conn.setRequestMethod(query[1]);
-                if (new String(query[1]).equals("POST")) {
+                if (query[1].equals("POST")) {
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
                     OutputStream os = conn.getOutputStream();
@@ -118,11 +118,11 @@ public class httpSync {
                 String page_url = conn.getURL().toString();
                 String body = "";
                 // если 302 поносу
-                if (responseCode != 302 && (responseCode < 400 || conn.getErrorStream() != null)) {
+                if (responseCode != HttpURLConnection.HTTP_MOVED_TEMP && (responseCode < HttpURLConnection.HTTP_BAD_REQUEST || conn.getErrorStream() != null)) {
 
 
                     BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(responseCode < 400 ? conn.getInputStream() : conn.getErrorStream(), charset));
+                            new InputStreamReader(responseCode < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream(), charset));
                     StringBuilder builder = new StringBuilder();
                     for (String line = null; (line = reader.readLine()) != null; ) {
                         builder.append(line);
@@ -151,7 +151,7 @@ public class httpSync {
                 }
                 conn.setRequestMethod(query[1]);
                 conn.setConnectTimeout(13000);
-                if (new String(query[1]).equals("POST")) {
+                if (query[1].equals("POST")) {
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
                     OutputStream os = conn.getOutputStream();
@@ -181,10 +181,10 @@ public class httpSync {
                 responseCode = conn.getResponseCode();
                 String body = "";
                 // если 302 поносу
-                if (responseCode != 302 && (responseCode < 400 || conn.getErrorStream() != null)) {
+                if (responseCode != HttpURLConnection.HTTP_MOVED_TEMP && (responseCode < HttpURLConnection.HTTP_BAD_REQUEST || conn.getErrorStream() != null)) {
                     StringBuilder builder = new StringBuilder();
                     BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(responseCode < 400 ? conn.getInputStream() : conn.getErrorStream(), charset));
+                            new InputStreamReader(responseCode < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream(), charset));
                     for (String line = null; (line = reader.readLine()) != null; ) {
                         builder.append(line);
                     }

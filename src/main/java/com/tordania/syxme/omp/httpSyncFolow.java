@@ -95,7 +95,7 @@ public class httpSyncFolow {
                 httpUrlConnection.setRequestMethod(args[1]);
 
                 // The body is written only for POST; for other methods args[2] is ignored.
-                if (new String(args[1]).equals("POST")) {
+                if (args[1].equals("POST")) {
                     httpUrlConnection.setDoInput(true);
                     httpUrlConnection.setDoOutput(true);
                     OutputStream os = httpUrlConnection.getOutputStream();
@@ -133,8 +133,8 @@ public class httpSyncFolow {
                 String code = "";
                 // 301 and 302 bodies are skipped. A 4xx or 5xx comes back marked as an error, with its
                 // status and the error body, if the server sent one.
-                if (statusCode != 302 && statusCode != 301 && (statusCode < 400 || httpUrlConnection.getErrorStream() != null)) {
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(statusCode < 400 ? httpUrlConnection.getInputStream() : httpUrlConnection.getErrorStream(), encoding));
+                if (statusCode != HttpURLConnection.HTTP_MOVED_TEMP && statusCode != HttpURLConnection.HTTP_MOVED_PERM && (statusCode < HttpURLConnection.HTTP_BAD_REQUEST || httpUrlConnection.getErrorStream() != null)) {
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(statusCode < HttpURLConnection.HTTP_BAD_REQUEST ? httpUrlConnection.getInputStream() : httpUrlConnection.getErrorStream(), encoding));
                     String tmp1 = "";
                     StringBuilder page = new StringBuilder();
                     // readLine drops line breaks, so the body comes back as one joined line.
@@ -166,7 +166,7 @@ public class httpSyncFolow {
                 urlConnection.setConnectTimeout(13000);
                 urlConnection.setInstanceFollowRedirects(true);
 
-                if (new String(args[1]).equals("POST")) {
+                if (args[1].equals("POST")) {
                     urlConnection.setDoInput(true);
                     urlConnection.setDoOutput(true);
                     OutputStream os = urlConnection.getOutputStream();
@@ -200,8 +200,8 @@ public class httpSyncFolow {
 
                 String code = "";
                 // Unlike the http branch, only 302 is skipped here; a 301 still has its body read.
-                if (statusCode != 302 && (statusCode < 400 || urlConnection.getErrorStream() != null)){
-                    BufferedReader in = new BufferedReader(new InputStreamReader(statusCode < 400 ? urlConnection.getInputStream() : urlConnection.getErrorStream(), encoding));
+                if (statusCode != HttpURLConnection.HTTP_MOVED_TEMP && (statusCode < HttpURLConnection.HTTP_BAD_REQUEST || urlConnection.getErrorStream() != null)){
+                    BufferedReader in = new BufferedReader(new InputStreamReader(statusCode < HttpURLConnection.HTTP_BAD_REQUEST ? urlConnection.getInputStream() : urlConnection.getErrorStream(), encoding));
                     StringBuilder text = new StringBuilder();
                     String line = "";
                     while ((line = in.readLine()) != null) {

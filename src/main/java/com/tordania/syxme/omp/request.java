@@ -122,7 +122,7 @@ public class request{
                 baseUrl = connection.getURL().toString();
                 String response_body = "";
                 // This condition is always true, so the body is read even for 301/302 responses.
-                if ((status_code != 302) || (status_code != (int) 301)) {
+                if ((status_code != HttpURLConnection.HTTP_MOVED_TEMP) || (status_code != HttpURLConnection.HTTP_MOVED_PERM)) {
                     BufferedReader Rd = new BufferedReader(new InputStreamReader(connection.getInputStream(), codepage));
                     String line;
                     StringBuilder response_builder = new StringBuilder();
@@ -140,7 +140,7 @@ public class request{
 
 
                 // With redirect=false a 301/302 is returned as is, together with its headers.
-                if (((status_code == 302) || (status_code == 301)) && (redirect)) {
+                if (((status_code == HttpURLConnection.HTTP_MOVED_TEMP) || (status_code == HttpURLConnection.HTTP_MOVED_PERM)) && (redirect)) {
                     if(init){
 
                             // Cookies from this hop are merged into VKMC and sent as the cookie
@@ -215,7 +215,7 @@ public class request{
                 int status_code = connection2.getResponseCode();
                 baseUrl = connection2.getURL().toString();
                 String response_body = "";
-                if ((status_code != 302) || (status_code != (int) 301)) {
+                if ((status_code != HttpURLConnection.HTTP_MOVED_TEMP) || (status_code != HttpURLConnection.HTTP_MOVED_PERM)) {
                     BufferedReader Rd = new BufferedReader(new InputStreamReader(connection2.getInputStream(), codepage));
                     String line;
                     StringBuilder response_builder = new StringBuilder();
@@ -240,7 +240,7 @@ public class request{
 
 
 
-                if (((status_code == 302) || (status_code == 301)) && (redirect)) {
+                if (((status_code == HttpURLConnection.HTTP_MOVED_TEMP) || (status_code == HttpURLConnection.HTTP_MOVED_PERM)) && (redirect)) {
                     if(init){
 
                             VKMC.merge(headers_web.items);

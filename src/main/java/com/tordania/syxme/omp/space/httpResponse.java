@@ -1,5 +1,6 @@
 package com.tordania.syxme.omp.space;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 public class httpResponse {
@@ -17,7 +18,7 @@ public class httpResponse {
 	 * A status of 400 or more marks the response as an error.
 	 */
 	public  httpResponse(String body, String url, List<ObjectJS> headers,int code){
-		this.body=body;this.url=url;this.headers=headers;this.error=code >= 400;this.code=code; 
+		this.body=body;this.url=url;this.headers=headers;this.error=code >= HttpURLConnection.HTTP_BAD_REQUEST;this.code=code; 
 	}
 	/**
 	 * Logs the url and each header name and value; skips the list when it is null.
