@@ -7,11 +7,9 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -47,8 +45,6 @@ class httpID3 {
                 int BUFFER_SIZE = 10240;
                 byte[] header = new byte[10];
                 byte[] b = new byte[BUFFER_SIZE];
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(conn.getInputStream(), "UTF-8"));
                 final BufferedInputStream dwl = new BufferedInputStream(conn.getInputStream());
 
 

@@ -13,8 +13,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +43,6 @@ public class httpSync {
         int responseCode;
 
         String charset = "UTF-8";
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("203.0.113.10", 46605));
         try {
             url = new URL(query[0]);
             String data = query[2];

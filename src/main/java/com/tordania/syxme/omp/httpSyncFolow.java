@@ -37,7 +37,6 @@ public class httpSyncFolow {
      * charset. Indexes 0 to 3 are required; fewer throw and come back as the error response.
      */
     public httpResponse get(String... args){
-        Boolean recursion = false;
         HttpsURLConnection urlConnection;
         try {
             URL url = new URL(args[0]);

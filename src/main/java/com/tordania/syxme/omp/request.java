@@ -13,8 +13,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -59,11 +57,6 @@ public class request{
             if(code.equals("")){
                 codepage = "UTF-8";
             }
-            // the proxy is created but never used for the connection
-            Proxy proxy = null;
-            InetSocketAddress proxyAddr= null;
-            proxyAddr= new InetSocketAddress("203.0.113.10", 46605);
-            proxy = new Proxy(Proxy.Type.HTTP, proxyAddr);
 //запрос по http
             if (!object.getProtocol().equals("https")) {
 
