@@ -35,32 +35,32 @@ public class request{
     /**
      * Short form: no redirect following and a fresh cookie store.
      */
-    public httpResponse get(String url, String method, String data, String userAgent, Headers headers, String code){
-        return get(url, method, data, userAgent, headers, code, false, false, new Cookie());
+    public httpResponse get(String url, String method, String data, String userAgent, Headers headers, String charset){
+        return get(url, method, data, userAgent, headers, charset, false, false, new Cookie());
     }
     /**
      * Errors are caught and returned as an httpResponse marked "ERROR" instead of being thrown.
-     * headers and userAgent must be non-null, and code must be non-null too; an empty code means
+     * headers and userAgent must be non-null, and charset must be non-null too; an empty charset means
      * UTF-8.
      */
-    public httpResponse get(String url, String method, String data, String userAgent, Headers headers, String code, Boolean redirect, Boolean init, Cookie VKMC){
+    public httpResponse get(String url, String method, String data, String userAgent, Headers headers, String charset, Boolean redirect, Boolean init, Cookie cookie){
 
         String baseUrl ="";
         try {
-            URL object = new URL(url);
+            URL address = new URL(url);
 
             final List<ObjectJS> webs_headers = headers.getHeaders();
 
 
             HttpURLConnection connection;
-            String codepage = code;
-            if(code.equals("")){
+            String codepage = charset;
+            if(charset.equals("")){
                 codepage = "UTF-8";
             }
 //запрос по http
-            if (!object.getProtocol().equals("https")) {
+            if (!address.getProtocol().equals("https")) {
 
-                connection = (HttpURLConnection) object.openConnection();
+                connection = (HttpURLConnection) address.openConnection();
 
                 if (webs_headers != null && webs_headers.size() > 0) {
                     for (int i = 0; i < webs_headers.size(); i++) {
@@ -116,10 +116,10 @@ public class request{
                 String response_body = "";
                 // This condition is always true, so the body is read even for 301/302 responses.
                 if ((status_code != HttpURLConnection.HTTP_MOVED_TEMP) || (status_code != HttpURLConnection.HTTP_MOVED_PERM)) {
-                    BufferedReader Rd = new BufferedReader(new InputStreamReader(connection.getInputStream(), codepage));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), codepage));
                     String line;
                     StringBuilder response_builder = new StringBuilder();
-                    while ((line = Rd.readLine()) != null) {
+                    while ((line = reader.readLine()) != null) {
                         // readLine drops line breaks, so a multi-line body comes back joined into
                         // one line.
                         response_builder.append(line);
@@ -136,17 +136,17 @@ public class request{
                 if (((status_code == HttpURLConnection.HTTP_MOVED_TEMP) || (status_code == HttpURLConnection.HTTP_MOVED_PERM)) && (redirect)) {
                     if(init){
 
-                            // Cookies from this hop are merged into VKMC and sent as the cookie
+                            // Cookies from this hop are merged into the cookie store and sent as the cookie
                             // header on the next request.
-                            VKMC.merge(headers_web.items);
-                            headers.setHeader("cookie", VKMC.toHeaders());
+                            cookie.merge(headers_web.items);
+                            headers.setHeader("cookie", cookie.toHeaders());
 
                     }
 
                     // follows the location header with the collected cookies, as the https branch does
-                    String addrr = headers_web.getHeader("ocation");
-                    if (addrr != null) {
-                        return get(checkUrl(addrr) ? addrr : getHttpUrl(baseUrl) + addrr, "GET", "", userAgent, headers, "", true, true, VKMC);
+                    String location = headers_web.getHeader("ocation");
+                    if (location != null) {
+                        return get(checkUrl(location) ? location : getHttpUrl(baseUrl) + location, "GET", "", userAgent, headers, "", true, true, cookie);
 
                     }
 
@@ -154,10 +154,10 @@ public class request{
                 }
 
 
-                    return new httpResponse(response_body, baseUrl, headers_web, status_code, VKMC);
+                    return new httpResponse(response_body, baseUrl, headers_web, status_code, cookie);
                 }else {
 
-                HttpsURLConnection connection2 = (HttpsURLConnection) object.openConnection();
+                HttpsURLConnection connection2 = (HttpsURLConnection) address.openConnection();
 
                 if (webs_headers != null && webs_headers.size() > 0) {
                     for (int i = 0; i < webs_headers.size(); i++) {
@@ -209,17 +209,17 @@ public class request{
                 baseUrl = connection2.getURL().toString();
                 String response_body = "";
                 if ((status_code != HttpURLConnection.HTTP_MOVED_TEMP) || (status_code != HttpURLConnection.HTTP_MOVED_PERM)) {
-                    BufferedReader Rd = new BufferedReader(new InputStreamReader(connection2.getInputStream(), codepage));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection2.getInputStream(), codepage));
                     String line;
                     StringBuilder response_builder = new StringBuilder();
-                    while ((line = Rd.readLine()) != null) {
+                    while ((line = reader.readLine()) != null) {
                         response_builder.append(line);
                     }
                     // When init is set, cookies are merged here and then again in the redirect
                     // step below.
                     if(init) {
 
-                            VKMC.merge(headers_web.items);
+                            cookie.merge(headers_web.items);
 
                         response_body = response_builder.toString();
                     }else{
@@ -236,26 +236,26 @@ public class request{
                 if (((status_code == HttpURLConnection.HTTP_MOVED_TEMP) || (status_code == HttpURLConnection.HTTP_MOVED_PERM)) && (redirect)) {
                     if(init){
 
-                            VKMC.merge(headers_web.items);
-                            headers.setHeader("cookie", VKMC.toHeaders());
+                            cookie.merge(headers_web.items);
+                            headers.setHeader("cookie", cookie.toHeaders());
 
                     }
 
                     // Looks the header up by "ocation", presumably so that both "Location" and
                     // "location" match, assuming the lookup is a substring match like
                     // getHeaderByName.
-                    String addrr = headers_web.getHeader("ocation");
+                    String location = headers_web.getHeader("ocation");
 
-                    if (addrr != null) {
-                        String final_addr = addrr;
+                    if (location != null) {
+                        String final_addr = location;
 
                         // relative location: prepend scheme and host of the current url
-                        if(!checkUrl(addrr)){
-                            final_addr = getHttpUrl(baseUrl) + addrr;
+                        if(!checkUrl(location)){
+                            final_addr = getHttpUrl(baseUrl) + location;
                         }
                         // Each recursive call resets the charset to default and the method to GET;
                         // a redirect loop has no depth limit.
-                        return get(final_addr, "GET", "", userAgent, headers, "", true, true, VKMC);
+                        return get(final_addr, "GET", "", userAgent, headers, "", true, true, cookie);
 
                     }
 
@@ -263,7 +263,7 @@ public class request{
                 }
 
 
-                  return new httpResponse(response_body, baseUrl, headers_web, status_code, VKMC);
+                  return new httpResponse(response_body, baseUrl, headers_web, status_code, cookie);
 
         }
         } catch (Exception ex) {
