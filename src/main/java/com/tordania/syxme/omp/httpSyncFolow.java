@@ -33,7 +33,7 @@ public class httpSyncFolow {
     }
 
     /**
-     * args: 0 url, 1 method, 2 body, 3 timeout, 4 headers as a JSON object string, 5 optional
+     * args: 0 url, 1 method, 2 body, 3 user agent, 4 headers as a JSON object string, 5 optional
      * charset. Indexes 0 to 3 are required; fewer throw and come back as the error response.
      */
     public httpResponse get(String... args){
@@ -61,10 +61,10 @@ public class httpSyncFolow {
                 encoding = "UTF-8";
             }
 
-            // The timeout value is read into a local and never applied; the fixed 13000 ms connect
-            // timeout below is used instead.
+            // The user agent is read into a local and never sent, so the request goes out with the
+            // platform default unless the headers name one.
             if(!args[3].equals("")){
-                String timeout = args[3];
+                String userAgent = args[3];
             }
 
             //statusCode 302 - redirect
@@ -111,7 +111,7 @@ public class httpSyncFolow {
                 Map<String, List<String>> map = httpUrlConnection.getHeaderFields();
                 Log.d("VKMP77", "URL : " + httpUrlConnection.getURL().toString());
 
-                List<ObjectJS> tmp_headers = new ArrayList<>();
+                List<ObjectJS> responseHeaders = new ArrayList<>();
 
                 for (Map.Entry<String, List<String>> entry : map.entrySet()) {
                     if (entry.getKey() != null) {
@@ -119,7 +119,7 @@ public class httpSyncFolow {
                         // list.
                         if (!entry.getKey().contains("X-Android")) {
                             for (String val : httpUrlConnection.getHeaderFields().get(entry.getKey())) {
-                                tmp_headers.add(new ObjectJS(entry.getKey(), val));
+                                responseHeaders.add(new ObjectJS(entry.getKey(), val));
                             }
                         }
                     }
@@ -129,22 +129,22 @@ public class httpSyncFolow {
                 // After redirects this is the final URL, not args[0].
                 String url_response = httpUrlConnection.getURL().toString();
 
-                String code = "";
+                String responseBody = "";
                 // 301 and 302 bodies are skipped. A 4xx or 5xx comes back marked as an error, with its
                 // status and the error body, if the server sent one.
                 if (statusCode != HttpURLConnection.HTTP_MOVED_TEMP && statusCode != HttpURLConnection.HTTP_MOVED_PERM && (statusCode < HttpURLConnection.HTTP_BAD_REQUEST || httpUrlConnection.getErrorStream() != null)) {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(statusCode < HttpURLConnection.HTTP_BAD_REQUEST ? httpUrlConnection.getInputStream() : httpUrlConnection.getErrorStream(), encoding));
-                    String tmp1 = "";
+                    String line = "";
                     StringBuilder page = new StringBuilder();
                     // readLine drops line breaks, so the body comes back as one joined line.
-                    while ((tmp1 = rd.readLine()) != null) {
-                        page.append(tmp1);
+                    while ((line = rd.readLine()) != null) {
+                        page.append(line);
                     }
-                    code = page.toString();
+                    responseBody = page.toString();
                 }
 
                 httpUrlConnection.disconnect();
-                return new httpResponse(code, url_response, tmp_headers, statusCode);
+                return new httpResponse(responseBody, url_response, responseHeaders, statusCode);
             }else{
 
                  urlConnection = (HttpsURLConnection) url.openConnection();
@@ -180,14 +180,14 @@ public class httpSyncFolow {
                 Map<String, List<String>> map = urlConnection.getHeaderFields();
                 Log.d("VKMP77", "URL : " + urlConnection.getURL().toString());
 
-                List<ObjectJS> tmp_headers = new ArrayList<>();
+                List<ObjectJS> responseHeaders = new ArrayList<>();
 
 
                     for (Map.Entry<String, List<String>> entry : map.entrySet()) {
                         if (entry.getKey() != null) {
                             if (!entry.getKey().contains("X-Android")) {
                                 for (String val : urlConnection.getHeaderFields().get(entry.getKey())) {
-                                    tmp_headers.add(new ObjectJS(entry.getKey(), val));
+                                    responseHeaders.add(new ObjectJS(entry.getKey(), val));
                                 }
                             }
                         }
@@ -197,7 +197,7 @@ public class httpSyncFolow {
                 int statusCode = urlConnection.getResponseCode();
                 String url_response = urlConnection.getURL().toString();
 
-                String code = "";
+                String responseBody = "";
                 // Unlike the http branch, only 302 is skipped here; a 301 still has its body read.
                 if (statusCode != HttpURLConnection.HTTP_MOVED_TEMP && (statusCode < HttpURLConnection.HTTP_BAD_REQUEST || urlConnection.getErrorStream() != null)){
                     BufferedReader in = new BufferedReader(new InputStreamReader(statusCode < HttpURLConnection.HTTP_BAD_REQUEST ? urlConnection.getInputStream() : urlConnection.getErrorStream(), encoding));
@@ -206,13 +206,13 @@ public class httpSyncFolow {
                     while ((line = in.readLine()) != null) {
                         text.append(line);
                     }
-                    code = text.toString();
+                    responseBody = text.toString();
                 }
 
 
                 urlConnection.disconnect();
 
-                return new httpResponse(code, url_response, tmp_headers, statusCode);
+                return new httpResponse(responseBody, url_response, responseHeaders, statusCode);
             }
         } catch (Exception e) {
             System.out.println("ERROR");
