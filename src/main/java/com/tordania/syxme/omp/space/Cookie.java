@@ -37,14 +37,14 @@ public class Cookie implements Serializable {
      * Only entries named exactly "Set-Cookie" are applied; returns true if at least one was seen.
      */
     public boolean merge(List<ObjectJS> set){
-        Boolean uniq = false;
+        Boolean seen = false;
         for (int x = 0;x < set.size(); x++) {
             if(set.get(x).name.equals("Set-Cookie")){
                 findAndReplace(set.get(x).value);
-                uniq = true;
+                seen = true;
             }
         }
-        return uniq;
+        return seen;
     }
     /**
      * Joins pairs as "a=1;b=2" with no trailing separator; an empty list gives "".
@@ -69,13 +69,13 @@ public class Cookie implements Serializable {
         }
         return res;
     }
-    public void fromString(String a) {
+    public void fromString(String cookies) {
 
         // Each part must contain "=", otherwise indexing [1] throws; a value containing "=" keeps
         // only its text before the second "=".
-        String[] s = a.split(";");
+        String[] pairs = cookies.split(";");
 
-        for (String val : s) {
+        for (String val : pairs) {
             array.add(new ObjectJS(val.split("=")[0],val.split("=", -1)[1]));
         }
     }
@@ -93,10 +93,10 @@ public class Cookie implements Serializable {
     void findAndReplace(String value){
         String name = value.split(";")[0].split("=")[0];
         String newValue = value.split(";")[0].split("=", -1)[1];
-        Boolean bERROR = false;
+        Boolean found = false;
         for (int i = 0;i < array.size(); i++){
              if(array.get(i).name.equals(name)){
-              bERROR = true;
+              found = true;
               if(newValue.equals("DELETED"))
                   array.remove(i);
                 else
@@ -105,7 +105,7 @@ public class Cookie implements Serializable {
             }
          }
         // An unknown name is appended unless it is a deletion.
-        if(!bERROR && !newValue.equals("DELETED"))
+        if(!found && !newValue.equals("DELETED"))
          array.add(new ObjectJS(name, newValue));
     }
     public String getString(){

@@ -11,8 +11,8 @@ public class FrendList {
     public Frend get(int num){
         return this.array.get(num);
     }
-    public void push(String first, String last, String link){
-        this.array.add( new Frend(first, last, link));
+    public void push(String name, String id, String avatar){
+        this.array.add( new Frend(name, id, avatar));
     }
     public int length(){
         return this.array.size();

@@ -8,8 +8,8 @@ public class Headers implements Serializable
 {
     public List<ObjectJS> items;
 
-    public Headers(List<ObjectJS> a){
-        this.items = a;
+    public Headers(List<ObjectJS> items){
+        this.items = items;
     }
     public Headers(){items = new ArrayList<ObjectJS>();}
 

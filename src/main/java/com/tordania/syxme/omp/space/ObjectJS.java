@@ -6,8 +6,8 @@ public class ObjectJS implements Serializable
 {
     public String name;
     public String value;
-    public ObjectJS(String a, String b) {
-        name = a;
-        value = b;
+    public ObjectJS(String name, String value) {
+        this.name = name;
+        this.value = value;
     }
 }
