@@ -997,31 +997,31 @@ public class auth {
              * Первый запрос
              */
 
-            httpResponse f_body = new httpSync().get("https://vk.com/audios" + auth.this.VK_ID + "?section=recoms", "GET", "", "", this.headers_get.headersString(), "windows-1251");
+            httpResponse page = new httpSync().get("https://vk.com/audios" + auth.this.VK_ID + "?section=recoms", "GET", "", "", this.headers_get.headersString(), "windows-1251");
 
             // The page body is replaced by the captured JSON, or null if the pattern is missing.
             // That is caught by the null check below.
-            f_body.body = auth.findOneLine(auth.this.rx_recoms, f_body.body);
+            page.body = auth.findOneLine(auth.this.rx_recoms, page.body);
 
-            System.out.println(f_body.body);
+            System.out.println(page.body);
             // An unreachable page or missing AudioPage call ends the load with an empty list
             // before any block requests.
-            if (f_body.error || f_body.body == null) {
+            if (page.error || page.body == null) {
                 return new ArrayList<RecomsResponse>();
             }
 
             ArrayList<RecomsResponse> recomsResponses = new ArrayList<>();
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(f_body.body);
+                jsonObject = new JSONObject(page.body);
                 JSONArray playlists = jsonObject.getJSONObject("sectionData").getJSONObject("recoms").getJSONArray("playlists");
                 for (int i = 0; i < playlists.length(); i++) {
 
                     String name = playlists.getJSONObject(i).getString("title");
-                    String owner_vk_id = playlists.getJSONObject(i).getString("id");
-                    RecomsResponse recomsBlocks = new RecomsResponse(name, owner_vk_id);
-                    recomsResponses.add(recomsBlocks);
-                    publishProgress(new recomsPreload(recomsBlocks, null));
+                    String playlistId = playlists.getJSONObject(i).getString("id");
+                    RecomsResponse recomsResponse = new RecomsResponse(name, playlistId);
+                    recomsResponses.add(recomsResponse);
+                    publishProgress(new recomsPreload(recomsResponse, null));
                 }
 
             } catch (JSONException e) {
@@ -1036,78 +1036,78 @@ public class auth {
                 postParams.set("act", "recoms_blocks");
                 postParams.set("al", "1");
                 postParams.set("offset", i);
-                httpResponse next_book = new httpSync().get("https://vk.com/al_audio.php", "POST", postParams.pull(), "", this.headers_get.headersString(), "windows-1251");
+                httpResponse blockResponse = new httpSync().get("https://vk.com/al_audio.php", "POST", postParams.pull(), "", this.headers_get.headersString(), "windows-1251");
 
                 // A failed block request returns an empty list. Items already published through
                 // onLoadone stay shown, but initCompleate gets nothing.
-                if (next_book.error || next_book.body == null) {
+                if (blockResponse.error || blockResponse.body == null) {
                     return new ArrayList<RecomsResponse>();
                 }
 
                 String body_native = "";
                 JSONObject jo = null;
-                JSONArray jonow = null;
+                JSONArray blocks = null;
 
                 try {
 
-                    body_native = next_book.body;
+                    body_native = blockResponse.body;
                     // Payload format: payload[1][0] holds the HTML blocks, and
                     // payload[1][1].playlists holds ready track lists. The second part is read in
                     // its own try so its errors do not skip the blocks.
                     if (body_native.contains("payload\":")) {
                         jo = new JSONObject(body_native);
-                        jonow = jo.getJSONArray("payload").getJSONArray(1).getJSONArray(0);
+                        blocks = jo.getJSONArray("payload").getJSONArray(1).getJSONArray(0);
 
                         try {
 
-                            jo = new JSONObject(next_book.body);
-                            JSONArray jon = jo.getJSONArray("payload").getJSONArray(1).getJSONObject(1).getJSONArray("playlists");
+                            jo = new JSONObject(blockResponse.body);
+                            JSONArray playlists = jo.getJSONArray("payload").getJSONArray(1).getJSONObject(1).getJSONArray("playlists");
 
-                            for (int j = 0; j < jon.length(); j++) {
-                                String block_name = jon.getJSONObject(j).getString("title");
+                            for (int j = 0; j < playlists.length(); j++) {
+                                String block_name = playlists.getJSONObject(j).getString("title");
                                 // Drops "Похоже…" and "Недавно…" playlists. The HTML blocks also
                                 // drop "Чарт…" through exclude_blocks.
                                 if (block_name.matches("(Похоже.*)|(Недавно.*)")) continue;
-                                String block_uid = jon.getJSONObject(j).getString("id");
+                                String block_uid = playlists.getJSONObject(j).getString("id");
 
-                                RecomsResponse rrs = new RecomsResponse(block_name, block_uid);
-                                JSONArray aray = jon.getJSONObject(j).getJSONArray("list");
+                                RecomsResponse playlist = new RecomsResponse(block_name, block_uid);
+                                JSONArray tracks = playlists.getJSONObject(j).getJSONArray("list");
 
-                                for (int k = 0; k < aray.length(); k++) {
-                                    rrs.playList.push(auth.this.getVkSound(aray.getJSONArray(k)));
+                                for (int k = 0; k < tracks.length(); k++) {
+                                    playlist.playList.push(auth.this.getVkSound(tracks.getJSONArray(k)));
                                 }
 
-                                recomsResponses.add(rrs);
-                                publishProgress(new recomsPreload(rrs, null));
+                                recomsResponses.add(playlist);
+                                publishProgress(new recomsPreload(playlist, null));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         // Older format: the block array sits between <!json> and <!>.
-                        next_book.body = auth.findOne("<!json>(.*?)<!>", next_book.body);
-                        if (next_book.body == null) continue;
-                        jonow = new JSONArray(next_book.body);
+                        blockResponse.body = auth.findOne("<!json>(.*?)<!>", blockResponse.body);
+                        if (blockResponse.body == null) continue;
+                        blocks = new JSONArray(blockResponse.body);
                     }
 
-                    for (int j = 0; j < jonow.length(); j++) {
+                    for (int j = 0; j < blocks.length(); j++) {
                         // Each array element is one block's HTML. Group 3 is everything after the
                         // title and holds the album previews.
-                        Matcher mochora = Pattern.compile(auth.this.rx_recoms_block, Pattern.DOTALL)
-                                .matcher(jonow.getString(j));
+                        Matcher blockMatcher = Pattern.compile(auth.this.rx_recoms_block, Pattern.DOTALL)
+                                .matcher(blocks.getString(j));
 
 
-                        if (mochora.find()) {
-                            String urlBlock = mochora.group(1);
-                            String TitleBlock = txt(mochora.group(2));
-                            if (TitleBlock.matches(exclude_blocks)) continue;
-                            String subin = mochora.group(3);
-                            RecomsBlock recomsBlock = new RecomsBlock(urlBlock, TitleBlock);
-                            Matcher mca = Pattern.compile(rx_list_alboms, Pattern.DOTALL | Pattern.MULTILINE).matcher(subin);
-                            while (mca.find()) {
-                                recomsBlock.previewAlbom.add(new RecomsAlbum(txt(mca.group(4)), mca.group(2),
-                                        mca.group(3),
-                                        mca.group(1)));
+                        if (blockMatcher.find()) {
+                            String urlBlock = blockMatcher.group(1);
+                            String blockTitle = txt(blockMatcher.group(2));
+                            if (blockTitle.matches(exclude_blocks)) continue;
+                            String previewsHtml = blockMatcher.group(3);
+                            RecomsBlock recomsBlock = new RecomsBlock(urlBlock, blockTitle);
+                            Matcher previewMatcher = Pattern.compile(rx_list_alboms, Pattern.DOTALL | Pattern.MULTILINE).matcher(previewsHtml);
+                            while (previewMatcher.find()) {
+                                recomsBlock.previewAlbom.add(new RecomsAlbum(txt(previewMatcher.group(4)), previewMatcher.group(2),
+                                        previewMatcher.group(3),
+                                        previewMatcher.group(1)));
                             }
                             this.recomsBlocks.add(recomsBlock);
                             publishProgress(new recomsPreload(null, recomsBlock));
