@@ -797,24 +797,24 @@ public class auth {
                     httpResponse s_response = new httpSync().get("https://vk.com/al_audio.php", "POST", params, "", headers_get.headersString(), "windows-1251");
 
                     JSONObject jo = null;
-                    JSONArray jonow;
+                    JSONArray tracks;
 
                     // Two response formats: a JSON object with payload[1][0].list, or an HTML body
                     // with the JSON between <!json> and <!>.
                     if (s_response.body.contains("payload\":")) {
                         jo = new JSONObject(s_response.body);
-                        jonow = jo.getJSONArray("payload").getJSONArray(1).getJSONObject(0).getJSONArray("list");
+                        tracks = jo.getJSONArray("payload").getJSONArray(1).getJSONObject(0).getJSONArray("list");
                     } else {
                         s_response.body = auth.findOne("<!json>(.*?)<!>", s_response.body);
                         jo = new JSONObject(s_response.body);
-                        jonow = jo.getJSONArray("list");
+                        tracks = jo.getJSONArray("list");
                     }
 
                     // Track array positions as read here and in the other loaders: 0 id, 1 owner
-                    // id, 2 url, 3 title, 4 artist, 5 seconds, 12 flags, 13 post id, 14 artist id,
-                    // 17 album (empty string if none), 20 hash.
-                    for (int i = 0; i <= jonow.length() - 1; i++) {
-                        JSONArray array = jonow.getJSONArray(i);
+                    // id, 2 url, 3 title, 4 artist, 5 seconds, 12 flags, 13 spec ids, 14 thumb,
+                    // 17 artists (empty string if none), 20 track code.
+                    for (int i = 0; i <= tracks.length() - 1; i++) {
+                        JSONArray array = tracks.getJSONArray(i);
 
                         Boolean cache = false;
 
@@ -823,9 +823,9 @@ public class auth {
                         if (array.getString(12).contains("claim")) {
                             url = "VKBLOCK";
                         }
-                        String albom_id = null;
+                        String artist_id = null;
                         if (!array.getString(17).equals("")) {
-                            albom_id = array.getJSONArray(17).getJSONObject(0).getString("id");
+                            artist_id = array.getJSONArray(17).getJSONObject(0).getString("id");
                         }
 
                         this.playList.push(array.getString(4), array.getString(3), array.getString(1) + "_" + array.getString(0), url, cache, getDurationString(array.getInt(5)), array.getString(0), array.getString(1), array.getString(14), array.getString(13), array.getString(20), null);
@@ -1464,32 +1464,32 @@ public class auth {
                             JSONArray array = jonow.getJSONArray(j);
                             Boolean cache = false;
 
-                            String albom_id = null;
+                            String artist_id = null;
 
                             String id = array.getString(0);
                             String owner_id = array.getString(1);
 
                             String url = array.getString(2);
-                            String name = array.getString(3);
-                            String cross_id = array.getString(4);
+                            String title = array.getString(3);
+                            String artist = array.getString(4);
                             String dur = getDurationString(array.getInt(5));
-                            String post_id = array.getString(13);
-                            String artist_id = array.getString(14);
-                            String hash = array.getString(20);
+                            String spec_ids = array.getString(13);
+                            String thumb = array.getString(14);
+                            String track_code = array.getString(20);
                             if (!array.getString(17).equals("")) {
-                                albom_id = array.getJSONArray(17).getJSONObject(0).getString("id");
+                                artist_id = array.getJSONArray(17).getJSONObject(0).getString("id");
                             }
 
                             // Matches the cache keys built from getHash in getPlaylist.
                             if (hashlist.indexOf(owner_id + "_" + id) >= 0) cache = true;
-                            String uri = array.getString(12);
+                            String flags = array.getString(12);
                             // Tracks whose flags contain "claim" get "VKBLOCK" in place of the
                             // url.
-                            if (uri.contains("claim")) {
+                            if (flags.contains("claim")) {
                                 url = "VKBLOCK";
                             }
 
-                            vplt.item(prefx).push(cross_id, name, owner_id + "_" + id, url, cache, dur, id, owner_id, artist_id, post_id, hash, albom_id);
+                            vplt.item(prefx).push(artist, title, owner_id + "_" + id, url, cache, dur, id, owner_id, thumb, spec_ids, track_code, artist_id);
 
                         }
                         System.out.println("de_time:" + (System.currentTimeMillis() - time));
@@ -1657,43 +1657,43 @@ public class auth {
                     String owner_id;
 
                     String url;
-                    String name;
-                    String cross_id;
+                    String title;
+                    String artist;
                     String dur;
-                    String post_id;
-                    String artist_id;
-                    String hash;
+                    String spec_ids;
+                    String thumb;
+                    String track_code;
 
                     while (s.find()) {
                         Log.d(TAG, "Full match: " + txt(s.group(1)));
                         array = new JSONArray(txt(s.group(1)));
-                        String albom_id = null;
+                        String artist_id = null;
                         id = array.getString(0);
                         owner_id = array.getString(1);
 
                         url = array.getString(2);
-                        name = array.getString(3);
-                        cross_id = array.getString(4);
+                        title = array.getString(3);
+                        artist = array.getString(4);
                         dur = getDurationString(array.getInt(5));
-                        post_id = array.getString(13);
-                        artist_id = array.getString(14);
-                        hash = array.getString(20);
+                        spec_ids = array.getString(13);
+                        thumb = array.getString(14);
+                        track_code = array.getString(20);
 
                         Boolean cache = false;
                         if (hashlist.indexOf(owner_id + "_" + id) >= 0) cache = true;
 
-                        String uri = array.getString(12);
+                        String flags = array.getString(12);
 
 
-                        if (uri.contains("claim")) {
+                        if (flags.contains("claim")) {
                             url = "VKBLOCK";
                         }
 
                         if (!array.getString(17).equals("")) {
-                            albom_id = array.getJSONArray(17).getJSONObject(0).getString("id");
+                            artist_id = array.getJSONArray(17).getJSONObject(0).getString("id");
                         }
 
-                        vplt.item("GROUP").push(cross_id, name, owner_id + "_" + id, url, cache, dur, id, owner_id, artist_id, post_id, hash, albom_id);
+                        vplt.item("GROUP").push(artist, title, owner_id + "_" + id, url, cache, dur, id, owner_id, thumb, spec_ids, track_code, artist_id);
 
 
                     }
@@ -1800,30 +1800,30 @@ public class auth {
      * Builds one track from a track array (positions as in loadArtist) and always marks it cached.
      * If a field is missing, it returns a placeholder field in place of null.
      */
-    private PlayListField getVkSound(JSONArray case_sound) {
+    private PlayListField getVkSound(JSONArray track) {
 
         PlayListField playListField = null;
         try {
-            String _id = case_sound.getString(0);
-            String _uid = case_sound.getString(1);
-            String _url = case_sound.getString(2);
-            String _title = case_sound.getString(3);
-            String _artist = case_sound.getString(4);
-            String _duration = this.getDurationString(case_sound.getInt(5));
-            String extraid = case_sound.getString(13);
-            String artistid = case_sound.getString(14);
-            String hashcode = case_sound.getString(20);
+            String _id = track.getString(0);
+            String _uid = track.getString(1);
+            String _url = track.getString(2);
+            String _title = track.getString(3);
+            String _artist = track.getString(4);
+            String _duration = this.getDurationString(track.getInt(5));
+            String _spec_ids = track.getString(13);
+            String _thumb = track.getString(14);
+            String _track_code = track.getString(20);
 
-            String abum_id = null;
-            if (!case_sound.getString(17).equals("")) {
-                abum_id = case_sound.getJSONArray(17).getJSONObject(0).getString("id");
+            String _artist_id = null;
+            if (!track.getString(17).equals("")) {
+                _artist_id = track.getJSONArray(17).getJSONObject(0).getString("id");
             }
 
             Boolean cached = true;
 
             String ids = _uid + "_" + _id;
 
-            playListField = new PlayListField(_artist, _title, ids, _url, cached, _duration, _id, _uid, artistid, extraid, hashcode, abum_id);
+            playListField = new PlayListField(_artist, _title, ids, _url, cached, _duration, _id, _uid, _thumb, _spec_ids, _track_code, _artist_id);
 
             return playListField;
         } catch (JSONException e) {
