@@ -251,8 +251,8 @@ public class auth {
                                     return;
                                 }
                                 auth.this.cookie.merge(response.headers);
-                                String de_url = auth.getHeaderByName("ocation", response.headers);
-                                Log.d(de_url, de_url);
+                                String location = auth.getHeaderByName("ocation", response.headers);
+                                Log.d(location, location);
                                 auth.this.headers.setHeader("cookie", auth.this.cookie.toHeaders());
                                 // Cookie "l" holds the user id once login succeeds. It is saved
                                 // with the full cookie so the constructor can restore the session
@@ -431,8 +431,8 @@ public class auth {
 
             // Read from storage, -1 means unknown. They are only used to log that metadata is
             // missing.
-            int POL = this._stors.getUserPol();
-            int YEARS = this._stors.getUserYears();
+            int gender = this._stors.getUserPol();
+            int birthYear = this._stors.getUserYears();
             // Uses the outer stor, which login() has just replaced, while _stors is this task's
             // own copy. Both are built from the same context.
             String cook = auth.this.stor.getString("auth_cookie");
@@ -513,7 +513,7 @@ public class auth {
             this._stors.SaveID(this._cookie.getByName("l"));
             auth.this.stor.setString("auth_cookie", this._cookie.toString());
 
-            if (POL == -1 || YEARS == -1) {
+            if (gender == -1 || birthYear == -1) {
                 Log.d(auth.this.TAG, "Загрузка метаданных");
             }
             Log.d(auth.this.TAG, "AUTH: : Куки рабочие");
@@ -934,15 +934,15 @@ public class auth {
 
             }
 
-            Matcher mca = Pattern.compile(rx_albums_list, Pattern.DOTALL | Pattern.MULTILINE).matcher(synch.body);
-            while (mca.find()) {
+            Matcher albumMatcher = Pattern.compile(rx_albums_list, Pattern.DOTALL | Pattern.MULTILINE).matcher(synch.body);
+            while (albumMatcher.find()) {
                 // Titles are HTML-decoded. Ids and urls are kept as matched.
-                this.recomsAlboms.add(new RecomsAlbum(auth.this.txt(mca.group(5)), mca.group(2), mca.group(3), mca.group(1), mca.group(4)));
+                this.recomsAlboms.add(new RecomsAlbum(auth.this.txt(albumMatcher.group(5)), albumMatcher.group(2), albumMatcher.group(3), albumMatcher.group(1), albumMatcher.group(4)));
             }
-            Matcher offs_m = auth.this.rx_offset_id_albums.matcher(synch.body);
-            if (offs_m.find()) {
-                this.block_id = offs_m.group(1);
-                this.next_offset = offs_m.group(2);
+            Matcher pagingMatcher = auth.this.rx_offset_id_albums.matcher(synch.body);
+            if (pagingMatcher.find()) {
+                this.block_id = pagingMatcher.group(1);
+                this.next_offset = pagingMatcher.group(2);
             }
             return this.recomsAlboms;
         }
@@ -1525,44 +1525,44 @@ public class auth {
             httpResponse response = new httpSync().get("https://m.vk.com/audio?act=audio_playlists" + this.vkid, "POST", "_ajax=1&offset=0", "", headers.headersString());
             headers.print();
 
-            JSONArray music_music_array = null;
-            JSONObject music_mkx = null;
+            JSONArray playlistIds = null;
+            JSONObject playlistIndex = null;
             try {
                 // First format: a top-level array whose element 3 is [index object, id array]. If
                 // that fails, the same pair is read from the "data" field of an object.
-                JSONArray music_ar = new JSONArray(response.body);
+                JSONArray playlistData = new JSONArray(response.body);
 
-                music_ar = music_ar.getJSONArray(3);
-                music_music_array = music_ar.getJSONArray(1);
-                music_mkx = music_ar.getJSONObject(0);
+                playlistData = playlistData.getJSONArray(3);
+                playlistIds = playlistData.getJSONArray(1);
+                playlistIndex = playlistData.getJSONObject(0);
 
-                int len = music_music_array.length();
+                int len = playlistIds.length();
                 System.out.println(":::length:" + len);
                 if (len > 0) {
                     for (int i = 0; i < len; i++) {
                         // Each id in the id array is a key in the index object. Element 1 of its
                         // value holds the playlist fields.
-                        JSONObject music_mk = music_mkx.getJSONArray(music_music_array.getString(i)).getJSONObject(1);
+                        JSONObject playlist = playlistIndex.getJSONArray(playlistIds.getString(i)).getJSONObject(1);
                         // The item key combines playlist id and position, so the same id at two
                         // positions gives two items.
-                        vplt.push(music_mk.getString("id") + "_MYPS" + i, music_mk.getString("title"), music_mk.getString("mobile_href"), music_mk.getString("thumb"), music_mk.getString("id"), music_mk.getString("owner_id"), music_mk.getString("access_hash"), music_mk.getString("size"));
-                        vplt.item(music_mk.getString("id") + "_MYPS" + i).acVisibility = 26;
+                        vplt.push(playlist.getString("id") + "_MYPS" + i, playlist.getString("title"), playlist.getString("mobile_href"), playlist.getString("thumb"), playlist.getString("id"), playlist.getString("owner_id"), playlist.getString("access_hash"), playlist.getString("size"));
+                        vplt.item(playlist.getString("id") + "_MYPS" + i).acVisibility = 26;
 
                     }
                 }
             } catch (JSONException | NullPointerException e) {
                 try {
-                    JSONArray music_ar = new JSONObject(response.body).getJSONArray("data");
-                    music_music_array = music_ar.getJSONArray(1);
-                    music_mkx = music_ar.getJSONObject(0);
-                    int len = music_music_array.length();
+                    JSONArray playlistData = new JSONObject(response.body).getJSONArray("data");
+                    playlistIds = playlistData.getJSONArray(1);
+                    playlistIndex = playlistData.getJSONObject(0);
+                    int len = playlistIds.length();
                     System.out.println(":::length:" + len);
                     if (len > 0) {
                         for (int i = 0; i < len; i++) {
-                            JSONObject music_mk = music_mkx.getJSONArray(music_music_array.getString(i)).getJSONObject(1);
-                            vplt.push(music_mk.getString("id") + "_MYPS" + i, music_mk.getString("title"), music_mk.getString("mobile_href"), music_mk.getString("thumb"), music_mk.getString("id"), music_mk.getString("owner_id"), music_mk.getString("access_hash"), music_mk.getString("size"));
-                            vplt.item(music_mk.getString("id") + "_MYPS" + i).acVisibility = 26;
-                            vplt.item(music_mk.getString("id") + "_MYPS" + i).size = music_mk.getString("size");
+                            JSONObject playlist = playlistIndex.getJSONArray(playlistIds.getString(i)).getJSONObject(1);
+                            vplt.push(playlist.getString("id") + "_MYPS" + i, playlist.getString("title"), playlist.getString("mobile_href"), playlist.getString("thumb"), playlist.getString("id"), playlist.getString("owner_id"), playlist.getString("access_hash"), playlist.getString("size"));
+                            vplt.item(playlist.getString("id") + "_MYPS" + i).acVisibility = 26;
+                            vplt.item(playlist.getString("id") + "_MYPS" + i).size = playlist.getString("size");
                         }
                     }
                 } catch (JSONException | NullPointerException ee) {
@@ -1643,14 +1643,14 @@ public class auth {
 
                     return new PlayList();
                 }
-                Pattern mca = Pattern.compile("data-audio=\"(.*?)\"", Pattern.MULTILINE);
+                Pattern dataAudio = Pattern.compile("data-audio=\"(.*?)\"", Pattern.MULTILINE);
 
 
                 try {
 
                     // Backslashes are removed so data-audio values are plain HTML-escaped JSON.
                     // txt then decodes the entities before parsing.
-                    Matcher s = mca.matcher(s_response.body.replaceAll("\\\\", ""));
+                    Matcher audioMatcher = dataAudio.matcher(s_response.body.replaceAll("\\\\", ""));
 
                     JSONArray array;
                     String id;
@@ -1664,9 +1664,9 @@ public class auth {
                     String thumb;
                     String track_code;
 
-                    while (s.find()) {
-                        Log.d(TAG, "Full match: " + txt(s.group(1)));
-                        array = new JSONArray(txt(s.group(1)));
+                    while (audioMatcher.find()) {
+                        Log.d(TAG, "Full match: " + txt(audioMatcher.group(1)));
+                        array = new JSONArray(txt(audioMatcher.group(1)));
                         String artist_id = null;
                         id = array.getString(0);
                         owner_id = array.getString(1);
