@@ -77,14 +77,14 @@ public class recoms extends Activity {
                 if(data.recomsResponse != null){
                     View block = inflater.inflate(R.layout.recoms_item_playlist, null);
                     TextView title = (TextView) block.findViewById(R.id.title);
-                    LinearLayout iteml = (LinearLayout) block.findViewById(R.id.item);
+                    LinearLayout item = (LinearLayout) block.findViewById(R.id.item);
                     title.setText(data.recomsResponse.title);
-                    iteml.setTag(data.recomsResponse.id);
+                    item.setTag(data.recomsResponse.id);
                     // Final copies are captured here because the click listener fires after this
                     // callback has returned.
                     final String idx = data.recomsResponse.id;
                     final String titlex = data.recomsResponse.title;
-                    iteml.setOnClickListener(new View.OnClickListener() {
+                    item.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             openSection(idx, titlex);
                         }
@@ -98,7 +98,7 @@ public class recoms extends Activity {
                     TextView showAll = (TextView) block.findViewById(R.id.showAll);
                     RecyclerView list = (RecyclerView) block.findViewById(R.id.playlist);
                     title.setText(data.recomsBlock.title);
-                    final RecomsBlock RB = data.recomsBlock;
+                    final RecomsBlock recomsBlock = data.recomsBlock;
                     AlbomsPreviewAdapter recyclerAdapter = new AlbomsPreviewAdapter(data.recomsBlock.previewAlbom, getApplicationContext());
                     recyclerAdapter.onClickListener(new ClickListenerPl() {
                         @Override
@@ -106,12 +106,12 @@ public class recoms extends Activity {
                             // The OnItemClick
                             System.out.println("ПОЗИЦИЯ " + position);
                             // Returns the chosen album's fields to the caller; position indexes
-                            // RB.previewAlbom, the same list the adapter was given.
+                            // recomsBlock.previewAlbom, the same list the adapter was given.
                             Intent resultIntent = new Intent();
-                            resultIntent.putExtra("cover", RB.previewAlbom.get(position).cover);
-                            resultIntent.putExtra("title", RB.previewAlbom.get(position).title);
-                            resultIntent.putExtra("owner_id", RB.previewAlbom.get(position).owner_id);
-                            resultIntent.putExtra("playlist_id", RB.previewAlbom.get(position).playlist_id);
+                            resultIntent.putExtra("cover", recomsBlock.previewAlbom.get(position).cover);
+                            resultIntent.putExtra("title", recomsBlock.previewAlbom.get(position).title);
+                            resultIntent.putExtra("owner_id", recomsBlock.previewAlbom.get(position).owner_id);
+                            resultIntent.putExtra("playlist_id", recomsBlock.previewAlbom.get(position).playlist_id);
                             setResult(Activity.RESULT_OK, resultIntent);
                             finish();
 
@@ -120,7 +120,7 @@ public class recoms extends Activity {
 
                     showAll.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            openAlbums(RB.url, RB.title);
+                            openAlbums(recomsBlock.url, recomsBlock.title);
                         }
                     });
                     // Horizontal manager, so each block's preview albums scroll sideways inside
@@ -178,17 +178,17 @@ public class recoms extends Activity {
      * Builds the same views as onLoadone but from full lists: all sections first, then all blocks.
      * Neither list may be null.
      */
-    private void GenerateList(ArrayList<RecomsResponse> a, ArrayList<RecomsBlock> b) {
+    private void GenerateList(ArrayList<RecomsResponse> sections, ArrayList<RecomsBlock> blocks) {
 
-        for (int i = 0; i < a.size(); i++) {
+        for (int i = 0; i < sections.size(); i++) {
             View block = inflater.inflate(R.layout.recoms_item_playlist, null);
             TextView title = (TextView) block.findViewById(R.id.title);
-            LinearLayout iteml = (LinearLayout) block.findViewById(R.id.item);
-            title.setText(a.get(i).title);
-            iteml.setTag(a.get(i).id);
-            final String idx = a.get(i).id;
-            final String titlex = a.get(i).title;
-            iteml.setOnClickListener(new View.OnClickListener() {
+            LinearLayout item = (LinearLayout) block.findViewById(R.id.item);
+            title.setText(sections.get(i).title);
+            item.setTag(sections.get(i).id);
+            final String idx = sections.get(i).id;
+            final String titlex = sections.get(i).title;
+            item.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     openSection(idx, titlex);
                 }
@@ -196,24 +196,24 @@ public class recoms extends Activity {
             recomsList.addView(block);
         }
 
-        for (int i = 0; i < b.size(); i++) {
+        for (int i = 0; i < blocks.size(); i++) {
             View block = inflater.inflate(R.layout.recoms_preview_playlist, null);
             TextView title = (TextView) block.findViewById(R.id.title);
             TextView showAll = (TextView) block.findViewById(R.id.showAll);
             RecyclerView list = (RecyclerView) block.findViewById(R.id.playlist);
-            title.setText(b.get(i).title);
-            final RecomsBlock RB = b.get(i);
-            AlbomsPreviewAdapter recyclerAdapter = new AlbomsPreviewAdapter(b.get(i).previewAlbom, this.getApplicationContext());
+            title.setText(blocks.get(i).title);
+            final RecomsBlock recomsBlock = blocks.get(i);
+            AlbomsPreviewAdapter recyclerAdapter = new AlbomsPreviewAdapter(blocks.get(i).previewAlbom, this.getApplicationContext());
             recyclerAdapter.onClickListener(new ClickListenerPl() {
                 @Override
                 public void cb(int position) {
                     // The OnItemClick
                     System.out.println("ПОЗИЦИЯ " + position);
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtra("cover", RB.previewAlbom.get(position).cover);
-                    resultIntent.putExtra("title", RB.previewAlbom.get(position).title);
-                    resultIntent.putExtra("owner_id", RB.previewAlbom.get(position).owner_id);
-                    resultIntent.putExtra("playlist_id", RB.previewAlbom.get(position).playlist_id);
+                    resultIntent.putExtra("cover", recomsBlock.previewAlbom.get(position).cover);
+                    resultIntent.putExtra("title", recomsBlock.previewAlbom.get(position).title);
+                    resultIntent.putExtra("owner_id", recomsBlock.previewAlbom.get(position).owner_id);
+                    resultIntent.putExtra("playlist_id", recomsBlock.previewAlbom.get(position).playlist_id);
                     setResult(Activity.RESULT_OK, resultIntent);
                     finish();
 
@@ -222,7 +222,7 @@ public class recoms extends Activity {
 
             showAll.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    openAlbums(RB.url, RB.title);
+                    openAlbums(recomsBlock.url, recomsBlock.title);
                 }
             });
             RecyclerView.LayoutManager sectionGroupLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
