@@ -33,8 +33,8 @@ import org.json.JSONObject;
 public class ItunesAudioApi {
     private final MainActivity mA;
 
-    public ItunesAudioApi(MainActivity t) {
-        mA = t;
+    public ItunesAudioApi(MainActivity activity) {
+        mA = activity;
     }
 
     private ExecutorService executorService =
@@ -51,7 +51,7 @@ public class ItunesAudioApi {
      * Current worker thread; onFinish interrupts it if it is still alive before replacing it with
      * a new one.
      */
-    Thread thrrd;
+    Thread worker;
 
     public void updateAlbumImageFromIT() {
         System.out.println("updateAlbumImageFromIT");
@@ -82,15 +82,15 @@ public class ItunesAudioApi {
                     }
                     @Override
                     public void onFinish() {
-                        if(thrrd!=null){
-                            if(thrrd.isAlive()){
-                                thrrd.interrupt();
+                        if(worker!=null){
+                            if(worker.isAlive()){
+                                worker.interrupt();
                             }
                         }
                         // A Thread cannot be restarted, so each lookup gets a fresh one around the
                         // same Runnable.
-                        thrrd = new Thread(longRunningTask);
-                        thrrd.start();
+                        worker = new Thread(longRunningTask);
+                        worker.start();
                     }
                 }.start();
             }
@@ -133,10 +133,10 @@ public class ItunesAudioApi {
             conn.setReadTimeout(8000);
             conn.setInstanceFollowRedirects(true);
             InputStream in = conn.getInputStream();
-            final Bitmap bitmap_x = BitmapFactory.decodeStream(in);
+            final Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
             conn.disconnect();
-            if(bitmap_x == null){
+            if(bitmap == null){
                 return;
             }
             // View and cache updates are posted to main_handler because Android views must be
@@ -148,21 +148,21 @@ public class ItunesAudioApi {
                         // Reference comparison: if the user moved to another track during the
                         // download, the bitmap is dropped and not cached.
                         if(mA.Playlist.getAudio() == audio){
-                            if(bitmap_x != null){
-                                mA.AC.updateImageBitmap("bigAlbumImage", bitmap_x , true);
+                            if(bitmap != null){
+                                mA.AC.updateImageBitmap("bigAlbumImage", bitmap , true);
                                 // When the track has no thumbnail of its own, the small image is
                                 // filled with a 120x120 scale, and a small copy is cached only
                                 // when audio.chache is set.
                                 if( audio.getThumb() == null ){
-                                    mA.AC.updateImageBitmap("smallAlbumImage", Bitmap.createScaledBitmap(bitmap_x, 120, 120, false), true);
+                                    mA.AC.updateImageBitmap("smallAlbumImage", Bitmap.createScaledBitmap(bitmap, 120, 120, false), true);
                                     if(audio.chache){
-                                        mA.thumbBigSpace.setBitmapSmall(audio.getHash(),  Bitmap.createScaledBitmap(bitmap_x, 120, 120, false));
+                                        mA.thumbBigSpace.setBitmapSmall(audio.getHash(),  Bitmap.createScaledBitmap(bitmap, 120, 120, false));
                                     }
                                 }
                                 // The full bitmap is always cached under the track hash, so the
                                 // next call for this track takes the cache branch and makes no
                                 // request.
-                                mA.thumbBigSpace.setBitmap(audio.getHash(), bitmap_x);
+                                mA.thumbBigSpace.setBitmap(audio.getHash(), bitmap);
                                 if(audio.thumb == null){
                                     mA.current_image = audio.getHash();
                                 }

@@ -102,7 +102,7 @@ public class OnlineSourcesTest {
         ItunesAudioApi api = new ItunesAudioApi(main);
         api.updateAlbumImageFromIT();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        api.thrrd.join(10000);
+        api.worker.join(10000);
         shadowOf(Looper.getMainLooper()).idle();
         return new File(Environment.getExternalStorageDirectory(), ".omp/big_thumbs/" + hash + ".jpg");
     }
