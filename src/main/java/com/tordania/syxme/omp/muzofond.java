@@ -118,12 +118,12 @@ public class muzofond {
             public void run() {
                 try{
                     for( MPlayList item : item_list ){
-                        PlayList item_play = new PlayList();
-                        VPlayListField item_list_ = new VPlayListField(item.name, item.name, item.url, null, item_play, "MUZOFOND");
+                        PlayList tracks = new PlayList();
+                        VPlayListField collection = new VPlayListField(item.name, item.name, item.url, null, tracks, "MUZOFOND");
                         // 58 is passed through unchanged; its meaning lies with VPlayListField.
-                        item_list_.acVisibility = 58;
-                        item_list_.urlDecode = false;
-                        list.add(item_list_);
+                        collection.acVisibility = 58;
+                        collection.urlDecode = false;
+                        list.add(collection);
 
                     }
                     if ( list.size() != 0 ) {
@@ -174,7 +174,7 @@ public class muzofond {
             try {
                 // Encoding happens before the length check; an empty query encodes to empty and
                 // returns with no request.
-                query = URLEncoder.encode(query.toString(), "UTF-8");
+                query = URLEncoder.encode(query, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
