@@ -44,16 +44,16 @@ class httpID3 {
                 System.out.println("URL : " + conn.getURL().toString());
                 int BUFFER_SIZE = 10240;
                 byte[] header = new byte[10];
-                byte[] b = new byte[BUFFER_SIZE];
-                final BufferedInputStream dwl = new BufferedInputStream(conn.getInputStream());
+                byte[] buffer = new byte[BUFFER_SIZE];
+                final BufferedInputStream input = new BufferedInputStream(conn.getInputStream());
 
 
                 int currentLength;
 
 
                 // id3 header
-                dwl.read(header);
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                input.read(header);
+                ByteArrayOutputStream tagStream = new ByteArrayOutputStream();
 
                 System.out.println("br size " + byteBufferToString(header, 0, 3, "UTF-8"));
                 // no ID3v2 tag at the start, so no size to read and no picture
@@ -63,29 +63,29 @@ class httpID3 {
                 }
                 int tag_size = unpackSynchsafeInteger(header[6], header[7], header[8], header[9]);
 
-                while ((bos.size() <= (tag_size))) {
-                    currentLength = dwl.read(b, 0, b.length);
+                while (tagStream.size() <= tag_size) {
+                    currentLength = input.read(buffer, 0, buffer.length);
 
-                    bos.write(b, 0, currentLength);
+                    tagStream.write(buffer, 0, currentLength);
                     System.out.println("current:" + currentLength);
                 }
 
                 conn.disconnect();
-                byte[] tb = bos.toByteArray();
+                byte[] tag = tagStream.toByteArray();
 
                 System.out.println("длинна id3 " + tag_size);
                 String tag_name = "";
                 int offset = 0;
                 while (true) {
-                    tag_name = new String(tb, offset, 4, Charset.defaultCharset());
+                    tag_name = new String(tag, offset, 4, Charset.defaultCharset());
                     System.out.println("tag_name:" + tag_name);
                     offset = offset + 4;
-                    int tag_length = unpackInteger(tb[offset], tb[offset + 1], tb[offset + 2], tb[offset + 3]);
+                    int tag_length = unpackInteger(tag[offset], tag[offset + 1], tag[offset + 2], tag[offset + 3]);
 
                     System.out.println("tag_length:" + tag_length);
                     offset = offset + 4 + 2;
                     System.out.println("offset:" + offset);
-                    if (tag_length < 0 || tag_length > tb.length - offset) {
+                    if (tag_length < 0 || tag_length > tag.length - offset) {
                         break;
                     }
 
@@ -95,7 +95,7 @@ class httpID3 {
                         // skip encoding byte and mime type
                         while (true) {
                             offset_img++;
-                            if (offset_img >= tb.length || tb[offset_img] == 0) {
+                            if (offset_img >= tag.length || tag[offset_img] == 0) {
                                 break;
                             }
                         }
@@ -104,16 +104,16 @@ class httpID3 {
                         // skip picture type and description
                         while (true) {
                             offset_img++;
-                            if (offset_img >= tb.length || tb[offset_img] == 0) {
+                            if (offset_img >= tag.length || tag[offset_img] == 0) {
                                 break;
                             }
                         }
                         offset_img++;
                         System.out.println("offset:" + offset_img);
 
-                        int img_length = Math.max(0, Math.min(tag_length, tb.length - offset_img));
-                        byte[] file_pol = copyBuffer(tb, (offset_img), img_length);
-                        Bitmap thumb = BitmapFactory.decodeByteArray(file_pol, 0, file_pol.length);
+                        int img_length = Math.max(0, Math.min(tag_length, tag.length - offset_img));
+                        byte[] picture = copyBuffer(tag, offset_img, img_length);
+                        Bitmap thumb = BitmapFactory.decodeByteArray(picture, 0, picture.length);
                         return thumb;
                     }
                     offset = offset + tag_length;
@@ -226,8 +226,8 @@ class httpID3 {
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(13000);
                 int BUFFER_SIZE = 1024 * 60;
-                byte[] b = new byte[BUFFER_SIZE];
-                BufferedInputStream dwl = new BufferedInputStream(conn.getInputStream());
+                byte[] buffer = new byte[BUFFER_SIZE];
+                BufferedInputStream input = new BufferedInputStream(conn.getInputStream());
 
                 int currentLength;
                 long len = conn.getContentLength();
@@ -241,25 +241,25 @@ class httpID3 {
 
                 System.out.println("file.getAbsolutePath() " + newFile.getAbsolutePath());
 
-                int cur = 0;
+                int chunks = 0;
                 long current = 0;
-                boolean prep_flag = false;
+                boolean playStarted = false;
                 while (true) {
 
-                    if ((currentLength = dwl.read(b, 0, b.length)) == -1) {
+                    if ((currentLength = input.read(buffer, 0, buffer.length)) == -1) {
                         break;
                     }
-                    cur++;
+                    chunks++;
 
 
-                    outChannel.write(ByteBuffer.wrap(b, 0, currentLength));
+                    outChannel.write(ByteBuffer.wrap(buffer, 0, currentLength));
                     current = current + currentLength;
-                    if (cur % 50 == 0) {
-                        double proc = (double) current / (double) len * 100d;
-                        System.out.println(Math.round(proc));
+                    if (chunks % 50 == 0) {
+                        double percent = (double) current / len * 100d;
+                        System.out.println(Math.round(percent));
                         // once 5% is downloaded, let playback start
-                        if (Math.round(proc) >= 5 && prep_flag == false) {
-                            prep_flag = true;
+                        if (Math.round(percent) >= 5 && playStarted == false) {
+                            playStarted = true;
                             publishProgress(newFile);
                         }
                     }
