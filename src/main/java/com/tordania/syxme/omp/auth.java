@@ -903,13 +903,13 @@ public class auth {
             /**
              * Первый запрос
              */
-            httpResponse synch = null;
+            httpResponse response = null;
             if (this.offset == null) {
 
-                synch = new httpSync().get("https://vk.com" + this.url, "GET", "", "", this.headers_get.headersString(), "windows-1251");
+                response = new httpSync().get("https://vk.com" + this.url, "GET", "", "", this.headers_get.headersString(), "windows-1251");
 
                 // A failed request gives an empty list with the old (empty) paging values.
-                if (synch.error || synch.body == null) {
+                if (response.error || response.body == null) {
                     return new ArrayList<RecomsAlbum>();
                 }
 
@@ -923,23 +923,23 @@ public class auth {
                 postParams.set("offset", this.offset);
                 postParams.set("render_html", "1");
 
-                synch = new httpSync().get("https://vk.com/al_audio.php", "POST", postParams.pull(), "", this.headers_get.headersString(), "windows-1251");
+                response = new httpSync().get("https://vk.com/al_audio.php", "POST", postParams.pull(), "", this.headers_get.headersString(), "windows-1251");
 
-                if (synch.error || synch.body == null) {
+                if (response.error || response.body == null) {
                     return new ArrayList<RecomsAlbum>();
                 }
                 // The POST answer is HTML escaped in JSON. Removing backslashes lets
                 // rx_albums_list match quoted attributes.
-                synch.body = synch.body.replaceAll("\\\\", "");
+                response.body = response.body.replaceAll("\\\\", "");
 
             }
 
-            Matcher albumMatcher = Pattern.compile(rx_albums_list, Pattern.DOTALL | Pattern.MULTILINE).matcher(synch.body);
+            Matcher albumMatcher = Pattern.compile(rx_albums_list, Pattern.DOTALL | Pattern.MULTILINE).matcher(response.body);
             while (albumMatcher.find()) {
                 // Titles are HTML-decoded. Ids and urls are kept as matched.
                 this.recomsAlboms.add(new RecomsAlbum(auth.this.txt(albumMatcher.group(5)), albumMatcher.group(2), albumMatcher.group(3), albumMatcher.group(1), albumMatcher.group(4)));
             }
-            Matcher pagingMatcher = auth.this.rx_offset_id_albums.matcher(synch.body);
+            Matcher pagingMatcher = auth.this.rx_offset_id_albums.matcher(response.body);
             if (pagingMatcher.find()) {
                 this.block_id = pagingMatcher.group(1);
                 this.next_offset = pagingMatcher.group(2);
@@ -1191,7 +1191,7 @@ public class auth {
              * Первый запрос
              */
 
-            httpResponse f_body = new httpSync().get("https://vk.com/al_groups.php",
+            httpResponse response = new httpSync().get("https://vk.com/al_groups.php",
                     "POST",
                     "act=get_list&al=1&mid=" + auth.this.VK_ID + "&tab=groups",
                     "",
@@ -1199,22 +1199,22 @@ public class auth {
                     "windows-1251"
             );
 
-            if (f_body.error || f_body.body == null) {
+            if (response.error || response.body == null) {
                 return list;
             }
             JSONObject jo = null;
             JSONArray jsonArray = null;
 
             try {
-                if (f_body.body.contains("payload\":")) {
-                    jo = new JSONObject(f_body.body);
+                if (response.body.contains("payload\":")) {
+                    jo = new JSONObject(response.body);
                     jsonArray = jo.getJSONArray("payload").getJSONArray(1).getJSONArray(0);
                 } else {
                     // Older format: everything after <!json> on that line, with backslashes
                     // removed, is parsed as an array.
-                    f_body.body = auth.findOneLine("<!json>(.*)", f_body.body);
-                    f_body.body = f_body.body.replaceAll("\\\\", "");
-                    jsonArray = new JSONArray(f_body.body);
+                    response.body = auth.findOneLine("<!json>(.*)", response.body);
+                    response.body = response.body.replaceAll("\\\\", "");
+                    jsonArray = new JSONArray(response.body);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1286,7 +1286,7 @@ public class auth {
              * Первый запрос
              */
 
-            httpResponse f_body = new httpSync().get("https://vk.com/al_friends.php",
+            httpResponse response = new httpSync().get("https://vk.com/al_friends.php",
                     "POST",
                     "act=load_friends_silent&al=1&gid=0&id=" + auth.this.VK_ID,
                     "",
@@ -1294,24 +1294,24 @@ public class auth {
                     "windows-1251"
             );
 
-            if (f_body.error || f_body.body == null) {
+            if (response.error || response.body == null) {
                 return this.list;
             }
             JSONObject jo = null;
             JSONArray jsonArray = null;
 
             try {
-                if (f_body.body.contains("payload\":")) {
-                    jo = new JSONObject(f_body.body);
+                if (response.body.contains("payload\":")) {
+                    jo = new JSONObject(response.body);
 
                     // In the payload format the friends object is itself a JSON string inside
                     // payload[1][0], so it is parsed a second time.
                     jo = new JSONObject(jo.getJSONArray("payload").getJSONArray(1).getString(0));
                     jsonArray = jo.getJSONArray("all");
                 } else {
-                    f_body.body = auth.findOneLine("<!>(\\{.*?)<!>", f_body.body);
-                    if (f_body.body == null) return this.list;
-                    jsonArray = new JSONObject(f_body.body).getJSONArray("all");
+                    response.body = auth.findOneLine("<!>(\\{.*?)<!>", response.body);
+                    if (response.body == null) return this.list;
+                    jsonArray = new JSONObject(response.body).getJSONArray("all");
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONArray array = jsonArray.getJSONArray(i);
