@@ -53,9 +53,9 @@ public class Muzlo_me {
                 httpResponse resp;
                 try{
                     for(MPlayList item : item_list){
-                        PlayList tmp_list = new PlayList();
-                        VPlayListField vplf = new VPlayListField(item.name,item.name,item.url,null,tmp_list);
-                        vplf.urlDecode = false;
+                        PlayList tracks = new PlayList();
+                        VPlayListField collection = new VPlayListField(item.name,item.name,item.url,null,tracks);
+                        collection.urlDecode = false;
                         resp = new httpSync().get(item.url, "GET","","",headers.headersString());
                         String hash;
                         // Tracks are parsed even from a failed response, but the playlist is kept
@@ -64,11 +64,11 @@ public class Muzlo_me {
                         while(match.find()){
                             // For artist "A" and track "B" the hash is the md5 of "AB".
                             hash = md5(match.group(2)+match.group(3));
-                            tmp_list.push(match.group(2),match.group(3),hash,match.group(1),false);
+                            tracks.push(match.group(2),match.group(3),hash,match.group(1),false);
                         }
 
                         if(!resp.error) {
-                            array.add(vplf);
+                            array.add(collection);
                         }
                     }
                     // The callback runs only if at least one page loaded without error.
