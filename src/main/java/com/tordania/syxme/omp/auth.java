@@ -1421,7 +1421,7 @@ public class auth {
                 }
 
                 JSONObject jo = null;
-                JSONArray jonow = null;
+                JSONArray tracks = null;
                 try {
                     // payload[1][0] holds the section object; the older format has it between
                     // <!json> and <!>.
@@ -1446,12 +1446,12 @@ public class auth {
                         vplt.item(prefx).title = jo.getString("title");
                     }
 
-                    jonow = jo.getJSONArray("list");
+                    tracks = jo.getJSONArray("list");
                     int count = jo.getInt("totalCount");
 
                     vplt.item(prefx).size = String.valueOf(count);
 
-                    int len = jonow.length();
+                    int len = tracks.length();
                     System.out.println(":::length:" + len);
                     if (len > 0) {
 
@@ -1461,7 +1461,7 @@ public class auth {
                         long time = System.currentTimeMillis();
 
                         for (int j = 0; j < len; j++) {
-                            JSONArray array = jonow.getJSONArray(j);
+                            JSONArray array = tracks.getJSONArray(j);
                             Boolean cache = false;
 
                             String artist_id = null;
