@@ -251,8 +251,8 @@ public class auth {
                                     return;
                                 }
                                 auth.this.cookie.merge(response.headers);
-                                String de_url = auth.getHeaderByName("ocation", response.headers);
-                                Log.d(de_url, de_url);
+                                String location = auth.getHeaderByName("ocation", response.headers);
+                                Log.d(location, location);
                                 auth.this.headers.setHeader("cookie", auth.this.cookie.toHeaders());
                                 // Cookie "l" holds the user id once login succeeds. It is saved
                                 // with the full cookie so the constructor can restore the session
@@ -431,8 +431,8 @@ public class auth {
 
             // Read from storage, -1 means unknown. They are only used to log that metadata is
             // missing.
-            int POL = this._stors.getUserPol();
-            int YEARS = this._stors.getUserYears();
+            int gender = this._stors.getUserPol();
+            int birthYear = this._stors.getUserYears();
             // Uses the outer stor, which login() has just replaced, while _stors is this task's
             // own copy. Both are built from the same context.
             String cook = auth.this.stor.getString("auth_cookie");
@@ -513,7 +513,7 @@ public class auth {
             this._stors.SaveID(this._cookie.getByName("l"));
             auth.this.stor.setString("auth_cookie", this._cookie.toString());
 
-            if (POL == -1 || YEARS == -1) {
+            if (gender == -1 || birthYear == -1) {
                 Log.d(auth.this.TAG, "Загрузка метаданных");
             }
             Log.d(auth.this.TAG, "AUTH: : Куки рабочие");
@@ -797,24 +797,24 @@ public class auth {
                     httpResponse s_response = new httpSync().get("https://vk.com/al_audio.php", "POST", params, "", headers_get.headersString(), "windows-1251");
 
                     JSONObject jo = null;
-                    JSONArray jonow;
+                    JSONArray tracks;
 
                     // Two response formats: a JSON object with payload[1][0].list, or an HTML body
                     // with the JSON between <!json> and <!>.
                     if (s_response.body.contains("payload\":")) {
                         jo = new JSONObject(s_response.body);
-                        jonow = jo.getJSONArray("payload").getJSONArray(1).getJSONObject(0).getJSONArray("list");
+                        tracks = jo.getJSONArray("payload").getJSONArray(1).getJSONObject(0).getJSONArray("list");
                     } else {
                         s_response.body = auth.findOne("<!json>(.*?)<!>", s_response.body);
                         jo = new JSONObject(s_response.body);
-                        jonow = jo.getJSONArray("list");
+                        tracks = jo.getJSONArray("list");
                     }
 
                     // Track array positions as read here and in the other loaders: 0 id, 1 owner
-                    // id, 2 url, 3 title, 4 artist, 5 seconds, 12 flags, 13 post id, 14 artist id,
-                    // 17 album (empty string if none), 20 hash.
-                    for (int i = 0; i <= jonow.length() - 1; i++) {
-                        JSONArray array = jonow.getJSONArray(i);
+                    // id, 2 url, 3 title, 4 artist, 5 seconds, 12 flags, 13 spec ids, 14 thumb,
+                    // 17 artists (empty string if none), 20 track code.
+                    for (int i = 0; i <= tracks.length() - 1; i++) {
+                        JSONArray array = tracks.getJSONArray(i);
 
                         Boolean cache = false;
 
@@ -823,9 +823,9 @@ public class auth {
                         if (array.getString(12).contains("claim")) {
                             url = "VKBLOCK";
                         }
-                        String albom_id = null;
+                        String artist_id = null;
                         if (!array.getString(17).equals("")) {
-                            albom_id = array.getJSONArray(17).getJSONObject(0).getString("id");
+                            artist_id = array.getJSONArray(17).getJSONObject(0).getString("id");
                         }
 
                         this.playList.push(array.getString(4), array.getString(3), array.getString(1) + "_" + array.getString(0), url, cache, getDurationString(array.getInt(5)), array.getString(0), array.getString(1), array.getString(14), array.getString(13), array.getString(20), null);
@@ -903,13 +903,13 @@ public class auth {
             /**
              * Первый запрос
              */
-            httpResponse synch = null;
+            httpResponse response = null;
             if (this.offset == null) {
 
-                synch = new httpSync().get("https://vk.com" + this.url, "GET", "", "", this.headers_get.headersString(), "windows-1251");
+                response = new httpSync().get("https://vk.com" + this.url, "GET", "", "", this.headers_get.headersString(), "windows-1251");
 
                 // A failed request gives an empty list with the old (empty) paging values.
-                if (synch.error || synch.body == null) {
+                if (response.error || response.body == null) {
                     return new ArrayList<RecomsAlbum>();
                 }
 
@@ -923,26 +923,26 @@ public class auth {
                 postParams.set("offset", this.offset);
                 postParams.set("render_html", "1");
 
-                synch = new httpSync().get("https://vk.com/al_audio.php", "POST", postParams.pull(), "", this.headers_get.headersString(), "windows-1251");
+                response = new httpSync().get("https://vk.com/al_audio.php", "POST", postParams.pull(), "", this.headers_get.headersString(), "windows-1251");
 
-                if (synch.error || synch.body == null) {
+                if (response.error || response.body == null) {
                     return new ArrayList<RecomsAlbum>();
                 }
                 // The POST answer is HTML escaped in JSON. Removing backslashes lets
                 // rx_albums_list match quoted attributes.
-                synch.body = synch.body.replaceAll("\\\\", "");
+                response.body = response.body.replaceAll("\\\\", "");
 
             }
 
-            Matcher mca = Pattern.compile(rx_albums_list, Pattern.DOTALL | Pattern.MULTILINE).matcher(synch.body);
-            while (mca.find()) {
+            Matcher albumMatcher = Pattern.compile(rx_albums_list, Pattern.DOTALL | Pattern.MULTILINE).matcher(response.body);
+            while (albumMatcher.find()) {
                 // Titles are HTML-decoded. Ids and urls are kept as matched.
-                this.recomsAlboms.add(new RecomsAlbum(auth.this.txt(mca.group(5)), mca.group(2), mca.group(3), mca.group(1), mca.group(4)));
+                this.recomsAlboms.add(new RecomsAlbum(auth.this.txt(albumMatcher.group(5)), albumMatcher.group(2), albumMatcher.group(3), albumMatcher.group(1), albumMatcher.group(4)));
             }
-            Matcher offs_m = auth.this.rx_offset_id_albums.matcher(synch.body);
-            if (offs_m.find()) {
-                this.block_id = offs_m.group(1);
-                this.next_offset = offs_m.group(2);
+            Matcher pagingMatcher = auth.this.rx_offset_id_albums.matcher(response.body);
+            if (pagingMatcher.find()) {
+                this.block_id = pagingMatcher.group(1);
+                this.next_offset = pagingMatcher.group(2);
             }
             return this.recomsAlboms;
         }
@@ -997,31 +997,31 @@ public class auth {
              * Первый запрос
              */
 
-            httpResponse f_body = new httpSync().get("https://vk.com/audios" + auth.this.VK_ID + "?section=recoms", "GET", "", "", this.headers_get.headersString(), "windows-1251");
+            httpResponse page = new httpSync().get("https://vk.com/audios" + auth.this.VK_ID + "?section=recoms", "GET", "", "", this.headers_get.headersString(), "windows-1251");
 
             // The page body is replaced by the captured JSON, or null if the pattern is missing.
             // That is caught by the null check below.
-            f_body.body = auth.findOneLine(auth.this.rx_recoms, f_body.body);
+            page.body = auth.findOneLine(auth.this.rx_recoms, page.body);
 
-            System.out.println(f_body.body);
+            System.out.println(page.body);
             // An unreachable page or missing AudioPage call ends the load with an empty list
             // before any block requests.
-            if (f_body.error || f_body.body == null) {
+            if (page.error || page.body == null) {
                 return new ArrayList<RecomsResponse>();
             }
 
             ArrayList<RecomsResponse> recomsResponses = new ArrayList<>();
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(f_body.body);
+                jsonObject = new JSONObject(page.body);
                 JSONArray playlists = jsonObject.getJSONObject("sectionData").getJSONObject("recoms").getJSONArray("playlists");
                 for (int i = 0; i < playlists.length(); i++) {
 
                     String name = playlists.getJSONObject(i).getString("title");
-                    String owner_vk_id = playlists.getJSONObject(i).getString("id");
-                    RecomsResponse recomsBlocks = new RecomsResponse(name, owner_vk_id);
-                    recomsResponses.add(recomsBlocks);
-                    publishProgress(new recomsPreload(recomsBlocks, null));
+                    String playlistId = playlists.getJSONObject(i).getString("id");
+                    RecomsResponse recomsResponse = new RecomsResponse(name, playlistId);
+                    recomsResponses.add(recomsResponse);
+                    publishProgress(new recomsPreload(recomsResponse, null));
                 }
 
             } catch (JSONException e) {
@@ -1036,78 +1036,78 @@ public class auth {
                 postParams.set("act", "recoms_blocks");
                 postParams.set("al", "1");
                 postParams.set("offset", i);
-                httpResponse next_book = new httpSync().get("https://vk.com/al_audio.php", "POST", postParams.pull(), "", this.headers_get.headersString(), "windows-1251");
+                httpResponse blockResponse = new httpSync().get("https://vk.com/al_audio.php", "POST", postParams.pull(), "", this.headers_get.headersString(), "windows-1251");
 
                 // A failed block request returns an empty list. Items already published through
                 // onLoadone stay shown, but initCompleate gets nothing.
-                if (next_book.error || next_book.body == null) {
+                if (blockResponse.error || blockResponse.body == null) {
                     return new ArrayList<RecomsResponse>();
                 }
 
                 String body_native = "";
                 JSONObject jo = null;
-                JSONArray jonow = null;
+                JSONArray blocks = null;
 
                 try {
 
-                    body_native = next_book.body;
+                    body_native = blockResponse.body;
                     // Payload format: payload[1][0] holds the HTML blocks, and
                     // payload[1][1].playlists holds ready track lists. The second part is read in
                     // its own try so its errors do not skip the blocks.
                     if (body_native.contains("payload\":")) {
                         jo = new JSONObject(body_native);
-                        jonow = jo.getJSONArray("payload").getJSONArray(1).getJSONArray(0);
+                        blocks = jo.getJSONArray("payload").getJSONArray(1).getJSONArray(0);
 
                         try {
 
-                            jo = new JSONObject(next_book.body);
-                            JSONArray jon = jo.getJSONArray("payload").getJSONArray(1).getJSONObject(1).getJSONArray("playlists");
+                            jo = new JSONObject(blockResponse.body);
+                            JSONArray playlists = jo.getJSONArray("payload").getJSONArray(1).getJSONObject(1).getJSONArray("playlists");
 
-                            for (int j = 0; j < jon.length(); j++) {
-                                String block_name = jon.getJSONObject(j).getString("title");
+                            for (int j = 0; j < playlists.length(); j++) {
+                                String block_name = playlists.getJSONObject(j).getString("title");
                                 // Drops "Похоже…" and "Недавно…" playlists. The HTML blocks also
                                 // drop "Чарт…" through exclude_blocks.
                                 if (block_name.matches("(Похоже.*)|(Недавно.*)")) continue;
-                                String block_uid = jon.getJSONObject(j).getString("id");
+                                String block_uid = playlists.getJSONObject(j).getString("id");
 
-                                RecomsResponse rrs = new RecomsResponse(block_name, block_uid);
-                                JSONArray aray = jon.getJSONObject(j).getJSONArray("list");
+                                RecomsResponse playlist = new RecomsResponse(block_name, block_uid);
+                                JSONArray tracks = playlists.getJSONObject(j).getJSONArray("list");
 
-                                for (int k = 0; k < aray.length(); k++) {
-                                    rrs.playList.push(auth.this.getVkSound(aray.getJSONArray(k)));
+                                for (int k = 0; k < tracks.length(); k++) {
+                                    playlist.playList.push(auth.this.getVkSound(tracks.getJSONArray(k)));
                                 }
 
-                                recomsResponses.add(rrs);
-                                publishProgress(new recomsPreload(rrs, null));
+                                recomsResponses.add(playlist);
+                                publishProgress(new recomsPreload(playlist, null));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         // Older format: the block array sits between <!json> and <!>.
-                        next_book.body = auth.findOne("<!json>(.*?)<!>", next_book.body);
-                        if (next_book.body == null) continue;
-                        jonow = new JSONArray(next_book.body);
+                        blockResponse.body = auth.findOne("<!json>(.*?)<!>", blockResponse.body);
+                        if (blockResponse.body == null) continue;
+                        blocks = new JSONArray(blockResponse.body);
                     }
 
-                    for (int j = 0; j < jonow.length(); j++) {
+                    for (int j = 0; j < blocks.length(); j++) {
                         // Each array element is one block's HTML. Group 3 is everything after the
                         // title and holds the album previews.
-                        Matcher mochora = Pattern.compile(auth.this.rx_recoms_block, Pattern.DOTALL)
-                                .matcher(jonow.getString(j));
+                        Matcher blockMatcher = Pattern.compile(auth.this.rx_recoms_block, Pattern.DOTALL)
+                                .matcher(blocks.getString(j));
 
 
-                        if (mochora.find()) {
-                            String urlBlock = mochora.group(1);
-                            String TitleBlock = txt(mochora.group(2));
-                            if (TitleBlock.matches(exclude_blocks)) continue;
-                            String subin = mochora.group(3);
-                            RecomsBlock recomsBlock = new RecomsBlock(urlBlock, TitleBlock);
-                            Matcher mca = Pattern.compile(rx_list_alboms, Pattern.DOTALL | Pattern.MULTILINE).matcher(subin);
-                            while (mca.find()) {
-                                recomsBlock.previewAlbom.add(new RecomsAlbum(txt(mca.group(4)), mca.group(2),
-                                        mca.group(3),
-                                        mca.group(1)));
+                        if (blockMatcher.find()) {
+                            String urlBlock = blockMatcher.group(1);
+                            String blockTitle = txt(blockMatcher.group(2));
+                            if (blockTitle.matches(exclude_blocks)) continue;
+                            String previewsHtml = blockMatcher.group(3);
+                            RecomsBlock recomsBlock = new RecomsBlock(urlBlock, blockTitle);
+                            Matcher previewMatcher = Pattern.compile(rx_list_alboms, Pattern.DOTALL | Pattern.MULTILINE).matcher(previewsHtml);
+                            while (previewMatcher.find()) {
+                                recomsBlock.previewAlbom.add(new RecomsAlbum(txt(previewMatcher.group(4)), previewMatcher.group(2),
+                                        previewMatcher.group(3),
+                                        previewMatcher.group(1)));
                             }
                             this.recomsBlocks.add(recomsBlock);
                             publishProgress(new recomsPreload(null, recomsBlock));
@@ -1191,7 +1191,7 @@ public class auth {
              * Первый запрос
              */
 
-            httpResponse f_body = new httpSync().get("https://vk.com/al_groups.php",
+            httpResponse response = new httpSync().get("https://vk.com/al_groups.php",
                     "POST",
                     "act=get_list&al=1&mid=" + auth.this.VK_ID + "&tab=groups",
                     "",
@@ -1199,22 +1199,22 @@ public class auth {
                     "windows-1251"
             );
 
-            if (f_body.error || f_body.body == null) {
+            if (response.error || response.body == null) {
                 return list;
             }
             JSONObject jo = null;
             JSONArray jsonArray = null;
 
             try {
-                if (f_body.body.contains("payload\":")) {
-                    jo = new JSONObject(f_body.body);
+                if (response.body.contains("payload\":")) {
+                    jo = new JSONObject(response.body);
                     jsonArray = jo.getJSONArray("payload").getJSONArray(1).getJSONArray(0);
                 } else {
                     // Older format: everything after <!json> on that line, with backslashes
                     // removed, is parsed as an array.
-                    f_body.body = auth.findOneLine("<!json>(.*)", f_body.body);
-                    f_body.body = f_body.body.replaceAll("\\\\", "");
-                    jsonArray = new JSONArray(f_body.body);
+                    response.body = auth.findOneLine("<!json>(.*)", response.body);
+                    response.body = response.body.replaceAll("\\\\", "");
+                    jsonArray = new JSONArray(response.body);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1286,7 +1286,7 @@ public class auth {
              * Первый запрос
              */
 
-            httpResponse f_body = new httpSync().get("https://vk.com/al_friends.php",
+            httpResponse response = new httpSync().get("https://vk.com/al_friends.php",
                     "POST",
                     "act=load_friends_silent&al=1&gid=0&id=" + auth.this.VK_ID,
                     "",
@@ -1294,24 +1294,24 @@ public class auth {
                     "windows-1251"
             );
 
-            if (f_body.error || f_body.body == null) {
+            if (response.error || response.body == null) {
                 return this.list;
             }
             JSONObject jo = null;
             JSONArray jsonArray = null;
 
             try {
-                if (f_body.body.contains("payload\":")) {
-                    jo = new JSONObject(f_body.body);
+                if (response.body.contains("payload\":")) {
+                    jo = new JSONObject(response.body);
 
                     // In the payload format the friends object is itself a JSON string inside
                     // payload[1][0], so it is parsed a second time.
                     jo = new JSONObject(jo.getJSONArray("payload").getJSONArray(1).getString(0));
                     jsonArray = jo.getJSONArray("all");
                 } else {
-                    f_body.body = auth.findOneLine("<!>(\\{.*?)<!>", f_body.body);
-                    if (f_body.body == null) return this.list;
-                    jsonArray = new JSONObject(f_body.body).getJSONArray("all");
+                    response.body = auth.findOneLine("<!>(\\{.*?)<!>", response.body);
+                    if (response.body == null) return this.list;
+                    jsonArray = new JSONObject(response.body).getJSONArray("all");
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONArray array = jsonArray.getJSONArray(i);
@@ -1421,7 +1421,7 @@ public class auth {
                 }
 
                 JSONObject jo = null;
-                JSONArray jonow = null;
+                JSONArray tracks = null;
                 try {
                     // payload[1][0] holds the section object; the older format has it between
                     // <!json> and <!>.
@@ -1446,12 +1446,12 @@ public class auth {
                         vplt.item(prefx).title = jo.getString("title");
                     }
 
-                    jonow = jo.getJSONArray("list");
+                    tracks = jo.getJSONArray("list");
                     int count = jo.getInt("totalCount");
 
                     vplt.item(prefx).size = String.valueOf(count);
 
-                    int len = jonow.length();
+                    int len = tracks.length();
                     System.out.println(":::length:" + len);
                     if (len > 0) {
 
@@ -1461,35 +1461,35 @@ public class auth {
                         long time = System.currentTimeMillis();
 
                         for (int j = 0; j < len; j++) {
-                            JSONArray array = jonow.getJSONArray(j);
+                            JSONArray array = tracks.getJSONArray(j);
                             Boolean cache = false;
 
-                            String albom_id = null;
+                            String artist_id = null;
 
                             String id = array.getString(0);
                             String owner_id = array.getString(1);
 
                             String url = array.getString(2);
-                            String name = array.getString(3);
-                            String cross_id = array.getString(4);
+                            String title = array.getString(3);
+                            String artist = array.getString(4);
                             String dur = getDurationString(array.getInt(5));
-                            String post_id = array.getString(13);
-                            String artist_id = array.getString(14);
-                            String hash = array.getString(20);
+                            String spec_ids = array.getString(13);
+                            String thumb = array.getString(14);
+                            String track_code = array.getString(20);
                             if (!array.getString(17).equals("")) {
-                                albom_id = array.getJSONArray(17).getJSONObject(0).getString("id");
+                                artist_id = array.getJSONArray(17).getJSONObject(0).getString("id");
                             }
 
                             // Matches the cache keys built from getHash in getPlaylist.
                             if (hashlist.indexOf(owner_id + "_" + id) >= 0) cache = true;
-                            String uri = array.getString(12);
+                            String flags = array.getString(12);
                             // Tracks whose flags contain "claim" get "VKBLOCK" in place of the
                             // url.
-                            if (uri.contains("claim")) {
+                            if (flags.contains("claim")) {
                                 url = "VKBLOCK";
                             }
 
-                            vplt.item(prefx).push(cross_id, name, owner_id + "_" + id, url, cache, dur, id, owner_id, artist_id, post_id, hash, albom_id);
+                            vplt.item(prefx).push(artist, title, owner_id + "_" + id, url, cache, dur, id, owner_id, thumb, spec_ids, track_code, artist_id);
 
                         }
                         System.out.println("de_time:" + (System.currentTimeMillis() - time));
@@ -1525,44 +1525,44 @@ public class auth {
             httpResponse response = new httpSync().get("https://m.vk.com/audio?act=audio_playlists" + this.vkid, "POST", "_ajax=1&offset=0", "", headers.headersString());
             headers.print();
 
-            JSONArray music_music_array = null;
-            JSONObject music_mkx = null;
+            JSONArray playlistIds = null;
+            JSONObject playlistIndex = null;
             try {
                 // First format: a top-level array whose element 3 is [index object, id array]. If
                 // that fails, the same pair is read from the "data" field of an object.
-                JSONArray music_ar = new JSONArray(response.body);
+                JSONArray playlistData = new JSONArray(response.body);
 
-                music_ar = music_ar.getJSONArray(3);
-                music_music_array = music_ar.getJSONArray(1);
-                music_mkx = music_ar.getJSONObject(0);
+                playlistData = playlistData.getJSONArray(3);
+                playlistIds = playlistData.getJSONArray(1);
+                playlistIndex = playlistData.getJSONObject(0);
 
-                int len = music_music_array.length();
+                int len = playlistIds.length();
                 System.out.println(":::length:" + len);
                 if (len > 0) {
                     for (int i = 0; i < len; i++) {
                         // Each id in the id array is a key in the index object. Element 1 of its
                         // value holds the playlist fields.
-                        JSONObject music_mk = music_mkx.getJSONArray(music_music_array.getString(i)).getJSONObject(1);
+                        JSONObject playlist = playlistIndex.getJSONArray(playlistIds.getString(i)).getJSONObject(1);
                         // The item key combines playlist id and position, so the same id at two
                         // positions gives two items.
-                        vplt.push(music_mk.getString("id") + "_MYPS" + i, music_mk.getString("title"), music_mk.getString("mobile_href"), music_mk.getString("thumb"), music_mk.getString("id"), music_mk.getString("owner_id"), music_mk.getString("access_hash"), music_mk.getString("size"));
-                        vplt.item(music_mk.getString("id") + "_MYPS" + i).acVisibility = 26;
+                        vplt.push(playlist.getString("id") + "_MYPS" + i, playlist.getString("title"), playlist.getString("mobile_href"), playlist.getString("thumb"), playlist.getString("id"), playlist.getString("owner_id"), playlist.getString("access_hash"), playlist.getString("size"));
+                        vplt.item(playlist.getString("id") + "_MYPS" + i).acVisibility = 26;
 
                     }
                 }
             } catch (JSONException | NullPointerException e) {
                 try {
-                    JSONArray music_ar = new JSONObject(response.body).getJSONArray("data");
-                    music_music_array = music_ar.getJSONArray(1);
-                    music_mkx = music_ar.getJSONObject(0);
-                    int len = music_music_array.length();
+                    JSONArray playlistData = new JSONObject(response.body).getJSONArray("data");
+                    playlistIds = playlistData.getJSONArray(1);
+                    playlistIndex = playlistData.getJSONObject(0);
+                    int len = playlistIds.length();
                     System.out.println(":::length:" + len);
                     if (len > 0) {
                         for (int i = 0; i < len; i++) {
-                            JSONObject music_mk = music_mkx.getJSONArray(music_music_array.getString(i)).getJSONObject(1);
-                            vplt.push(music_mk.getString("id") + "_MYPS" + i, music_mk.getString("title"), music_mk.getString("mobile_href"), music_mk.getString("thumb"), music_mk.getString("id"), music_mk.getString("owner_id"), music_mk.getString("access_hash"), music_mk.getString("size"));
-                            vplt.item(music_mk.getString("id") + "_MYPS" + i).acVisibility = 26;
-                            vplt.item(music_mk.getString("id") + "_MYPS" + i).size = music_mk.getString("size");
+                            JSONObject playlist = playlistIndex.getJSONArray(playlistIds.getString(i)).getJSONObject(1);
+                            vplt.push(playlist.getString("id") + "_MYPS" + i, playlist.getString("title"), playlist.getString("mobile_href"), playlist.getString("thumb"), playlist.getString("id"), playlist.getString("owner_id"), playlist.getString("access_hash"), playlist.getString("size"));
+                            vplt.item(playlist.getString("id") + "_MYPS" + i).acVisibility = 26;
+                            vplt.item(playlist.getString("id") + "_MYPS" + i).size = playlist.getString("size");
                         }
                     }
                 } catch (JSONException | NullPointerException ee) {
@@ -1643,57 +1643,57 @@ public class auth {
 
                     return new PlayList();
                 }
-                Pattern mca = Pattern.compile("data-audio=\"(.*?)\"", Pattern.MULTILINE);
+                Pattern dataAudio = Pattern.compile("data-audio=\"(.*?)\"", Pattern.MULTILINE);
 
 
                 try {
 
                     // Backslashes are removed so data-audio values are plain HTML-escaped JSON.
                     // txt then decodes the entities before parsing.
-                    Matcher s = mca.matcher(s_response.body.replaceAll("\\\\", ""));
+                    Matcher audioMatcher = dataAudio.matcher(s_response.body.replaceAll("\\\\", ""));
 
                     JSONArray array;
                     String id;
                     String owner_id;
 
                     String url;
-                    String name;
-                    String cross_id;
+                    String title;
+                    String artist;
                     String dur;
-                    String post_id;
-                    String artist_id;
-                    String hash;
+                    String spec_ids;
+                    String thumb;
+                    String track_code;
 
-                    while (s.find()) {
-                        Log.d(TAG, "Full match: " + txt(s.group(1)));
-                        array = new JSONArray(txt(s.group(1)));
-                        String albom_id = null;
+                    while (audioMatcher.find()) {
+                        Log.d(TAG, "Full match: " + txt(audioMatcher.group(1)));
+                        array = new JSONArray(txt(audioMatcher.group(1)));
+                        String artist_id = null;
                         id = array.getString(0);
                         owner_id = array.getString(1);
 
                         url = array.getString(2);
-                        name = array.getString(3);
-                        cross_id = array.getString(4);
+                        title = array.getString(3);
+                        artist = array.getString(4);
                         dur = getDurationString(array.getInt(5));
-                        post_id = array.getString(13);
-                        artist_id = array.getString(14);
-                        hash = array.getString(20);
+                        spec_ids = array.getString(13);
+                        thumb = array.getString(14);
+                        track_code = array.getString(20);
 
                         Boolean cache = false;
                         if (hashlist.indexOf(owner_id + "_" + id) >= 0) cache = true;
 
-                        String uri = array.getString(12);
+                        String flags = array.getString(12);
 
 
-                        if (uri.contains("claim")) {
+                        if (flags.contains("claim")) {
                             url = "VKBLOCK";
                         }
 
                         if (!array.getString(17).equals("")) {
-                            albom_id = array.getJSONArray(17).getJSONObject(0).getString("id");
+                            artist_id = array.getJSONArray(17).getJSONObject(0).getString("id");
                         }
 
-                        vplt.item("GROUP").push(cross_id, name, owner_id + "_" + id, url, cache, dur, id, owner_id, artist_id, post_id, hash, albom_id);
+                        vplt.item("GROUP").push(artist, title, owner_id + "_" + id, url, cache, dur, id, owner_id, thumb, spec_ids, track_code, artist_id);
 
 
                     }
@@ -1800,30 +1800,30 @@ public class auth {
      * Builds one track from a track array (positions as in loadArtist) and always marks it cached.
      * If a field is missing, it returns a placeholder field in place of null.
      */
-    private PlayListField getVkSound(JSONArray case_sound) {
+    private PlayListField getVkSound(JSONArray track) {
 
         PlayListField playListField = null;
         try {
-            String _id = case_sound.getString(0);
-            String _uid = case_sound.getString(1);
-            String _url = case_sound.getString(2);
-            String _title = case_sound.getString(3);
-            String _artist = case_sound.getString(4);
-            String _duration = this.getDurationString(case_sound.getInt(5));
-            String extraid = case_sound.getString(13);
-            String artistid = case_sound.getString(14);
-            String hashcode = case_sound.getString(20);
+            String _id = track.getString(0);
+            String _uid = track.getString(1);
+            String _url = track.getString(2);
+            String _title = track.getString(3);
+            String _artist = track.getString(4);
+            String _duration = this.getDurationString(track.getInt(5));
+            String _spec_ids = track.getString(13);
+            String _thumb = track.getString(14);
+            String _track_code = track.getString(20);
 
-            String abum_id = null;
-            if (!case_sound.getString(17).equals("")) {
-                abum_id = case_sound.getJSONArray(17).getJSONObject(0).getString("id");
+            String _artist_id = null;
+            if (!track.getString(17).equals("")) {
+                _artist_id = track.getJSONArray(17).getJSONObject(0).getString("id");
             }
 
             Boolean cached = true;
 
             String ids = _uid + "_" + _id;
 
-            playListField = new PlayListField(_artist, _title, ids, _url, cached, _duration, _id, _uid, artistid, extraid, hashcode, abum_id);
+            playListField = new PlayListField(_artist, _title, ids, _url, cached, _duration, _id, _uid, _thumb, _spec_ids, _track_code, _artist_id);
 
             return playListField;
         } catch (JSONException e) {
