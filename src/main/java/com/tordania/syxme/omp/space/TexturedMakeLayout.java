@@ -78,24 +78,22 @@ public class TexturedMakeLayout extends RelativeLayout {
         ctx = context;
         if (attrs != null) {
             if (ctx != null) {
-                // The indices below are positions in the TexturedMakeLayout styleable array, so
-                // they must follow its attribute order.
                 TypedArray typedArray = ctx.getTheme().obtainStyledAttributes(attrs,
                         R.styleable.TexturedMakeLayout, 0, 0);
-                enabled = typedArray.getBoolean(0, false);
+                enabled = typedArray.getBoolean(R.styleable.TexturedMakeLayout_tm_enabled, false);
                 if (enabled) {
-                    once = typedArray.getBoolean(1, true);
+                    once = typedArray.getBoolean(R.styleable.TexturedMakeLayout_tm_once, true);
                     scale = 1;
 
-                    top_left = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(8, 0));
-                    top_right = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(10, 0));
-                    top_middle = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(9, 0));
-                    middle_left = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(6, 0));
-                    middle_right = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(7, 0));
-                    bottom_left = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(2, 0));
-                    bottom_right = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(4, 0));
-                    bottom_middle = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(3, 0));
-                    center = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(5, 0));
+                    top_left = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_top_left, 0));
+                    top_right = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_top_right, 0));
+                    top_middle = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_top_middle, 0));
+                    middle_left = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_middle_left, 0));
+                    middle_right = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_middle_right, 0));
+                    bottom_left = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_bottom_left, 0));
+                    bottom_right = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_bottom_right, 0));
+                    bottom_middle = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_bottom_middle, 0));
+                    center = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_center, 0));
 
                     // A missing resource decodes to null; a 1x1 transparent bitmap stands in so
                     // drawing needs no null checks.
