@@ -213,23 +213,23 @@ public class TexturedMakeLayout extends RelativeLayout {
         RectF border;
 
         border = new RectF(0, 0, 0, 0);
-        int s_left_up = (int)(((float)(top_left.getWidth()/densityMultiplier)) * scale);
-        int s_top_up = (int)(((float)(top_left.getHeight()/densityMultiplier)) * scale);
-        int s_right_up = (int)(((float)(top_right.getWidth()/densityMultiplier)) * scale);
-        int t_right_up = (int)(((float)(top_right.getHeight()/densityMultiplier)) * scale);
+        int s_left_up = (int)(top_left.getWidth()/densityMultiplier * scale);
+        int s_top_up = (int)(top_left.getHeight()/densityMultiplier * scale);
+        int s_right_up = (int)(top_right.getWidth()/densityMultiplier * scale);
+        int t_right_up = (int)(top_right.getHeight()/densityMultiplier * scale);
         // The middle pieces keep raw pixel length since they are stretched between the corners
         // anyway.
         int im_w_up = top_middle.getWidth();
-        int t_mid = (int)(((float)(top_middle.getHeight()/densityMultiplier)) * scale);
-        int b_left_down = (int)(((float)(bottom_left.getWidth()/densityMultiplier)) * scale);
-        int t_left_down = (int)(((float)(bottom_left.getHeight()/densityMultiplier)) * scale);
-        int b_right_down = (int)(((float)(bottom_right.getWidth()/densityMultiplier)) * scale);
-        int t_right_down = (int)(((float)(bottom_right.getHeight()/densityMultiplier)) * scale);
+        int t_mid = (int)(top_middle.getHeight()/densityMultiplier * scale);
+        int b_left_down = (int)(bottom_left.getWidth()/densityMultiplier * scale);
+        int t_left_down = (int)(bottom_left.getHeight()/densityMultiplier * scale);
+        int b_right_down = (int)(bottom_right.getWidth()/densityMultiplier * scale);
+        int t_right_down = (int)(bottom_right.getHeight()/densityMultiplier * scale);
         int im_w_down = bottom_middle.getWidth();
-        int t_down = (int)(((float)(bottom_middle.getHeight()/densityMultiplier)) * scale);
-        int w_left = (int)(((float)(middle_left.getWidth()/densityMultiplier)) * scale);
+        int t_down = (int)(bottom_middle.getHeight()/densityMultiplier * scale);
+        int w_left = (int)(middle_left.getWidth()/densityMultiplier * scale);
         int h_left = middle_left.getHeight();
-        int w_right = (int)(((float)(middle_right.getWidth()/densityMultiplier)) * scale);
+        int w_right = (int)(middle_right.getWidth()/densityMultiplier * scale);
         int h_right = middle_right.getHeight();
 
 
