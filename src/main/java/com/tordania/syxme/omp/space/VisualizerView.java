@@ -16,13 +16,13 @@ public class VisualizerView extends View {
 	protected float[] mFFTPoints;
 	   private byte[] audioBytes;
 	   private Paint mForePaint = new Paint();
-	   private Paint f1 = new Paint();
-	   private Paint f2 = new Paint();
-	   private Paint f3 = new Paint();
+	   private Paint lowPaint = new Paint();
+	   private Paint midPaint = new Paint();
+	   private Paint highPaint = new Paint();
 	   private Rect mRect = new Rect();
-	   int t1=0;
-	   int t2=500;
-	   int t3=700;
+	   int lowHeight=0;
+	   int midHeight=500;
+	   int highHeight=700;
 	private float[] mPoints;
    private int top=500;
 
@@ -59,12 +59,12 @@ public class VisualizerView extends View {
 			 mCurrentAvgEnergyOneSec[1] = -1;
 			 mCurrentAvgEnergyOneSec[2] = -1;
 
-f1.setAntiAlias(true);
-f2.setAntiAlias(true);
-f3.setAntiAlias(true);
-f1.setColor(Color.rgb(0, 28, 255));
-f2.setColor(Color.rgb(0, 128, 255));
-f3.setColor(Color.rgb(0, 228, 255));
+lowPaint.setAntiAlias(true);
+midPaint.setAntiAlias(true);
+highPaint.setAntiAlias(true);
+lowPaint.setColor(Color.rgb(0, 28, 255));
+midPaint.setColor(Color.rgb(0, 128, 255));
+highPaint.setColor(Color.rgb(0, 228, 255));
 
 	      mForePaint.setStrokeWidth(22f);
 	      mForePaint.setAntiAlias(true);
@@ -117,7 +117,7 @@ protected void onDraw(Canvas canvas) {
 	// Divides by the pair count reached so far, i/2, not by the pairs in this band alone.
 	double energyLow = low / (i * 1.0 / 2.0);
 	mRunningSoundAvg[0] += energyLow;
-	if (energyLow > mCurrentAvgEnergyOneSec[0] && mCurrentAvgEnergyOneSec[0] > 0) t1 = 500;
+	if (energyLow > mCurrentAvgEnergyOneSec[0] && mCurrentAvgEnergyOneSec[0] > 0) lowHeight = 500;
 
 	// Continues from where the low loop stopped; this loop has no bounds check on i.
 	int mid = 0;
@@ -127,7 +127,7 @@ protected void onDraw(Canvas canvas) {
 	}
 	double energyMid = mid / (i * 1.0 / 2.0);
 	mRunningSoundAvg[1] += energyMid;
-	if (energyMid > mCurrentAvgEnergyOneSec[1] && mCurrentAvgEnergyOneSec[1] > 0) t2 = 500;
+	if (energyMid > mCurrentAvgEnergyOneSec[1] && mCurrentAvgEnergyOneSec[1] > 0) midHeight = 500;
 
 	int high = Math.abs(audioBytes[1]);
 	// Only this loop stops at the array end; it still reads i+1, so the array length must be even.
@@ -137,7 +137,7 @@ protected void onDraw(Canvas canvas) {
 	}
 	double energyHigh = high / (i * 1.0 / 2.0);
 	mRunningSoundAvg[2] += energyHigh;
-	if (energyHigh > mCurrentAvgEnergyOneSec[2] && mCurrentAvgEnergyOneSec[2] > 0) t3 = 500;
+	if (energyHigh > mCurrentAvgEnergyOneSec[2] && mCurrentAvgEnergyOneSec[2] > 0) highHeight = 500;
 
 	// Counts frames since the last average; after a window of over 1000 ms each band's sum is
 	// divided by it and reset.
@@ -155,14 +155,14 @@ protected void onDraw(Canvas canvas) {
 		mSystemTimeStartSec = System.currentTimeMillis();
 	}
 
-// Heights are in pixels from the top; once t goes negative the rectangle is inverted and nothing
+// Heights are in pixels from the top; once one goes negative its rectangle is inverted and nothing
 // shows.
-canvas.drawRect(0,0,  80,  t1, f1);
-canvas.drawRect(80,0,  160,  t2, f2);
-canvas.drawRect(160,0,  240,  t3, f3);
-t1-=55;
-t2-=55;
-t3-=55;
+canvas.drawRect(0,0,  80,  lowHeight, lowPaint);
+canvas.drawRect(80,0,  160,  midHeight, midPaint);
+canvas.drawRect(160,0,  240,  highHeight, highPaint);
+lowHeight-=55;
+midHeight-=55;
+highHeight-=55;
 
 	mRect.set(0, 0, getWidth(), getHeight());
 }
