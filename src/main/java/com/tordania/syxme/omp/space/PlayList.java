@@ -26,26 +26,26 @@ public class PlayList implements Serializable {
 	public PlayList(List<PlayListField> list){
 		array.addAll(list);
 	}
-	public void push(String id, String title, String artist, String src, Boolean lossless){
-		array.add(new PlayListField(id,title,artist,src,lossless));
+	public void push(String artist, String title, String hash, String url, Boolean chache){
+		array.add(new PlayListField(artist,title,hash,url,chache));
 	}
 	public void push(String restore){
 		array.add(new PlayListField(restore));
 	}
-	public void push(String id, String title, String artist, String src, Boolean lossless, String url_image, String dur){
-		array.add(new PlayListField(id,title,artist,src,lossless,url_image,dur));
+	public void push(String artist, String title, String hash, String url, Boolean chache, String thumb, String time){
+		array.add(new PlayListField(artist,title,hash,url,chache,thumb,time));
 	}
 	/**
 	 * The img argument is ignored.
 	 */
-	public void push(String id, String title, String artist, String src, Boolean lossless, int img){
-		array.add(new PlayListField(id,title,artist,src,lossless));
+	public void push(String artist, String title, String hash, String url, Boolean chache, int img){
+		array.add(new PlayListField(artist,title,hash,url,chache));
 	}
-	public void push(String id, String title, String artist, String src, Boolean lossless, String url_image, String dur, String owner_id, String aid, String album_part, String album_position, String album_genre_id){
-		array.add(new PlayListField(id,title,artist,src,lossless, url_image, dur, owner_id, aid, album_part, album_position, album_genre_id));
+	public void push(String artist, String title, String hash, String url, Boolean chache, String time, String mid, String uid, String thumb, String spec_ids, String track_code, String artist_id){
+		array.add(new PlayListField(artist,title,hash,url,chache, time, mid, uid, thumb, spec_ids, track_code, artist_id));
 	}
-	public void push(String id, String title, String artist, String src, Boolean lossless, String url_image, String dur, String owner_id, String aid, String album_part, String album_position, String album_genre_id, Boolean last_add){
-		array.add(new PlayListField(id,title,artist,src,lossless, url_image, dur, owner_id, aid, album_part, album_position, album_genre_id,last_add));
+	public void push(String artist, String title, String hash, String url, Boolean chache, String time, String mid, String uid, String thumb, String spec_ids, String track_code, String artist_id, Boolean is_promo){
+		array.add(new PlayListField(artist,title,hash,url,chache, time, mid, uid, thumb, spec_ids, track_code, artist_id,is_promo));
 	}
 	public void push(PlayList playlist){
 		array.addAll(playlist.getArray());
@@ -53,26 +53,26 @@ public class PlayList implements Serializable {
 	public void push(List<PlayListField> list){
 		array.addAll(list);
 	}
-	public void push(PlayListField array){
-		this.array.add(array);
+	public void push(PlayListField field){
+		this.array.add(field);
 	}
 	/**
 	 * Inserts at the front, shifting all other indexes up by one.
 	 */
-	public void pushStart(PlayListField array){
-		this.array.add(0, array);
+	public void pushStart(PlayListField field){
+		this.array.add(0, field);
 	}
-	public boolean CheckMatch(String a){
-		for (PlayListField obj : array){
-			if(obj.getHash().equals(a)) return true;
+	public boolean CheckMatch(String hash){
+		for (PlayListField field : array){
+			if(field.getHash().equals(hash)) return true;
 		}
 		return false;
 	}
-	public void removeFromHash(String line){
+	public void removeFromHash(String hash){
 		for (int c = 0;c < array.size(); c++) {
-			// Compares with a regular expression, so special characters in line change the match;
+			// Compares with a regular expression, so special characters in hash change the match;
 			// only the first hit is removed.
-			if(array.get(c).getHash().matches(line)){
+			if(array.get(c).getHash().matches(hash)){
 				array.remove(c);
 				break;
 			}
@@ -150,25 +150,25 @@ public class PlayList implements Serializable {
 		return file_names;
 	}
 	public ArrayList<String> getLostTrack(){
-		ArrayList<String> obj = new ArrayList<String>();
+		ArrayList<String> hashes = new ArrayList<String>();
 		for (int c = 0; c < this.array.size(); c++) {
 
 			if(this.array.get(c).is_lost){
-				obj.add(this.array.get(c).getHash());
+				hashes.add(this.array.get(c).getHash());
 			}
 		}
-		return obj;
+		return hashes;
 	}
 	/**
 	 * An empty list or index -1 returns a fresh placeholder instead of throwing; other bad indexes
 	 * still throw.
 	 */
-	public PlayListField get(int val){
-		if(array.size() == 0 || val == -1){
-			Log.d("VKMP77","PlayListField get" + val + " " + array.size());
+	public PlayListField get(int index){
+		if(array.size() == 0 || index == -1){
+			Log.d("VKMP77","PlayListField get" + index + " " + array.size());
 			return new PlayListField("OMP","Player","123", "null");
 		}
-		return array.get(val);
+		return array.get(index);
 	}
 	/**
 	 * Returns the live list, so changes affect this playlist.
