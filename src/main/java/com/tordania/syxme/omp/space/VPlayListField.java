@@ -308,30 +308,30 @@ public class VPlayListField {
     public String getUrl(){
         return "https://m.vk.com" + url;
     }
-    public void push(String code_name,String title,String url,String thumb,Boolean isList,String id,String owner_id,String access_hash,String size,String album_id,String duration,String date){
-        list.array.add(new PlayListField(code_name,title,url,thumb,isList,id,owner_id,access_hash,size,album_id,duration,date));
+    public void push(String artist,String title,String hash,String url,Boolean chache,String time,String mid,String uid,String thumb,String spec_ids,String track_code,String artist_id){
+        list.array.add(new PlayListField(artist,title,hash,url,chache,time,mid,uid,thumb,spec_ids,track_code,artist_id));
         // Appends the new track's index, the last one, so it plays after the mapped ones.
         random.add(list.array.size()-1);
     }
-    public void push(String code_name,String title,String url,String thumb,Boolean isList,String id,String owner_id){
-        list.array.add(new PlayListField(code_name,title,url,thumb,isList,id,owner_id));
+    public void push(String artist,String title,String hash,String url,Boolean chache,String thumb,String time){
+        list.array.add(new PlayListField(artist,title,hash,url,chache,thumb,time));
         random.add(list.array.size()-1);
     }
-    public void push(String code_name,String title,String url,String thumb,Boolean isList,int icon){
-        list.array.add(new PlayListField(code_name,title,url,thumb,isList));
+    public void push(String artist,String title,String hash,String url,Boolean chache,int icon){
+        list.array.add(new PlayListField(artist,title,hash,url,chache));
         random.add(list.array.size()-1);
     }
-    public void push(String code_name,String title,String url,String thumb,Boolean isList){
-        list.array.add(new PlayListField(code_name,title,url,thumb,isList));
+    public void push(String artist,String title,String hash,String url,Boolean chache){
+        list.array.add(new PlayListField(artist,title,hash,url,chache));
         random.add(list.array.size()-1);
     }
     /**
-     * Replaces the first track whose hash contains url; nothing is added if none matches.
+     * Replaces the first track whose hash contains the given one; nothing is added if none matches.
      */
-    public void pushLost(String code_name,String title,String url,String thumb,Boolean isList,String id,String owner_id,String access_hash,String size,String album_id,String duration){
+    public void pushLost(String artist,String title,String hash,String url,Boolean chache,String time,String mid,String uid,String thumb,String spec_ids,String track_code){
         for (int a = 0; a < list.array.size(); a++) {
-            if(list.array.get(a).getHash().contains(url)){
-                list.array.set(a,new PlayListField(code_name,title,url,thumb,isList,id,owner_id,access_hash,size,album_id,duration,null));
+            if(list.array.get(a).getHash().contains(hash)){
+                list.array.set(a,new PlayListField(artist,title,hash,url,chache,time,mid,uid,thumb,spec_ids,track_code,null));
                 break;
             }
         }
@@ -340,20 +340,20 @@ public class VPlayListField {
      * Bulk add rebuilds the whole mapping, reversed under reverse order, else a new shuffle that
      * discards the current order.
      */
-    public void push(PlayList temp){
-        list.array.addAll(temp.getArray());
+    public void push(PlayList playlist){
+        list.array.addAll(playlist.getArray());
         if (isRevertSort) regenerateRevert();
         else regenerateRandom();
     }
-    public void push(PlayListField temp){
-        list.array.add(temp);
+    public void push(PlayListField field){
+        list.array.add(field);
         random.add(list.array.size()-1);
     }
     /**
      * The real indices after the insert move up by one; the new track, real 0, is mapped last.
      */
-    public void pushStart(PlayListField temp){
-        list.array.add(0, temp);
+    public void pushStart(PlayListField field){
+        list.array.add(0, field);
         for (int a = 0; a < random.size(); a++) {
             random.set(a, random.get(a) + 1);
         }
