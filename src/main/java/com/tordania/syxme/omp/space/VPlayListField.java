@@ -209,17 +209,17 @@ public class VPlayListField {
         this.random = new ArrayList<>();
     }
     /**
-     * taked is a displayed position; with reverse order it is first mapped to its real index so
+     * index is a displayed position; with reverse order it is first mapped to its real index so
      * that track is kept.
      */
-    public void regenerateRandom(int taked){
-        if(taked == -1){
+    public void regenerateRandom(int index){
+        if(index == -1){
             regenerateRandom();
             return;
         }
 
         // Must run before random is rebuilt, because it reads the old mapping.
-        if(isRevertSort){taked = random.get(taked);}
+        if(isRevertSort){index = random.get(index);}
         random = new ArrayList<>();
         int a = list.getArray().size()-1;
         for (int i = 0; i <= a ; i++) {
@@ -229,7 +229,7 @@ public class VPlayListField {
         // Moves the kept track to slot 0 so playback continues from it at the head of the new
         // shuffle.
         for (int i = 0; i <= a ; i++) {
-            if(random.get(i) == taked){
+            if(random.get(i) == index){
                 Collections.swap(random,0,i);
                 break;
             }
@@ -250,57 +250,57 @@ public class VPlayListField {
      * Out-of-range or -1 positions return a placeholder field instead of null, so callers need not
      * null-check.
      */
-    public PlayListField getField(int taked){
+    public PlayListField getField(int index){
         try {
-            if(isRandom || isRevertSort){taked = random.get(taked);}
-            if(taked>list.size()-1 || taked == -1) {
+            if(isRandom || isRevertSort){index = random.get(index);}
+            if(index>list.size()-1 || index == -1) {
                 return new PlayListField("OMP","Music player 1","123","null");
             }
-            else return list.get(taked);
+            else return list.get(index);
         }catch (Exception e ){
             e.printStackTrace();
             return new PlayListField("OMP","Music player 2","123","null");
         }
     }
-    public PlayListField getFieldnotRandom(int taked){
+    public PlayListField getFieldnotRandom(int index){
         try {
-            if(taked>list.size()-1  || taked == -1) {
+            if(index>list.size()-1  || index == -1) {
                 return new PlayListField("OMP","Music player 3","123","null");
             }
-            else return list.get(taked);
+            else return list.get(index);
         }catch (Exception e ){
             e.printStackTrace();
             return new PlayListField("OMP","Music player 4","123","null");
         }
     }
     /**
-     * Converts a displayed position to an index in list; throws if taked is outside random.
+     * Converts a displayed position to an index in list; throws if index is outside random.
      */
-    public int getRealPosition(int taked){
+    public int getRealPosition(int index){
         if (isRandom || isRevertSort) {
-            return random.get(taked);
-        }else  return taked;
+            return random.get(index);
+        }else  return index;
     }
     /**
      * In mapped mode every index above the removed one is decremented so random stays a
      * permutation, e.g. removing real 1 from [2,0,1,3] gives [1,0,2].
      */
-    public void removeAudio(int taked){
+    public void removeAudio(int index){
         try {
             if (isRandom || isRevertSort) {
-                int real_taked = random.get(taked);
-                random.remove(taked);
-                if(real_taked < random.size()) {
+                int real_index = random.get(index);
+                random.remove(index);
+                if(real_index < random.size()) {
                     for (int a = 0; a < random.size(); a++) {
-                        if (random.get(a) >= real_taked) {
+                        if (random.get(a) >= real_index) {
                             random.set(a, random.get(a) - 1);
                         }
                     }
                 }
                 // Parentheses keep the int overload, removing by index rather than by Integer
                 // value.
-                list.array.remove((real_taked));
-            }else list.array.remove((taked));
+                list.array.remove((real_index));
+            }else list.array.remove((index));
         }catch (Exception e){
 
         }
