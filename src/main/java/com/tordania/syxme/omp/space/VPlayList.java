@@ -115,8 +115,8 @@ public class VPlayList {
      * @param code_name
      * @param name
      */
-    public void push(String code_name, String name, String url){
-        array.add(new VPlayListField(code_name, name, url));
+    public void push(String code_name, String name, String thumb){
+        array.add(new VPlayListField(code_name, name, thumb));
         if(events != null) {
             events.onPlayListChange();
         }
@@ -188,9 +188,9 @@ public class VPlayList {
      * @param code_name
      * @param playlist
      */
-    public void push(String code_name, String playlist, String url, String owner_id){
+    public void push(String code_name, String playlist, String url, String thumb){
         // These two overloads fire onItemPlayListChange instead of onPlayListChange.
-        array.add(new VPlayListField(code_name, playlist, url, owner_id));
+        array.add(new VPlayListField(code_name, playlist, url, thumb));
         if(events != null) {
             events.onItemPlayListChange();
         }
@@ -201,8 +201,8 @@ public class VPlayList {
      * @param code_name
      * @param playlist
      */
-    public void push(String code_name, String playlist, String url, String owner_id, String id, String access_hash, String type, String cover){
-        array.add(new VPlayListField(code_name, playlist, url, owner_id, id, access_hash, type, cover));
+    public void push(String code_name, String playlist, String url, String thumb, String id, String owner_id, String access_hash, String size){
+        array.add(new VPlayListField(code_name, playlist, url, thumb, id, owner_id, access_hash, size));
         if(events != null) {
             events.onItemPlayListChange();
         }
