@@ -234,20 +234,19 @@ public class VPlayList {
             System.out.println("current_show:"+current_show+" playlist_memory:"+playlist_memory+" position_memory:"+position_memory);
         }
         System.out.println("current_show:"+current_show);
-        PlayList cc = item("NEXT_PLAYLIST").list;
-        List<PlayListField> cca = cc.array;
-        PlayListField dfa = array.get(current_show).getField(audio_position);
-        Boolean s = true;
+        List<PlayListField> queue = item("NEXT_PLAYLIST").list.array;
+        PlayListField track = array.get(current_show).getField(audio_position);
+        Boolean isNew = true;
         // Duplicates are found by comparing hashCode() values. A track that is already queued is
         // not added a second time, and in that case no event fires.
-        int current_locus = dfa.hashCode();
-        for (int i=0; i < cca.size(); i++) {
-            if(cca.get(i).hashCode() == current_locus){
-                s=false;
+        int trackHash = track.hashCode();
+        for (int i=0; i < queue.size(); i++) {
+            if(queue.get(i).hashCode() == trackHash){
+                isNew=false;
                 break;
             }
         }
-        if(s){
+        if(isNew){
             item("NEXT_PLAYLIST").list.array.add(array.get(current_show).getField(audio_position));
             // The shuffle order is rebuilt so it covers the track just added.
             item("NEXT_PLAYLIST").regenerateRandom();
@@ -677,37 +676,37 @@ public class VPlayList {
                         list_max = 5;
                     }
                     String formatStr = "act=reload_audio&al=1&ids=";
-                    int preg_count = 0;
+                    int missing_count = 0;
                     for(int i = position; i <= position + list_max; i++){
                         // The first pass only counts the tracks with an empty URL, so the index
-                        // array ar below can be given its exact size.
-                        if(array.get(current).getField(i).getUrl().equals("")) preg_count++;
+                        // array below can be given its exact size.
+                        if(array.get(current).getField(i).getUrl().equals("")) missing_count++;
                     }
-                    int[] ar = new int[preg_count];
-                    int currert_preg = 0;
+                    int[] missing_positions = new int[missing_count];
+                    int filled = 0;
                     for(int i = position; i <= position + list_max; i++){
                         if(array.get(current).getField(i).getUrl().equals("")) {
                             formatStr += array.get(current).getField(i).getUrlIdHash() + ",";
-                            ar[currert_preg] = i;
-                            currert_preg++;
+                            missing_positions[filled] = i;
+                            filled++;
                         }
                     }
 
                     // This cuts off the trailing comma. If no track in the window is missing its
                     // URL, it cuts the last character of the fixed prefix instead.
-                    String re_mcps = formatStr.substring(0, formatStr.length()-1);
-                    System.out.println(re_mcps);
+                    String params = formatStr.substring(0, formatStr.length()-1);
+                    System.out.println(params);
                     httpSync s1 = new httpSync();
-                    httpResponse req_s = s1.get("https://vk.com/al_audio.php", "POST", re_mcps, "", headers.headersString());
-                    System.out.println("GET_URLS:"+req_s.body);
-                    actReloadResponse loaded = new actReloadResponse(req_s.body);
+                    httpResponse response = s1.get("https://vk.com/al_audio.php", "POST", params, "", headers.headersString());
+                    System.out.println("GET_URLS:"+response.body);
+                    actReloadResponse loaded = new actReloadResponse(response.body);
                     Boolean new_urls_valid = false;
-                    for(int i2 = 0; i2 <= ar.length-1; i2++){
-                        String new_urls = loaded.getUrlFromID(array.get(current).getField(ar[i2]).getUrlId());
+                    for(int i2 = 0; i2 <= missing_positions.length-1; i2++){
+                        String new_urls = loaded.getUrlFromID(array.get(current).getField(missing_positions[i2]).getUrlId());
                         System.out.println("new_urls:"+new_urls);
                         if(new_urls != null) {
                             new_urls_valid = true;
-                            array.get(current).getField(ar[i2]).setUrl(new_urls);
+                            array.get(current).getField(missing_positions[i2]).setUrl(new_urls);
                         }
                     }
                     // If no URL was resolved at all, a TCP connection to port 53, with a 1.5
@@ -758,7 +757,7 @@ public class VPlayList {
                             // parse failure leaves sess_get_url null, so the loop below throws and
                             // goes to the outer catch.
                             boolean isNormal = r.body.contains("payload\":");
-                            if (isNormal == true) {
+                            if (isNormal) {
                                 JSONObject json = new JSONObject(r.body);
                                 JSONArray val_list = json.getJSONArray("payload").getJSONArray(1).getJSONObject(0).getJSONArray("list");
                                 sess_get_url = val_list;
@@ -868,10 +867,10 @@ public class VPlayList {
 
                                 String url = val.getString(2);
                                 String uid = val.getString(1) + "_" + val.getString(0);
-                                Boolean is_index2 = false;
+                                Boolean isCached = false;
                                 // A track is marked as cached when its uid "owner_id" is found
                                 // among the hashes collected above.
-                                if(cachelist.indexOf(uid) >= 0) is_index2 = true;
+                                if(cachelist.indexOf(uid) >= 0) isCached = true;
                                 if (val.getString(12).contains("claim")) {
                                     url = "VKBLOCK";
                                 }
@@ -879,7 +878,7 @@ public class VPlayList {
                                 if (!val.getString(17).equals("")) {
                                     add_params = val.getJSONArray(17).getJSONObject(0).getString("id");
                                 }
-                                array.get(index).list.push(val.getString(4), val.getString(3), uid, url, is_index2, getDurationString(val.getInt(5)), val.getString(0), val.getString(1), val.getString(14), val.getString(13), val.getString(20), add_params);
+                                array.get(index).list.push(val.getString(4), val.getString(3), uid, url, isCached, getDurationString(val.getInt(5)), val.getString(0), val.getString(1), val.getString(14), val.getString(13), val.getString(20), add_params);
                                 // After each track from the response, the next promo track, if any
                                 // is left, is inserted. The two lists are interleaved until the
                                 // promo list runs out.
@@ -994,16 +993,16 @@ public class VPlayList {
                             JSONArray val = item.getJSONArray(i);
                             String url = val.getString(2);
                             String uid = val.getString(1) + "_" + val.getString(0);
-                            Boolean is_index2 = false;
+                            Boolean isCached = false;
                             if(cache_list != null && cache_list.size() > 0 && isCache(cache_list, uid) >= 0) {
-                                is_index2 = true;
-                                item("CACHE").pushLost(val.getString(4), val.getString(3), uid, url, is_index2, getDurationString(val.getInt(5)), val.getString(0), val.getString(1), val.getString(14), val.getString(13), val.getString(20));
+                                isCached = true;
+                                item("CACHE").pushLost(val.getString(4), val.getString(3), uid, url, isCached, getDurationString(val.getInt(5)), val.getString(0), val.getString(1), val.getString(14), val.getString(13), val.getString(20));
                             }
                             String add_params = null;
                             if (!val.getString(17).equals("")) {
                                 add_params = val.getJSONArray(17).getJSONObject(0).getString("id");
                             }
-                            item("SEARCH").push(val.getString(4), val.getString(3), uid, url, is_index2, getDurationString(val.getInt(5)), val.getString(0), val.getString(1), val.getString(14), val.getString(13), val.getString(20), add_params);
+                            item("SEARCH").push(val.getString(4), val.getString(3), uid, url, isCached, getDurationString(val.getInt(5)), val.getString(0), val.getString(1), val.getString(14), val.getString(13), val.getString(20), add_params);
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
