@@ -91,7 +91,7 @@ public class DownloadMaster {
     /**
      * The popup is built once on first use and reused; later calls only toggle which panel shows.
      */
-    private void init_pupup() {
+    private void init_popup() {
         View layout = inflater.inflate(R.layout.download_master_dialog, null);
         Button start_btn = (Button) layout.findViewById(R.id.start);
         cancel_btn = (Button) layout.findViewById(R.id.stop);
@@ -153,7 +153,7 @@ public class DownloadMaster {
 
     public void testDialog(int pos) {
         if (popupWindow == null) {
-            init_pupup();
+            init_popup();
         }
         if (working) {
             show_popup();
@@ -317,7 +317,7 @@ public class DownloadMaster {
      * thread.
      */
     public void getUrlsFunc(final int poss, final compleateGetLinks cb) {
-        Thread useSetLk = new Thread(new Runnable() {
+        Thread reloadThread = new Thread(new Runnable() {
             public void run() {
                 try {
                     int next_count = 5;
@@ -328,38 +328,38 @@ public class DownloadMaster {
                         next_count = length - poss;
                     }
                     String urls = "act=reload_audio&al=1&ids=";
-                    int urld = 0;
+                    int missing_count = 0;
                     for (int j = poss; j <= poss + next_count; j++) {
-                        if (current_playlist.get(j).getUrl().equals("")) urld++;
+                        if (current_playlist.get(j).getUrl().equals("")) missing_count++;
                     }
-                    // The first pass counts empty URLs so poz can be sized exactly; poz maps each
+                    // The first pass counts empty URLs so the array is sized exactly; it maps each
                     // answer back to its playlist index.
-                    int[] poz = new int[urld];
-                    int p = 0;
+                    int[] missing_positions = new int[missing_count];
+                    int filled = 0;
 
                     for (int i = poss; i <= poss + next_count; i++) {
                         if (current_playlist.get(i).getUrl().equals("")) {
                             urls += current_playlist.get(i).getUrlIdHash() + ",";
-                            poz[p] = i;
-                            p++;
+                            missing_positions[filled] = i;
+                            filled++;
                         }
                     }
                     // Drops the trailing comma. If no URL in the window was empty, this cuts the
                     // last character of the prefix instead.
                     urls = urls.substring(0, urls.length() - 1);
                     System.out.println(urls);
-                    httpSync dsl = new httpSync();
-                    httpResponse dsl_r = dsl.get("https://vk.com/al_audio.php", "POST", urls, "", vpl.headers.headersString());
-                    actReloadResponse actReloadResponse = new actReloadResponse(dsl_r.body);
+                    httpSync http = new httpSync();
+                    httpResponse response = http.get("https://vk.com/al_audio.php", "POST", urls, "", vpl.headers.headersString());
+                    actReloadResponse loaded = new actReloadResponse(response.body);
                     Boolean stat = false;
-                    for (int j = 0; j <= poz.length - 1; j++) {
+                    for (int j = 0; j <= missing_positions.length - 1; j++) {
 
-                        String new_urls = actReloadResponse.getUrlFromID(current_playlist.get(poz[j]).getUrlId());
+                        String new_urls = loaded.getUrlFromID(current_playlist.get(missing_positions[j]).getUrlId());
                         System.out.println("new_urls:" + new_urls);
 
                         if (new_urls != null) {
                             stat = true;
-                            current_playlist.get(poz[j]).setUrl(new_urls);
+                            current_playlist.get(missing_positions[j]).setUrl(new_urls);
                         }
                     }
                     // When nothing was refreshed, success is reported only if a TCP connection to
@@ -383,7 +383,7 @@ public class DownloadMaster {
                 }
             }
         });
-        useSetLk.start();
+        reloadThread.start();
     }
 
     public void SelectCallback(DMInterface cb) {
