@@ -14,8 +14,8 @@ public class IcyStreamMeta {
     public MetaDataIceStream data;
     private boolean isError;
 
-    public IcyStreamMeta(String a) {
-        setStreamUrl(a);
+    public IcyStreamMeta(String url) {
+        setStreamUrl(url);
         isError = false;
 	}
     public IcyStreamMeta() {
@@ -26,11 +26,11 @@ public class IcyStreamMeta {
 	 * as false.
 	 */
 	public void refreshMeta(){
-        retreiveMetadata();
+        retrieveMetadata();
 	}
 
     public Boolean isValid(){
-        return this.data == null ? false : true;
+        return this.data != null;
     }
 
     /**
@@ -43,11 +43,11 @@ public class IcyStreamMeta {
         return this.data.title;
     }
 
-	public void refreshMeta(String a) {
-        setStreamUrl(a);
-		retreiveMetadata();
+	public void refreshMeta(String url) {
+        setStreamUrl(url);
+		retrieveMetadata();
 	}
-	private void retreiveMetadata() {
+	private void retrieveMetadata() {
 		try{			
 			
 			URLConnection con = streamUrl.openConnection();
@@ -134,9 +134,9 @@ public class IcyStreamMeta {
 		return isError;
 	}
 	
-	public void setStreamUrl(String a) {
+	public void setStreamUrl(String url) {
         try {
-            this.streamUrl = new URL(a);
+            this.streamUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
