@@ -98,7 +98,7 @@ public class PlayListField implements Serializable, Cloneable {
 	 * Same as the cursor constructor, but also reads the audio_id column into aid; the flag value
 	 * is never read.
 	 */
-	public PlayListField(Cursor cur, boolean forno_share) {
+	public PlayListField(Cursor cur, boolean withAudioId) {
 		id = cur.getInt(cur.getColumnIndex("id"));
 		artist = cur.getString(cur.getColumnIndex("artist"));
 		title = cur.getString(cur.getColumnIndex("title"));
@@ -124,22 +124,22 @@ public class PlayListField implements Serializable, Cloneable {
 	}
 
 	// Fields are separated by the unit separator character (0x1F)
-	public PlayListField(String json_obj) {
+	public PlayListField(String line) {
 		// Expects at least five fields, or the index reads below throw; a sixth field is the local
 		// url written by getJson.
-		String[] json_fields = json_obj.split(String.valueOf((char) 31));
-		artist = json_fields[0];
-		title = json_fields[1];
+		String[] fields = line.split(String.valueOf((char) 31));
+		artist = fields[0];
+		title = fields[1];
 		// getJson joins a null artist_id as the text "null", so that text is turned back into null
 		// here.
-		artist_id = json_fields[2].equals("null") ? null : json_fields[2];
-		time = json_fields[3];
-		hash = json_fields[4];
+		artist_id = fields[2].equals("null") ? null : fields[2];
+		time = fields[3];
+		hash = fields[4];
 		loading = false;
 		chache = true;
 		thumb = "cached";
-		if ((json_fields.length - 1) >= 5) {
-			url = json_fields[5];
+		if ((fields.length - 1) >= 5) {
+			url = fields[5];
 		} else {
 			url = "";
 		}
@@ -282,13 +282,13 @@ public class PlayListField implements Serializable, Cloneable {
 
 
 	/**
-	 * Throws if text_player is null; entities and tags in the text are reduced to plain text.
+	 * Throws if text is null; entities and tags in the text are reduced to plain text.
 	 */
-	private String txt(String text_player) {
+	private String txt(String text) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			return Html.fromHtml(text_player, Html.FROM_HTML_MODE_LEGACY).toString();
+			return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY).toString();
 		} else {
-			return Html.fromHtml(text_player).toString();
+			return Html.fromHtml(text).toString();
 		}
 	}
 
