@@ -47,13 +47,11 @@ public class VerticalSeekBar extends SeekBar {
             case MotionEvent.ACTION_DOWN :
             case MotionEvent.ACTION_UP   :
             case MotionEvent.ACTION_MOVE :
-                int i=0;
-
                 // Bottom of the view maps to max, top to 0; e.g. max 100, height 200, y 50 gives
                 // 75.
-                i=getMax()-(int)(getMax()*event.getY()/getHeight());
+                int progress=getMax()-(int)(getMax()*event.getY()/getHeight());
 
-                setProgress(i);
+                setProgress(progress);
 
                 Log.i("Progress",""+getProgress());
 
