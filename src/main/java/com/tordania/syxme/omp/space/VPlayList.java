@@ -743,7 +743,7 @@ public class VPlayList {
                 public void run() {
                     String load_plist = "access_hash="+album.access_hash+"&act=load_section&al=1&claim=0&offset=0&from_id="+album.owner_id+"&owner_id="+album.owner_id+"&playlist_id="+album.id+"&is_loading_all=1&type="+album.type;
                     System.out.println("LOAD_PARAMS::::"+load_plist);
-                    JSONArray sess_get_url = null;
+                    JSONArray tracks = null;
                     try {
                         httpSync s = new httpSync();
                         httpResponse r = s.get("https://vk.com/al_audio.php", "POST", load_plist, "", headers.headersString(), "windows-1251");
@@ -754,25 +754,23 @@ public class VPlayList {
                         try {
                             // The response body comes in one of two forms: JSON with a "payload"
                             // array, or a page where the JSON sits between <!json> and <!>. A
-                            // parse failure leaves sess_get_url null, so the loop below throws and
+                            // parse failure leaves tracks null, so the loop below throws and
                             // goes to the outer catch.
                             boolean isNormal = r.body.contains("payload\":");
                             if (isNormal) {
                                 JSONObject json = new JSONObject(r.body);
-                                JSONArray val_list = json.getJSONArray("payload").getJSONArray(1).getJSONObject(0).getJSONArray("list");
-                                sess_get_url = val_list;
+                                tracks = json.getJSONArray("payload").getJSONArray(1).getJSONObject(0).getJSONArray("list");
                             } else {
                                 String find = "<!json>(.*?)<!>";
                                 r.body = findOne(find, r.body);
                                 JSONObject json = new JSONObject(r.body);
-                                JSONArray val_list = json.getJSONArray("list");
-                                sess_get_url = val_list;
+                                tracks = json.getJSONArray("list");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        for (int i = 0; i <= sess_get_url.length() - 1; i++) {
-                            JSONArray val = sess_get_url.getJSONArray(i);
+                        for (int i = 0; i <= tracks.length() - 1; i++) {
+                            JSONArray val = tracks.getJSONArray(i);
 
                             String url = val.getString(2);
                             String uid = val.getString(1) + "_" + val.getString(0);
@@ -837,7 +835,7 @@ public class VPlayList {
                     }else {
                         String load_plist = "access_hash=" + array.get(index).access_hash + "&act=load_section&al=1&claim=0&offset=0&from_id=" + array.get(index).owner_id + "&owner_id=" + array.get(index).owner_id + "&playlist_id=" + array.get(index).id + "&is_loading_all=1&type=" + array.get(index).type;
                         System.out.println("LOAD_PARAMS::::" + load_plist);
-                        JSONArray sess_get_url = null;
+                        JSONArray tracks = null;
                         try {
                             httpSync s = new httpSync();
                             httpResponse r = s.get("https://vk.com/al_audio.php", "POST", load_plist, "", headers.headersString(), "windows-1251");
@@ -849,21 +847,19 @@ public class VPlayList {
                                 boolean isNormal = r.body.contains("payload\":");
                                 if (isNormal) {
                                     JSONObject json = new JSONObject(r.body);
-                                    JSONArray val_list = json.getJSONArray("payload").getJSONArray(1).getJSONObject(0).getJSONArray("list");
-                                    sess_get_url = val_list;
+                                    tracks = json.getJSONArray("payload").getJSONArray(1).getJSONObject(0).getJSONArray("list");
                                 }else {
                                     String find = "<!json>(.*?)<!>";
                                     r.body = findOne(find, r.body);
                                     JSONObject json = new JSONObject(r.body);
-                                    JSONArray val_list = json.getJSONArray("list");
-                                    sess_get_url = val_list;
+                                    tracks = json.getJSONArray("list");
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
                             int next_track = 0;
-                            for (int i = 0; i <= sess_get_url.length()-1; i++) {
-                                JSONArray val = sess_get_url.getJSONArray(i);
+                            for (int i = 0; i <= tracks.length()-1; i++) {
+                                JSONArray val = tracks.getJSONArray(i);
 
                                 String url = val.getString(2);
                                 String uid = val.getString(1) + "_" + val.getString(0);
@@ -947,7 +943,7 @@ public class VPlayList {
         loadScreen.cb(true);
         new Thread(new Runnable() {
             public void run() {
-                JSONArray sess_get_url = null;
+                JSONArray playlists = null;
                 String query_enc = "";
                 try {
                     query_enc = URLEncoder.encode(query, "UTF-8");
@@ -973,24 +969,22 @@ public class VPlayList {
                             boolean isNormal = r.body.contains("payload\":");
                             if (isNormal) {
                                 JSONObject json = new JSONObject(r.body);
-                                JSONArray val_list = json.getJSONArray("payload").getJSONArray(1).getJSONObject(1).getJSONArray("playlists");
-                                sess_get_url = val_list;
+                                playlists = json.getJSONArray("payload").getJSONArray(1).getJSONObject(1).getJSONArray("playlists");
                             } else {
                                 String find = "<!json>(.*?)<!>";
                                 r.body = findOne(find, r.body);
                                 JSONObject json = new JSONObject(r.body);
-                                JSONArray val_list = json.getJSONArray("playlists");
-                                sess_get_url = val_list;
+                                playlists = json.getJSONArray("playlists");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // The track list is taken from the second playlist entry when there is
                         // more than one, and otherwise from the first.
-                        JSONArray item = (sess_get_url.length() > 1)? sess_get_url.getJSONObject(1).getJSONArray("list") : sess_get_url.getJSONObject(0).getJSONArray("list");
+                        JSONArray tracks = (playlists.length() > 1)? playlists.getJSONObject(1).getJSONArray("list") : playlists.getJSONObject(0).getJSONArray("list");
                         ArrayList<String> cache_list = item("CACHE").list.getLostTrack();
-                        for (int i = 0; i <= item.length()-1; i++) {
-                            JSONArray val = item.getJSONArray(i);
+                        for (int i = 0; i <= tracks.length()-1; i++) {
+                            JSONArray val = tracks.getJSONArray(i);
                             String url = val.getString(2);
                             String uid = val.getString(1) + "_" + val.getString(0);
                             Boolean isCached = false;
