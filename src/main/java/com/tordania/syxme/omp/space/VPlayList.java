@@ -520,8 +520,8 @@ public class VPlayList {
         // -5 means "don't force a new current index" in destroyItem.
         destroyItem(code_name, -5, true);
     }
-    public void destroyItem(int code_name){
-        destroyItem(array.get(code_name).code_name, -5, true);
+    public void destroyItem(int index){
+        destroyItem(array.get(index).code_name, -5, true);
     }
     /**
      * Удалить плейлист из плейлиста
