@@ -35,8 +35,8 @@ public class VPlayListField {
     public void regenerateRandom(){
         random = new ArrayList<>();
 
-        int a = list.getArray().size()-1;
-        for (int i = 0; i <= a ; i++) {
+        int last = list.getArray().size()-1;
+        for (int i = 0; i <= last ; i++) {
             random.add(i);
         }
         Collections.shuffle(random);
@@ -221,14 +221,14 @@ public class VPlayListField {
         // Must run before random is rebuilt, because it reads the old mapping.
         if(isRevertSort){index = random.get(index);}
         random = new ArrayList<>();
-        int a = list.getArray().size()-1;
-        for (int i = 0; i <= a ; i++) {
+        int last = list.getArray().size()-1;
+        for (int i = 0; i <= last ; i++) {
             random.add(i);
         }
         Collections.shuffle(random);
         // Moves the kept track to slot 0 so playback continues from it at the head of the new
         // shuffle.
-        for (int i = 0; i <= a ; i++) {
+        for (int i = 0; i <= last ; i++) {
             if(random.get(i) == index){
                 Collections.swap(random,0,i);
                 break;
@@ -241,8 +241,8 @@ public class VPlayListField {
     public void regenerateRevert(){
         random = new ArrayList<>();
 
-        int a = list.getArray().size()-1;
-        for (int i = a; i >= 0 ; i--) {
+        int last = list.getArray().size()-1;
+        for (int i = last; i >= 0 ; i--) {
             random.add(i);
         }
     }
