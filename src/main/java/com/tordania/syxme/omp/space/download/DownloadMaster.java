@@ -93,16 +93,16 @@ public class DownloadMaster {
      */
     private void init_popup() {
         View layout = inflater.inflate(R.layout.download_master_dialog, null);
-        Button start_btn = (Button) layout.findViewById(R.id.start);
-        cancel_btn = (Button) layout.findViewById(R.id.stop);
-        start_number = (EditText) layout.findViewById(R.id.start_number);
-        end_number = (EditText) layout.findViewById(R.id.end_number);
-        progress_procent = (TextView) layout.findViewById(R.id.progress_procent);
-        progress_down = (ProgressBar) layout.findViewById(R.id.progress_down);
-        progress_downx = (ProgressBar) layout.findViewById(R.id.progress_downx);
-        track_count = (TextView) layout.findViewById(R.id.track_count);
-        selector = (LinearLayout) layout.findViewById(R.id.selector);
-        selector_progress = (LinearLayout) layout.findViewById(R.id.selector_progress);
+        Button start_btn = layout.findViewById(R.id.start);
+        cancel_btn = layout.findViewById(R.id.stop);
+        start_number = layout.findViewById(R.id.start_number);
+        end_number = layout.findViewById(R.id.end_number);
+        progress_procent = layout.findViewById(R.id.progress_procent);
+        progress_down = layout.findViewById(R.id.progress_down);
+        progress_downx = layout.findViewById(R.id.progress_downx);
+        track_count = layout.findViewById(R.id.track_count);
+        selector = layout.findViewById(R.id.selector);
+        selector_progress = layout.findViewById(R.id.selector_progress);
 
         start_btn.setOnClickListener(new View.OnClickListener() {
             @Override

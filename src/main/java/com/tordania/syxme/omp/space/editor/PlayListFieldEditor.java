@@ -27,8 +27,8 @@ public class PlayListFieldEditor {
     public void showEditText(int playlist, int position, final FieldEditorEvents events) {
         final PlayListField field = playList.item(playlist).getField(position);
         View view = LayoutInflater.from(context).inflate(R.layout.field_editor, null);
-        final EditText artist = (EditText) view.findViewById(R.id.artist);
-        final EditText title = (EditText) view.findViewById(R.id.title);
+        final EditText artist = view.findViewById(R.id.artist);
+        final EditText title = view.findViewById(R.id.title);
         artist.setText(field.artist);
         title.setText(field.title);
         new AlertDialog.Builder(context)
