@@ -78,24 +78,22 @@ public class TexturedMakeLayout extends RelativeLayout {
         ctx = context;
         if (attrs != null) {
             if (ctx != null) {
-                // The indices below are positions in the TexturedMakeLayout styleable array, so
-                // they must follow its attribute order.
                 TypedArray typedArray = ctx.getTheme().obtainStyledAttributes(attrs,
                         R.styleable.TexturedMakeLayout, 0, 0);
-                enabled = typedArray.getBoolean(0, false);
+                enabled = typedArray.getBoolean(R.styleable.TexturedMakeLayout_tm_enabled, false);
                 if (enabled) {
-                    once = typedArray.getBoolean(1, true);
+                    once = typedArray.getBoolean(R.styleable.TexturedMakeLayout_tm_once, true);
                     scale = 1;
 
-                    top_left = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(8, 0));
-                    top_right = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(10, 0));
-                    top_middle = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(9, 0));
-                    middle_left = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(6, 0));
-                    middle_right = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(7, 0));
-                    bottom_left = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(2, 0));
-                    bottom_right = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(4, 0));
-                    bottom_middle = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(3, 0));
-                    center = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(5, 0));
+                    top_left = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_top_left, 0));
+                    top_right = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_top_right, 0));
+                    top_middle = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_top_middle, 0));
+                    middle_left = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_middle_left, 0));
+                    middle_right = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_middle_right, 0));
+                    bottom_left = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_bottom_left, 0));
+                    bottom_right = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_bottom_right, 0));
+                    bottom_middle = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_bottom_middle, 0));
+                    center = BitmapFactory.decodeResource(getContext().getResources(), typedArray.getResourceId(R.styleable.TexturedMakeLayout_tm_part_center, 0));
 
                     // A missing resource decodes to null; a 1x1 transparent bitmap stands in so
                     // drawing needs no null checks.
@@ -215,23 +213,23 @@ public class TexturedMakeLayout extends RelativeLayout {
         RectF border;
 
         border = new RectF(0, 0, 0, 0);
-        int s_left_up = (int)(((float)(top_left.getWidth()/densityMultiplier)) * scale);
-        int s_top_up = (int)(((float)(top_left.getHeight()/densityMultiplier)) * scale);
-        int s_right_up = (int)(((float)(top_right.getWidth()/densityMultiplier)) * scale);
-        int t_right_up = (int)(((float)(top_right.getHeight()/densityMultiplier)) * scale);
+        int s_left_up = (int)(top_left.getWidth()/densityMultiplier * scale);
+        int s_top_up = (int)(top_left.getHeight()/densityMultiplier * scale);
+        int s_right_up = (int)(top_right.getWidth()/densityMultiplier * scale);
+        int t_right_up = (int)(top_right.getHeight()/densityMultiplier * scale);
         // The middle pieces keep raw pixel length since they are stretched between the corners
         // anyway.
         int im_w_up = top_middle.getWidth();
-        int t_mid = (int)(((float)(top_middle.getHeight()/densityMultiplier)) * scale);
-        int b_left_down = (int)(((float)(bottom_left.getWidth()/densityMultiplier)) * scale);
-        int t_left_down = (int)(((float)(bottom_left.getHeight()/densityMultiplier)) * scale);
-        int b_right_down = (int)(((float)(bottom_right.getWidth()/densityMultiplier)) * scale);
-        int t_right_down = (int)(((float)(bottom_right.getHeight()/densityMultiplier)) * scale);
+        int t_mid = (int)(top_middle.getHeight()/densityMultiplier * scale);
+        int b_left_down = (int)(bottom_left.getWidth()/densityMultiplier * scale);
+        int t_left_down = (int)(bottom_left.getHeight()/densityMultiplier * scale);
+        int b_right_down = (int)(bottom_right.getWidth()/densityMultiplier * scale);
+        int t_right_down = (int)(bottom_right.getHeight()/densityMultiplier * scale);
         int im_w_down = bottom_middle.getWidth();
-        int t_down = (int)(((float)(bottom_middle.getHeight()/densityMultiplier)) * scale);
-        int w_left = (int)(((float)(middle_left.getWidth()/densityMultiplier)) * scale);
+        int t_down = (int)(bottom_middle.getHeight()/densityMultiplier * scale);
+        int w_left = (int)(middle_left.getWidth()/densityMultiplier * scale);
         int h_left = middle_left.getHeight();
-        int w_right = (int)(((float)(middle_right.getWidth()/densityMultiplier)) * scale);
+        int w_right = (int)(middle_right.getWidth()/densityMultiplier * scale);
         int h_right = middle_right.getHeight();
 
 

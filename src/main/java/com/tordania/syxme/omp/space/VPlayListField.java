@@ -35,8 +35,8 @@ public class VPlayListField {
     public void regenerateRandom(){
         random = new ArrayList<>();
 
-        int a = list.getArray().size()-1;
-        for (int i = 0; i <= a ; i++) {
+        int last = list.getArray().size()-1;
+        for (int i = 0; i <= last ; i++) {
             random.add(i);
         }
         Collections.shuffle(random);
@@ -209,27 +209,27 @@ public class VPlayListField {
         this.random = new ArrayList<>();
     }
     /**
-     * taked is a displayed position; with reverse order it is first mapped to its real index so
+     * index is a displayed position; with reverse order it is first mapped to its real index so
      * that track is kept.
      */
-    public void regenerateRandom(int taked){
-        if(taked == -1){
+    public void regenerateRandom(int index){
+        if(index == -1){
             regenerateRandom();
             return;
         }
 
         // Must run before random is rebuilt, because it reads the old mapping.
-        if(isRevertSort){taked = random.get(taked);}
+        if(isRevertSort){index = random.get(index);}
         random = new ArrayList<>();
-        int a = list.getArray().size()-1;
-        for (int i = 0; i <= a ; i++) {
+        int last = list.getArray().size()-1;
+        for (int i = 0; i <= last ; i++) {
             random.add(i);
         }
         Collections.shuffle(random);
         // Moves the kept track to slot 0 so playback continues from it at the head of the new
         // shuffle.
-        for (int i = 0; i <= a ; i++) {
-            if(random.get(i) == taked){
+        for (int i = 0; i <= last ; i++) {
+            if(random.get(i) == index){
                 Collections.swap(random,0,i);
                 break;
             }
@@ -241,8 +241,8 @@ public class VPlayListField {
     public void regenerateRevert(){
         random = new ArrayList<>();
 
-        int a = list.getArray().size()-1;
-        for (int i = a; i >= 0 ; i--) {
+        int last = list.getArray().size()-1;
+        for (int i = last; i >= 0 ; i--) {
             random.add(i);
         }
     }
@@ -250,57 +250,57 @@ public class VPlayListField {
      * Out-of-range or -1 positions return a placeholder field instead of null, so callers need not
      * null-check.
      */
-    public PlayListField getField(int taked){
+    public PlayListField getField(int index){
         try {
-            if(isRandom || isRevertSort){taked = random.get(taked);}
-            if(taked>list.size()-1 || taked == -1) {
+            if(isRandom || isRevertSort){index = random.get(index);}
+            if(index>list.size()-1 || index == -1) {
                 return new PlayListField("OMP","Music player 1","123","null");
             }
-            else return list.get(taked);
+            else return list.get(index);
         }catch (Exception e ){
             e.printStackTrace();
             return new PlayListField("OMP","Music player 2","123","null");
         }
     }
-    public PlayListField getFieldnotRandom(int taked){
+    public PlayListField getFieldnotRandom(int index){
         try {
-            if(taked>list.size()-1  || taked == -1) {
+            if(index>list.size()-1  || index == -1) {
                 return new PlayListField("OMP","Music player 3","123","null");
             }
-            else return list.get(taked);
+            else return list.get(index);
         }catch (Exception e ){
             e.printStackTrace();
             return new PlayListField("OMP","Music player 4","123","null");
         }
     }
     /**
-     * Converts a displayed position to an index in list; throws if taked is outside random.
+     * Converts a displayed position to an index in list; throws if index is outside random.
      */
-    public int getRealPosition(int taked){
+    public int getRealPosition(int index){
         if (isRandom || isRevertSort) {
-            return random.get(taked);
-        }else  return taked;
+            return random.get(index);
+        }else  return index;
     }
     /**
      * In mapped mode every index above the removed one is decremented so random stays a
      * permutation, e.g. removing real 1 from [2,0,1,3] gives [1,0,2].
      */
-    public void removeAudio(int taked){
+    public void removeAudio(int index){
         try {
             if (isRandom || isRevertSort) {
-                int real_taked = random.get(taked);
-                random.remove(taked);
-                if(real_taked < random.size()) {
+                int real_index = random.get(index);
+                random.remove(index);
+                if(real_index < random.size()) {
                     for (int a = 0; a < random.size(); a++) {
-                        if (random.get(a) >= real_taked) {
+                        if (random.get(a) >= real_index) {
                             random.set(a, random.get(a) - 1);
                         }
                     }
                 }
                 // Parentheses keep the int overload, removing by index rather than by Integer
                 // value.
-                list.array.remove((real_taked));
-            }else list.array.remove((taked));
+                list.array.remove((real_index));
+            }else list.array.remove((index));
         }catch (Exception e){
 
         }
@@ -308,30 +308,30 @@ public class VPlayListField {
     public String getUrl(){
         return "https://m.vk.com" + url;
     }
-    public void push(String code_name,String title,String url,String thumb,Boolean isList,String id,String owner_id,String access_hash,String size,String album_id,String duration,String date){
-        list.array.add(new PlayListField(code_name,title,url,thumb,isList,id,owner_id,access_hash,size,album_id,duration,date));
+    public void push(String artist,String title,String hash,String url,Boolean chache,String time,String mid,String uid,String thumb,String spec_ids,String track_code,String artist_id){
+        list.array.add(new PlayListField(artist,title,hash,url,chache,time,mid,uid,thumb,spec_ids,track_code,artist_id));
         // Appends the new track's index, the last one, so it plays after the mapped ones.
         random.add(list.array.size()-1);
     }
-    public void push(String code_name,String title,String url,String thumb,Boolean isList,String id,String owner_id){
-        list.array.add(new PlayListField(code_name,title,url,thumb,isList,id,owner_id));
+    public void push(String artist,String title,String hash,String url,Boolean chache,String thumb,String time){
+        list.array.add(new PlayListField(artist,title,hash,url,chache,thumb,time));
         random.add(list.array.size()-1);
     }
-    public void push(String code_name,String title,String url,String thumb,Boolean isList,int icon){
-        list.array.add(new PlayListField(code_name,title,url,thumb,isList));
+    public void push(String artist,String title,String hash,String url,Boolean chache,int icon){
+        list.array.add(new PlayListField(artist,title,hash,url,chache));
         random.add(list.array.size()-1);
     }
-    public void push(String code_name,String title,String url,String thumb,Boolean isList){
-        list.array.add(new PlayListField(code_name,title,url,thumb,isList));
+    public void push(String artist,String title,String hash,String url,Boolean chache){
+        list.array.add(new PlayListField(artist,title,hash,url,chache));
         random.add(list.array.size()-1);
     }
     /**
-     * Replaces the first track whose hash contains url; nothing is added if none matches.
+     * Replaces the first track whose hash contains the given one; nothing is added if none matches.
      */
-    public void pushLost(String code_name,String title,String url,String thumb,Boolean isList,String id,String owner_id,String access_hash,String size,String album_id,String duration){
+    public void pushLost(String artist,String title,String hash,String url,Boolean chache,String time,String mid,String uid,String thumb,String spec_ids,String track_code){
         for (int a = 0; a < list.array.size(); a++) {
-            if(list.array.get(a).getHash().contains(url)){
-                list.array.set(a,new PlayListField(code_name,title,url,thumb,isList,id,owner_id,access_hash,size,album_id,duration,null));
+            if(list.array.get(a).getHash().contains(hash)){
+                list.array.set(a,new PlayListField(artist,title,hash,url,chache,time,mid,uid,thumb,spec_ids,track_code,null));
                 break;
             }
         }
@@ -340,20 +340,20 @@ public class VPlayListField {
      * Bulk add rebuilds the whole mapping, reversed under reverse order, else a new shuffle that
      * discards the current order.
      */
-    public void push(PlayList temp){
-        list.array.addAll(temp.getArray());
+    public void push(PlayList playlist){
+        list.array.addAll(playlist.getArray());
         if (isRevertSort) regenerateRevert();
         else regenerateRandom();
     }
-    public void push(PlayListField temp){
-        list.array.add(temp);
+    public void push(PlayListField field){
+        list.array.add(field);
         random.add(list.array.size()-1);
     }
     /**
      * The real indices after the insert move up by one; the new track, real 0, is mapped last.
      */
-    public void pushStart(PlayListField temp){
-        list.array.add(0, temp);
+    public void pushStart(PlayListField field){
+        list.array.add(0, field);
         for (int a = 0; a < random.size(); a++) {
             random.set(a, random.get(a) + 1);
         }
