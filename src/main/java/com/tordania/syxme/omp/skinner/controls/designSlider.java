@@ -99,20 +99,19 @@ public class designSlider extends AppCompatSeekBar {
     }
 
     /**
-     * Reads the slider attributes from the designButton styleable at fixed indexes 21 to 25, with
-     * scale at 16. When an AttributeSet is present these reads overwrite any earlier field values,
+     * Reads the slider attributes and scale from the designButton styleable. When an AttributeSet is present these reads overwrite any earlier field values,
      * and an attribute missing from the set comes back as null.
      */
     private void init(Context context, AttributeSet attributeSet) {
         this.ctx = context;
         if (attributeSet != null && context != null) {
             TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.designButton, 0, 0);
-            this.slider = obtainStyledAttributes.getString(21);
-            this.slider_margin = obtainStyledAttributes.getString(22);
-            this.slider_progress = obtainStyledAttributes.getString(23);
-            this.slider_progress_margin = obtainStyledAttributes.getString(24);
-            this.slider_thumb = obtainStyledAttributes.getString(25);
-            this.scale = obtainStyledAttributes.getString(16);
+            this.slider = obtainStyledAttributes.getString(R.styleable.designButton_slider);
+            this.slider_margin = obtainStyledAttributes.getString(R.styleable.designButton_slider_margin);
+            this.slider_progress = obtainStyledAttributes.getString(R.styleable.designButton_slider_progress);
+            this.slider_progress_margin = obtainStyledAttributes.getString(R.styleable.designButton_slider_progress_margin);
+            this.slider_thumb = obtainStyledAttributes.getString(R.styleable.designButton_slider_thumb);
+            this.scale = obtainStyledAttributes.getString(R.styleable.designButton_scale);
             obtainStyledAttributes.recycle();
         }
         // The range is always 0..100, whatever the layout asks for.

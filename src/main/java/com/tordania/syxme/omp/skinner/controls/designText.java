@@ -73,15 +73,15 @@ public class designText extends AppCompatTextView {
     }
 
     /**
-     * Uses the designButton styleable, with the colors at index 27 and the state at index 26,
+     * Uses the designButton styleable, with the colors from text_colors and the state from state,
      * defaulting to 0.
      */
     private void init(Context context, AttributeSet attributeSet) {
         this.ctx = context;
         if (attributeSet != null && context != null) {
             TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.designButton, 0, 0);
-            this.color = obtainStyledAttributes.getString(27);
-            this.state = obtainStyledAttributes.getInt(26, 0);
+            this.color = obtainStyledAttributes.getString(R.styleable.designButton_text_colors);
+            this.state = obtainStyledAttributes.getInt(R.styleable.designButton_state, 0);
             obtainStyledAttributes.recycle();
         }
     }
