@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -152,7 +153,7 @@ public class Texture extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return -2;
+		return PixelFormat.TRANSPARENT;
 	}
 
 	@Override

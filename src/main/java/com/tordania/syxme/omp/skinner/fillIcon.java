@@ -3,6 +3,7 @@ package com.tordania.syxme.omp.skinner;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -61,6 +62,6 @@ public class fillIcon extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return -2;
+		return PixelFormat.TRANSPARENT;
 	}
 }

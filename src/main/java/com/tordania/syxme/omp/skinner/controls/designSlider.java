@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
@@ -167,7 +169,7 @@ public class designSlider extends AppCompatSeekBar {
         Texture progress = new Texture(this.skin, progressRect, progressMarginRect, scaleValue);
         // An empty Rect is passed as the thumb margin, so the thumb texture has no margin region.
         Texture thumb = new Texture(this.skin, thumbRect, new Rect(), scaleValue);
-        Drawable[] drawables = {background, new SeekBarProgressDrawable(progress, 3, 1, this.ctx)};
+        Drawable[] drawables = {background, new SeekBarProgressDrawable(progress, Gravity.LEFT, ClipDrawable.HORIZONTAL, this.ctx)};
         LayerDrawable layers = new LayerDrawable(drawables);
         // These layer ids let the seek bar find the track and the fill; without them it cannot
         // locate the progress layer to clip.

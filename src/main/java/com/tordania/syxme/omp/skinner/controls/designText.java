@@ -3,6 +3,7 @@ package com.tordania.syxme.omp.skinner.controls;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -118,7 +119,7 @@ public class designText extends AppCompatTextView {
             this.ColorStates = StrUtils.parseColors(this.color, this.skin);
         } else {
             // opaque black
-            this.ColorStates = new int[]{0xFF000000};
+            this.ColorStates = new int[]{Color.BLACK};
         }
         updateColorState();
     }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -336,7 +337,7 @@ public class designView  extends View {
             // A hardware layer makes the DST_IN mask composite against this view's own layer.
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-            blackPaint.setColor(0xff000000);
+            blackPaint.setColor(Color.BLACK);
             blackPaint.setStyle(Paint.Style.FILL);
 
             // Selecting the current radius first makes the mask bitmap use this state's corner
@@ -527,7 +528,7 @@ public class designView  extends View {
         if (BackgroundColorStates != null  && BackgroundColorStates.length > 0 && BackgroundColorStates.length - 1 >= state) {
             if(animate){
                 // animation method
-                int c_origin = 0x000000;
+                int c_origin = Color.TRANSPARENT;
 
                 if(getBackground() instanceof ColorDrawable) {
                     c_origin = ((ColorDrawable) getBackground()).getColor();

@@ -211,9 +211,9 @@ public class Threads {
         runInContext(new Runnable() {
             @Override
             public void run() {
-                state[0] = 1;
+                state[0] = WAIT_FOR_STARTING;
                 r.run();
-                state[0] = 2;
+                state[0] = WAIT_FOR_FINISHED;
             }
         }, h);
         while (state[0] < waitFor) {
