@@ -38,7 +38,7 @@ public class Texture extends Drawable {
 		fSourceRectParts = CalculateParts(p_SourceRect);
 	}
 
-	public void draw(Canvas paramCanvas) {
+	public void draw(Canvas canvas) {
 		if (fSourceRectParts == null || fTargetRectParts == null)
 			return;
 
@@ -47,13 +47,13 @@ public class Texture extends Drawable {
 		
 		int partsCount = fSourceRectParts.length;
 		for (int part = 0; part < partsCount; part++) {
-			paramCanvas.drawBitmap(fSkin.map, fSourceRectParts[part], fTargetRectParts[part], fSkin.paint);
+			canvas.drawBitmap(fSkin.map, fSourceRectParts[part], fTargetRectParts[part], fSkin.paint);
 		}
 
 	}
 
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class Texture extends Drawable {
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter colorFilter) {
 	}
 
 	@Override

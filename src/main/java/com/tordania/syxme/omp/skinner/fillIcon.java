@@ -30,10 +30,10 @@ public class fillIcon extends Drawable {
 		background_color.setStyle(Paint.Style.FILL);
 	}
 
-	public void draw(Canvas paramCanvas) {
+	public void draw(Canvas canvas) {
 		if(background_color !=null)
-				 paramCanvas.drawRect(getBounds(), background_color);
-	     paramCanvas.drawBitmap( fSkin.map, MainRect, rect_position,  fSkin.paint);
+				 canvas.drawRect(getBounds(), background_color);
+	     canvas.drawBitmap( fSkin.map, MainRect, rect_position,  fSkin.paint);
 	}
 
 	
@@ -53,11 +53,11 @@ public class fillIcon extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter colorFilter) {
 	}
 
 	@Override

@@ -181,8 +181,8 @@ public class designGroup extends FrameLayout {
 
 	}
 
-	public void setCacheMask(Boolean b) {
-		this.cacheMask = b;
+	public void setCacheMask(Boolean cacheMask) {
+		this.cacheMask = cacheMask;
 	}
 	/**
 	 * Sets the image paint flags and stores the context; with an AttributeSet it reads the same

@@ -56,8 +56,8 @@ public class designSlider extends AppCompatSeekBar {
         init(context, attributeSet);
     }
 
-    public designSlider(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public designSlider(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.slider = null;
         this.slider_margin = null;
         this.slider_progress = null;
@@ -107,14 +107,14 @@ public class designSlider extends AppCompatSeekBar {
     private void init(Context context, AttributeSet attributeSet) {
         this.ctx = context;
         if (attributeSet != null && context != null) {
-            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.designButton, 0, 0);
-            this.slider = obtainStyledAttributes.getString(R.styleable.designButton_slider);
-            this.slider_margin = obtainStyledAttributes.getString(R.styleable.designButton_slider_margin);
-            this.slider_progress = obtainStyledAttributes.getString(R.styleable.designButton_slider_progress);
-            this.slider_progress_margin = obtainStyledAttributes.getString(R.styleable.designButton_slider_progress_margin);
-            this.slider_thumb = obtainStyledAttributes.getString(R.styleable.designButton_slider_thumb);
-            this.scale = obtainStyledAttributes.getString(R.styleable.designButton_scale);
-            obtainStyledAttributes.recycle();
+            TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.designButton, 0, 0);
+            this.slider = styledAttributes.getString(R.styleable.designButton_slider);
+            this.slider_margin = styledAttributes.getString(R.styleable.designButton_slider_margin);
+            this.slider_progress = styledAttributes.getString(R.styleable.designButton_slider_progress);
+            this.slider_progress_margin = styledAttributes.getString(R.styleable.designButton_slider_progress_margin);
+            this.slider_thumb = styledAttributes.getString(R.styleable.designButton_slider_thumb);
+            this.scale = styledAttributes.getString(R.styleable.designButton_scale);
+            styledAttributes.recycle();
         }
         // The range is always 0..100, whatever the layout asks for.
         setMax(100);
@@ -131,13 +131,13 @@ public class designSlider extends AppCompatSeekBar {
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Drawables are rebuilt on every size change, so the textures are laid out for the current
         // bounds.
         startLoad();

@@ -44,8 +44,8 @@ public class designText extends AppCompatTextView {
         init(context, attributeSet);
     }
 
-    public designText(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public designText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.ctx = null;
         this.color = null;
         this.state = 0;
@@ -80,10 +80,10 @@ public class designText extends AppCompatTextView {
     private void init(Context context, AttributeSet attributeSet) {
         this.ctx = context;
         if (attributeSet != null && context != null) {
-            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.designButton, 0, 0);
-            this.color = obtainStyledAttributes.getString(R.styleable.designButton_text_colors);
-            this.state = obtainStyledAttributes.getInt(R.styleable.designButton_state, 0);
-            obtainStyledAttributes.recycle();
+            TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.designButton, 0, 0);
+            this.color = styledAttributes.getString(R.styleable.designButton_text_colors);
+            this.state = styledAttributes.getInt(R.styleable.designButton_state, 0);
+            styledAttributes.recycle();
         }
     }
 
@@ -98,8 +98,8 @@ public class designText extends AppCompatTextView {
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Colors are parsed here rather than in the constructor because the skin is fetched lazily
         // on first layout.
         makeStates();
@@ -140,8 +140,8 @@ public class designText extends AppCompatTextView {
     /**
      * Before the first layout, the state is only stored and is applied once the colors are built.
      */
-    public void setState(int i) {
-        this.state = i;
+    public void setState(int state) {
+        this.state = state;
         updateColorState();
     }
 
