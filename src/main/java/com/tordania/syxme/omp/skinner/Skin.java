@@ -485,7 +485,7 @@ public class Skin {
 	
 	public int dpToPixels(float d,float dens){
 		// dens-скалирование дпи из атрибутов, а fDens относительная плотность тек устройства
-		return (int) ( ((double) (fDensity * dens) * (double) d) + 0.0) ;
+		return (int) ((double) (fDensity * dens) * d);
 	}
 	
 	public Bitmap getCachedBitmap(String name) {

@@ -97,7 +97,7 @@ public class Texture extends Drawable {
 
 		Rect[] targetRectParts = new Rect[count];
 
-		for (int i = 0; i < count; i = (byte) (i + 1)) {
+		for (int i = 0; i < count; i++) {
 			targetRectParts[i] = new Rect();
 			switch (i) {
 				case 0:

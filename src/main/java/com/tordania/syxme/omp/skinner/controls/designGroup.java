@@ -241,9 +241,7 @@ public class designGroup extends FrameLayout {
 	 */
 	public void updateStyle() {
 
-		int sw = getMeasuredWidth();
-		int sh = getMeasuredHeight();
-		if (sw>0 && sh>0)
+		if (getMeasuredWidth()>0 && getMeasuredHeight()>0)
 			makeStates(getWidth(),getHeight(),true);
 	}
 
@@ -371,7 +369,6 @@ public class designGroup extends FrameLayout {
 			// "1.0" with three rects gives 1.0 to all three.
 			if (scale!=null)		fScales = StrUtils.parseFloats(scale);
 			else				fScales = new float[]{0.5f};
-			Drawable dtex;
 			
 			float fs=0.5f;
 			for (int r=0;r<rects.length;r++) {
@@ -390,11 +387,9 @@ public class designGroup extends FrameLayout {
 				// at the last one.
 				if (skin_tile!=null) {
 					tileDraw = new TileDrawable(skin,rects[r],fs);
-					dtex = tileDraw;
-					DrawableStates.add(dtex);
+					DrawableStates.add(tileDraw);
 				} else {
-					dtex = new Texture(skin,rects[r],mrg, fs,paddings[0],paddings[1]);
-					DrawableStates.add(dtex);
+					DrawableStates.add(new Texture(skin,rects[r],mrg, fs,paddings[0],paddings[1]));
 				}
 			}
 		}
@@ -417,10 +412,10 @@ public class designGroup extends FrameLayout {
 			pBorderL.setStrokeWidth(pbl[0]); // set the Width
 			pBorderL.setColor(pbl[1]);
 			int pxl = pbl[0] >> 1;
-			rBorder_left.left=(float) pxl;
-			rBorder_left.top=(float) 0;
-			rBorder_left.right=(float) pxl;
-			rBorder_left.bottom=(float) h;
+			rBorder_left.left=pxl;
+			rBorder_left.top=0;
+			rBorder_left.right=pxl;
+			rBorder_left.bottom=h;
 		}
 
 		if (border_top!=null) {
@@ -429,10 +424,10 @@ public class designGroup extends FrameLayout {
 			pBorderT.setStrokeWidth(pbt[0]); // set the Width
 			pBorderT.setColor(pbt[1]);
 			int pxt = pbt[0] >> 1;
-			rBorder_top.left=(float) 0;
-			rBorder_top.top=(float) pxt;
-			rBorder_top.right=(float) w;
-			rBorder_top.bottom=(float) pxt;
+			rBorder_top.left=0;
+			rBorder_top.top=pxt;
+			rBorder_top.right=w;
+			rBorder_top.bottom=pxt;
 		}
 
 		if (border_right!=null) {
@@ -443,10 +438,10 @@ public class designGroup extends FrameLayout {
 			// The right line is measured back from w: with w = 100 and a width of 4 it sits at x =
 			// 98.
 			int pxr = w - (pbr[0] >> 1);
-			rBorder_right.left=(float) pxr;
-			rBorder_right.top=(float) 0;
-			rBorder_right.right=(float) pxr;
-			rBorder_right.bottom=(float) h;
+			rBorder_right.left=pxr;
+			rBorder_right.top=0;
+			rBorder_right.right=pxr;
+			rBorder_right.bottom=h;
 		}
 
 		if (border_bottom!=null) {
@@ -457,10 +452,10 @@ public class designGroup extends FrameLayout {
 			// The bottom line is measured up from h in the same way: with h = 48 and a width of 2
 			// it sits at y = 47.
 			int pxb = h - (pbb[0] >> 1);
-			rBorder_bottom.left=(float) 0;
-			rBorder_bottom.top=(float) pxb;
-			rBorder_bottom.right=(float) w;
-			rBorder_bottom.bottom=(float) pxb;
+			rBorder_bottom.left=0;
+			rBorder_bottom.top=pxb;
+			rBorder_bottom.right=w;
+			rBorder_bottom.bottom=pxb;
 		}
 
 		// When the current state has a color, it wins over any drawable in updateBackgroundState.
@@ -469,8 +464,7 @@ public class designGroup extends FrameLayout {
 		}
 		// Appended after the textures, so its state index equals the number of rects.
 		if (background_draws!=null) {
-			Drawable dtex = StrUtils.parseDrawable(background_draws,skin);
-			DrawableStates.add(dtex);
+			DrawableStates.add(StrUtils.parseDrawable(background_draws,skin));
 		}
 
 		updateBackgroundState(reSize);
@@ -492,7 +486,7 @@ public class designGroup extends FrameLayout {
 		if (BorderStates!=null && BorderStates.length>0 && BorderStates.length-1>=state) {
 			border_width = BorderStates[state][0];
 			border_color = BorderStates[state][1];
-			border_margin = (float) (border_width / 2);
+			border_margin = border_width / 2;
 			if (w>0)
 				borderRect.set(border_margin, border_margin, w - border_margin, h - border_margin);
 			borderPaint.setColor(border_color);
@@ -519,7 +513,7 @@ public class designGroup extends FrameLayout {
 			if (!reSize) {
 				setBackgroundColor(BackgroundColorStates[state]);
 			} else
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					int colorForm = 0;
 					if (getBackground() instanceof ColorDrawable) {
 						colorForm = ((ColorDrawable) (getBackground())).getColor();

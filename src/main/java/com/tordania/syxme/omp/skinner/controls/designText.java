@@ -65,7 +65,7 @@ public class designText extends AppCompatTextView {
         this.ColorStates = null;
         this.skin = null;
         if (namedNodeMap.getNamedItem("app:state") != null) {
-            this.state = Integer.valueOf(namedNodeMap.getNamedItem("app:state").getNodeValue()).intValue();
+            this.state = Integer.valueOf(namedNodeMap.getNamedItem("app:state").getNodeValue());
         }
         if (namedNodeMap.getNamedItem("app:text_colors") != null) {
             this.color = namedNodeMap.getNamedItem("app:text_colors").getNodeValue();
@@ -126,14 +126,13 @@ public class designText extends AppCompatTextView {
 
     // Falls back to the first color when the state has no color of its own.
     private void updateColorState() {
-        int[] iArr = this.ColorStates;
-        if (iArr == null) {
+        if (this.ColorStates == null) {
             return;
         }
-        if (iArr.length - 1 >= this.state) {
-            setTextColor(iArr[this.state]);
+        if (this.ColorStates.length - 1 >= this.state) {
+            setTextColor(this.ColorStates[this.state]);
         } else {
-            setTextColor(iArr[0]);
+            setTextColor(this.ColorStates[0]);
         }
     }
 

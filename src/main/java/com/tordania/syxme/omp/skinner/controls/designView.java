@@ -478,10 +478,9 @@ public class designView  extends View {
             BackgroundColorStates = StrUtils.parseColors(background_color, skin);
         }
         if (background_draws != null) {
-            Drawable x = StrUtils.parseDrawable(background_draws, skin);
             // Appended after the textures, so this drawable has index rects.length, or index 0
             // when no rect is set.
-            DrawableStates.add(x);
+            DrawableStates.add(StrUtils.parseDrawable(background_draws, skin));
         }
         updateBackgroundState(animate);
 

@@ -61,7 +61,6 @@ public class TileDrawable extends Drawable {
     public void draw(Canvas canvas) {
         int x=0;
         int y;
-    int myy=def_y;
         for(int i = 0; i < max_count_width; i++) {
             y=def_y * -1;
             for (int j=0;j < max_count_height ;j++) {
