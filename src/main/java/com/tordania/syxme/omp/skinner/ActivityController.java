@@ -197,9 +197,9 @@ public class ActivityController {
         String block = BindMap.remapBinder(id);
         if(actionBinder.containsKey(block)){
             List<Binder.inBinder> views = actionBinder.get(block).getClients();
-            for(Binder.inBinder textView : views){
-                if(textView.view instanceof TextView){
-                    ((TextView) textView.view).setText(t);
+            for(Binder.inBinder client : views){
+                if(client.view instanceof TextView){
+                    ((TextView) client.view).setText(t);
                 }
             }
         }
@@ -214,17 +214,17 @@ public class ActivityController {
         String block = BindMap.remapBinder(id);
         if(actionBinder.containsKey(block)){
             List<Binder.inBinder> views = actionBinder.get(block).getClients();
-            for(Binder.inBinder textView : views){
-                if(textView.view instanceof ProgressBar){
+            for(Binder.inBinder client : views){
+                if(client.view instanceof ProgressBar){
 
                     // The max is applied before the progress, so the progress is checked against
                     // the new range rather than the old one.
-                    if(((ProgressBar) textView.view).getMax() != max){
-                        ((ProgressBar) textView.view).setMax(max);
+                    if(((ProgressBar) client.view).getMax() != max){
+                        ((ProgressBar) client.view).setMax(max);
                     }
-                    ((ProgressBar) textView.view).setProgress(progress);
-                }else if(textView.view instanceof TextView){
-                    ((TextView) textView.view).setText(String.valueOf(progress));
+                    ((ProgressBar) client.view).setProgress(progress);
+                }else if(client.view instanceof TextView){
+                    ((TextView) client.view).setText(String.valueOf(progress));
                 }
             }
         }

@@ -27,8 +27,8 @@ public class SeekBarBackgroundDrawable extends Drawable {
         float left = getBounds().left;
         float top = getBounds().centerY() - (dy / 2);
         float right = getBounds().right;
-        float buttom = getBounds().centerY() + (dy / 2);
-        canvas.drawRect(left, top, right, buttom, mPaint);
+        float bottom = getBounds().centerY() + (dy / 2);
+        canvas.drawRect(left, top, right, bottom, mPaint);
     }
 
 

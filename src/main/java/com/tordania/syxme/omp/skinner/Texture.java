@@ -59,15 +59,15 @@ public class Texture extends Drawable {
 	@Override
 	public void onBoundsChange(Rect bounds) {
 		
-		Rect coolBounds = new Rect(bounds);
+		Rect paddedBounds = new Rect(bounds);
 		
 		if(padding_x>0){
-			coolBounds.left +=padding_x;
-			coolBounds.right -=padding_x;
+			paddedBounds.left +=padding_x;
+			paddedBounds.right -=padding_x;
 		}
 		if(padding_y>0){
-			coolBounds.top +=padding_y;
-			coolBounds.bottom -=padding_y;
+			paddedBounds.top +=padding_y;
+			paddedBounds.bottom -=padding_y;
 		}
 		
 		super.onBoundsChange(bounds);
@@ -75,19 +75,19 @@ public class Texture extends Drawable {
 			Rect r = new Rect();
 			r.set(fMargins.left, fMargins.top, fMargins.right, fMargins.bottom);			
 			fSkin.dpToPixels(r, scale);
-			fTargetRectParts = CalculateParts3x3(coolBounds, r);
+			fTargetRectParts = CalculateParts3x3(paddedBounds, r);
 		}
 		else
-			fTargetRectParts = CalculateParts(coolBounds);
+			fTargetRectParts = CalculateParts(paddedBounds);
 	}
 
 	private Rect[] CalculateParts(Rect bounds) {
 		if (hasMargins()) {
 			return CalculateParts3x3(bounds, fMargins);
 		} else {
-			  Rect[] tg = new Rect[1];
-			  tg[0] = bounds;
-			  return tg;
+			  Rect[] parts = new Rect[1];
+			  parts[0] = bounds;
+			  return parts;
 		}
 	}
 

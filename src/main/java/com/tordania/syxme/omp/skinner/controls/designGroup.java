@@ -236,7 +236,7 @@ public class designGroup extends FrameLayout {
 	public void setActivated(boolean b) {
 	}
 	/**
-	 * Rebuilds all states at the current size with reSize true, so a background color change
+	 * Rebuilds all states at the current size with animate true, so a background color change
 	 * animates; it does nothing until the view has a non-zero measured size.
 	 */
 	public void updateStyle() {
@@ -267,7 +267,7 @@ public class designGroup extends FrameLayout {
 	}
 
 	/**
-	 * Rebuilds every state object for the new size with reSize false, so the background color is
+	 * Rebuilds every state object for the new size with animate false, so the background color is
 	 * set without animation, then insets borderRect from the view's edges by half the border width.
 	 */
 	@Override
@@ -277,21 +277,21 @@ public class designGroup extends FrameLayout {
 		makeStates(w,h,false);
 		borderRect = new RectF(border_margin, border_margin, w - border_margin, h - border_margin);
 	}
-	private String xcodename="";
+	private String maskCacheKey="";
 	/**
 	 * Builds the Skin cache key from the size and radius; for example, 200 by 48 with radius 8
 	 * gives "200-48-8.0pcl", so every cacheMask view of that size and radius uses the same mask.
 	 */
 	private void codeName(int w, int h) {
-		xcodename = w+"-"+h+"-"+radius_size+"pcl";
+		maskCacheKey = w+"-"+h+"-"+radius_size+"pcl";
 		
 	}
 	/**
 	 * Order matters: skin, paddings, mask, textures, borders, side lines, background colors,
-	 * background drawable, and finally applying the current state. reSize only chooses whether the
+	 * background drawable, and finally applying the current state. animate only chooses whether the
 	 * color change animates.
 	 */
-	private void makeStates(int w,int h, Boolean reSize) {
+	private void makeStates(int w,int h, Boolean animate) {
 		if (skin==null) {
 			if (this.isInEditMode())
 				skin = new Skin(ctx,true);
@@ -337,8 +337,8 @@ public class designGroup extends FrameLayout {
 			if (cacheMask) {
 
 				codeName(w,h);
-				if (!skin.isCachedBitmap(xcodename)) {
-					skin.putCachedBitmap(xcodename,makeBitmapMask().extractAlpha());
+				if (!skin.isCachedBitmap(maskCacheKey)) {
+					skin.putCachedBitmap(maskCacheKey,makeBitmapMask().extractAlpha());
 				}
 
 			} else
@@ -467,7 +467,7 @@ public class designGroup extends FrameLayout {
 			DrawableStates.add(StrUtils.parseDrawable(background_draws,skin));
 		}
 
-		updateBackgroundState(reSize);
+		updateBackgroundState(animate);
 	}
 	
 	/**
@@ -501,27 +501,27 @@ public class designGroup extends FrameLayout {
 		updateBackgroundState(false);
 	}
 	/**
-	 * Uses the state's color if it has one. With reSize on Lollipop or later, it animates over 250
+	 * Uses the state's color if it has one. With animate on Lollipop or later, it animates over 250
 	 * ms from the current ColorDrawable color, or from 0 (transparent) if the background is not a
 	 * plain color; otherwise it sets the color at once. States without a color go to the drawable
 	 * path.
 	 */
-	private void updateBackgroundState(Boolean reSize) {
+	private void updateBackgroundState(Boolean animate) {
 
 		if (BackgroundColorStates!=null && BackgroundColorStates.length>0 && BackgroundColorStates.length-1>=state) {
 
-			if (!reSize) {
+			if (!animate) {
 				setBackgroundColor(BackgroundColorStates[state]);
 			} else
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					int colorForm = 0;
+					int colorFrom = 0;
 					if (getBackground() instanceof ColorDrawable) {
-						colorForm = ((ColorDrawable) (getBackground())).getColor();
+						colorFrom = ((ColorDrawable) (getBackground())).getColor();
 					}
-					ValueAnimator res = ValueAnimator.ofArgb(colorForm, BackgroundColorStates[state]);
+					ValueAnimator colorAnimation = ValueAnimator.ofArgb(colorFrom, BackgroundColorStates[state]);
 
-					res.setDuration(250L);
-					res.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+					colorAnimation.setDuration(250L);
+					colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 						@Override
 						public void onAnimationUpdate(ValueAnimator animator) {
@@ -529,14 +529,14 @@ public class designGroup extends FrameLayout {
 						}
 
 					});
-					res.start();
+					colorAnimation.start();
 				} else {
 					setBackgroundColor(BackgroundColorStates[state]);
 				}
 
 
 		} else {
-			updateDrawableState(reSize);
+			updateDrawableState(animate);
 		}
 	}
 	/**
@@ -544,12 +544,12 @@ public class designGroup extends FrameLayout {
 	 * when there is none but some border is configured, a resize invalidates so the lines are
 	 * redrawn.
 	 */
-	private void updateDrawableState(Boolean reSize) {
+	private void updateDrawableState(Boolean animate) {
 		if ( DrawableStates.size()>0 && DrawableStates.size()-1>=state) {
 			setBackground(DrawableStates.get(state));
 		} else {
 			if (getBackground()==null) {
-					if (reSize) {
+					if (animate) {
 						System.out.println("asdfsa");
 						if (this.border_bottom!=null) {
 							if (this.border_bottom.contains("img_sound_item_broder")) {
@@ -560,7 +560,7 @@ public class designGroup extends FrameLayout {
 					if (this.BorderStates!=null || this.border_left!=null || this.border_top!=null || this.border_right!=null || this.border_bottom!=null) {
 						System.out.println("INVALIDATE");
 
-						if (reSize)
+						if (animate)
 							invalidate();
 					}
 			} else {
@@ -619,13 +619,13 @@ public class designGroup extends FrameLayout {
 			canvas.drawBitmap(skin.getImageBitmap(image_mask), null, new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()), maskPaint);
 		}
 
-		// The view's own mask takes priority; without it, the shared mask cached under xcodename
+		// The view's own mask takes priority; without it, the shared mask cached under maskCacheKey
 		// is used when cacheMask and a radius are set.
 		if (maskBitmap != null) {
 			canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
 		} else {
 			if (cacheMask && radius!=null)
-				canvas.drawBitmap(skin.getCachedBitmap(xcodename) , 0, 0, maskPaint);
+				canvas.drawBitmap(skin.getCachedBitmap(maskCacheKey) , 0, 0, maskPaint);
 		}
 
 

@@ -94,7 +94,7 @@ public class designView  extends View {
      */
     private ArrayList<Drawable> DrawableStates= new ArrayList();
 
-    private String xcodename = "";
+    private String maskCacheKey = "";
 
     private String scale;
     private String margins;
@@ -285,7 +285,7 @@ public class designView  extends View {
      * "200-80-8.0pcl".
      */
     private void codeName(int w, int h){
-        xcodename = w+"-"+h+"-"+radius_size+"pcl";
+        maskCacheKey = w+"-"+h+"-"+radius_size+"pcl";
     }
 
     /**
@@ -347,8 +347,8 @@ public class designView  extends View {
             codeName(w,h);
                 // Builds the mask only once per size and radius key; later views of the same size
                 // and radius reuse it.
-                if(!skin.isCachedBitmap(xcodename)){
-                    skin.putCachedBitmap(xcodename, makeBitmapMask().extractAlpha());
+                if(!skin.isCachedBitmap(maskCacheKey)){
+                    skin.putCachedBitmap(maskCacheKey, makeBitmapMask().extractAlpha());
                 }
               } else {
                 maskBitmap = makeBitmapMask().extractAlpha();
@@ -644,7 +644,7 @@ public class designView  extends View {
             canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
         } else if(cacheMask && radius != null) {
             // The shared mask is fetched with the size and radius key set in makeStates.
-            canvas.drawBitmap(skin.getCachedBitmap(xcodename), 0, 0, maskPaint);
+            canvas.drawBitmap(skin.getCachedBitmap(maskCacheKey), 0, 0, maskPaint);
         }
         // over image
         if (image_over != null) {
@@ -671,8 +671,8 @@ public class designView  extends View {
 
         if (getMeasuredWidth()>0 && getMeasuredHeight()>0){
             Bitmap b = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ALPHA_8);
-            Canvas x = new Canvas(b);
-            x.drawRoundRect(maskRect, radius_size, radius_size, blackPaint);
+            Canvas canvas = new Canvas(b);
+            canvas.drawRoundRect(maskRect, radius_size, radius_size, blackPaint);
             return b;
         }
 

@@ -327,11 +327,11 @@ public class StrUtils {
 
     public static int[] parseInts(String string) {
         String[] rStr = string.split(";");
-        int[] radii = new int[rStr.length];
+        int[] values = new int[rStr.length];
         for (int i = 0; i < rStr.length; i++) {
-            radii[i] = Integer.valueOf(rStr[i]);
+            values[i] = Integer.valueOf(rStr[i]);
         }
-        return radii;
+        return values;
     }
 
     /**
@@ -339,10 +339,10 @@ public class StrUtils {
      */
     public static int[] parseInts(String string, Skin skin) {
         String[] rStr = string.split(";");
-        int[] radii = new int[rStr.length];
+        int[] values = new int[rStr.length];
         for (int i = 0; i < rStr.length; i++) {
-            radii[i] = skin.dpToPixels(Float.valueOf(rStr[i]), 1.0F);
+            values[i] = skin.dpToPixels(Float.valueOf(rStr[i]), 1.0F);
         }
-        return radii;
+        return values;
     }
 }

@@ -26,7 +26,7 @@ public class TileDrawable extends Drawable {
     private Skin fSkin;
     private int max_count_height=0;
     private int rect_height=0;
-    private int def_y=0;
+    private int offset_y=0;
     private int pre_y=0;
     /**
      * Tile size in pixels, converted from the skin rect given in dp.
@@ -45,12 +45,12 @@ public class TileDrawable extends Drawable {
      * limit of 20. Past that the offset resets to 0; below zero it becomes 20.
      */
     public void setY(int y) {
-        def_y=def_y+(y-pre_y);
+        offset_y=offset_y+(y-pre_y);
         pre_y=y;
-        if (def_y>(height*max_count_height)-rect_height) {
-            def_y=(height*(max_count_height-1))-rect_height;
-        } else if ( def_y<0) {
-            def_y=height;
+        if (offset_y>(height*max_count_height)-rect_height) {
+            offset_y=(height*(max_count_height-1))-rect_height;
+        } else if ( offset_y<0) {
+            offset_y=height;
         }
         invalidateSelf();
 
@@ -62,7 +62,7 @@ public class TileDrawable extends Drawable {
         int x=0;
         int y;
         for(int i = 0; i < max_count_width; i++) {
-            y=def_y * -1;
+            y=offset_y * -1;
             for (int j=0;j < max_count_height ;j++) {
                 canvas.drawBitmap(fSkin.map, MainRect, new Rect(x, y, x+width, y+height), fSkin.paint);
                  // Rows step by height-1, so neighbouring tiles overlap one pixel.
