@@ -340,7 +340,7 @@ public class Skin {
 		zis.close();
 	}
 
-	private String getXmlDefautPath(String name){
+	private String getXmlDefaultPath(String name){
 		if(layouts.containsKey(pathPrefix+name) )
 			name = pathPrefix+name;
 		
@@ -348,7 +348,7 @@ public class Skin {
 	} 
 	
 	public Node getXmlIps(String name) {
-			name = getXmlDefautPath(name);
+			name = getXmlDefaultPath(name);
 		return layouts.get(  name);
 	}
 
@@ -500,8 +500,8 @@ public class Skin {
 		return cached_bitmaps.containsKey(name);
 	}
 
-	public Bitmap putCachedBitmap(String name, Bitmap bt) {
-		return cached_bitmaps.put(name, bt.copy(bt.getConfig(), true));
+	public Bitmap putCachedBitmap(String name, Bitmap bitmap) {
+		return cached_bitmaps.put(name, bitmap.copy(bitmap.getConfig(), true));
 	}
 	
 	public  interface ISkin {

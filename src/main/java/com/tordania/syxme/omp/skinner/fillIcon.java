@@ -17,7 +17,7 @@ public class fillIcon extends Drawable {
 	private int height;
 
 	private Skin fSkin;
-	private Paint background_color;
+	private Paint background_paint;
 
 	public fillIcon(Skin p_Skin, Rect src,int pWidth,int pHeight, float p_Scale,int back_color) {
 		fSkin = p_Skin;
@@ -25,14 +25,14 @@ public class fillIcon extends Drawable {
 		rect_position = new Rect();
 		width = fSkin.dpToPixels(pWidth, p_Scale);
 		height = fSkin.dpToPixels(pHeight, p_Scale);
-		background_color = new Paint();
-		background_color.setColor(back_color);
-		background_color.setStyle(Paint.Style.FILL);
+		background_paint = new Paint();
+		background_paint.setColor(back_color);
+		background_paint.setStyle(Paint.Style.FILL);
 	}
 
 	public void draw(Canvas canvas) {
-		if(background_color !=null)
-				 canvas.drawRect(getBounds(), background_color);
+		if(background_paint !=null)
+				 canvas.drawRect(getBounds(), background_paint);
 	     canvas.drawBitmap( fSkin.map, MainRect, rect_position,  fSkin.paint);
 	}
 

@@ -551,10 +551,6 @@ public class designGroup extends FrameLayout {
 			if (getBackground()==null) {
 					if (animate) {
 						System.out.println("asdfsa");
-						if (this.border_bottom!=null) {
-							if (this.border_bottom.contains("img_sound_item_broder")) {
-							}
-						}
 					}
 
 					if (this.BorderStates!=null || this.border_left!=null || this.border_top!=null || this.border_right!=null || this.border_bottom!=null) {

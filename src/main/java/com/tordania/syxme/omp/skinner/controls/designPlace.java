@@ -107,11 +107,11 @@ public class designPlace extends FrameLayout {
 			skin = ((Skin.ISkin) ctx).getSkin();
 
 
-		Texture dtex = new Texture(skin,StrUtils.stringToRect(rect), StrUtils.stringToRect(margins),scale);
+		Texture texture = new Texture(skin,StrUtils.stringToRect(rect), StrUtils.stringToRect(margins),scale);
 
 		DrawableStates.clear();
-		DrawableStates.add(dtex);
-		setBackground(dtex);
+		DrawableStates.add(texture);
+		setBackground(texture);
 	}
 
 	

@@ -574,10 +574,6 @@ public class designView  extends View {
         if(getBackground()==null) {
             if (animate) {
                 System.out.println("asdfsa");
-                if(border_bottom != null) {
-                    if(border_bottom.contains("img_sound_item_broder")){
-                    }
-                }
             }
             // When any border is configured and the change is animated, a redraw is requested so
             // the borders repaint.
