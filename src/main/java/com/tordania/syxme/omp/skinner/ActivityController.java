@@ -101,10 +101,10 @@ public class ActivityController {
     public View getViewBinder(String id){
         // Returns only the first client registered under the key. It returns null when the name
         // has no mapping or nothing was registered.
-        String block = BindMap.remapBinder(id);
+        String key = BindMap.remapBinder(id);
 
-        if(actionBinder.containsKey(block)){
-            return actionBinder.get(block).getClients().get(0).view;
+        if(actionBinder.containsKey(key)){
+            return actionBinder.get(key).getClients().get(0).view;
         }
         return null;
     }
@@ -113,9 +113,9 @@ public class ActivityController {
     //------- Actions --------------------------------------------------------------------
     //----------------------------------------------------------------------------------------------
     public void updateLinkParamsVisibility(String id, Boolean state){
-        String block = BindMap.remapBinder(id);
-        if(actionBinder.containsKey(block)){
-            List<Binder.inBinder> views = actionBinder.get(block).getClients();
+        String key = BindMap.remapBinder(id);
+        if(actionBinder.containsKey(key)){
+            List<Binder.inBinder> views = actionBinder.get(key).getClients();
             for(Binder.inBinder view : views){
                 view.setVisibility(state);
             }
@@ -127,9 +127,9 @@ public class ActivityController {
     public void updateLinkParamsState(String id, int state){
         // Order matters if these classes inherit from one another. A view matching an earlier type
         // is handled only by that branch, and views of other types are skipped.
-        String block = BindMap.remapBinder(id);
-        if(actionBinder.containsKey(block)){
-            List<Binder.inBinder> views = actionBinder.get(block).getClients();
+        String key = BindMap.remapBinder(id);
+        if(actionBinder.containsKey(key)){
+            List<Binder.inBinder> views = actionBinder.get(key).getClients();
             for(Binder.inBinder v : views){
                 if(v.view instanceof designGroup){
                     ((designGroup) v.view).setState(state);
@@ -149,10 +149,10 @@ public class ActivityController {
 
     //обновляем изображение у объектов
     public void updateImageDrawable(String id, Drawable d, Boolean animate){
-        String block = BindMap.remapBinder(id);
+        String key = BindMap.remapBinder(id);
 
-        if(actionBinder.containsKey(block)){
-            List<Binder.inBinder> views = actionBinder.get(block).getClients();
+        if(actionBinder.containsKey(key)){
+            List<Binder.inBinder> views = actionBinder.get(key).getClients();
             for(Binder.inBinder v : views){
                 if(v.view instanceof ImageView){
                     if(animate){
@@ -175,9 +175,9 @@ public class ActivityController {
 
     //обновляем изображение у объектов
     public void updateImageBitmap(String id, Bitmap bitmap, Boolean animate){
-        String block = BindMap.remapBinder(id);
-        if(actionBinder.containsKey(block)){
-            List<Binder.inBinder> views = actionBinder.get(block).getClients();
+        String key = BindMap.remapBinder(id);
+        if(actionBinder.containsKey(key)){
+            List<Binder.inBinder> views = actionBinder.get(key).getClients();
             for(Binder.inBinder v : views){
                 if(v.view instanceof ImageView){
                     if(animate) {
@@ -194,9 +194,9 @@ public class ActivityController {
     // Обновляем текст у объектов
     public void updateLinkText(String id, String t){
 
-        String block = BindMap.remapBinder(id);
-        if(actionBinder.containsKey(block)){
-            List<Binder.inBinder> views = actionBinder.get(block).getClients();
+        String key = BindMap.remapBinder(id);
+        if(actionBinder.containsKey(key)){
+            List<Binder.inBinder> views = actionBinder.get(key).getClients();
             for(Binder.inBinder client : views){
                 if(client.view instanceof TextView){
                     ((TextView) client.view).setText(t);
@@ -211,9 +211,9 @@ public class ActivityController {
      */
     public void updateLinkProgress(String id, int progress, int max){
 
-        String block = BindMap.remapBinder(id);
-        if(actionBinder.containsKey(block)){
-            List<Binder.inBinder> views = actionBinder.get(block).getClients();
+        String key = BindMap.remapBinder(id);
+        if(actionBinder.containsKey(key)){
+            List<Binder.inBinder> views = actionBinder.get(key).getClients();
             for(Binder.inBinder client : views){
                 if(client.view instanceof ProgressBar){
 
@@ -233,9 +233,9 @@ public class ActivityController {
     //забиндить родительский обработчик к элемету по имени
     public void bindOnClick(String id, View.OnClickListener listener, String tag){
 
-        String block = BindMap.remapBinder(id);
-        if(actionBinder.containsKey(block)) {
-            List<Binder.inBinder> views = actionBinder.get(block).getClients();
+        String key = BindMap.remapBinder(id);
+        if(actionBinder.containsKey(key)) {
+            List<Binder.inBinder> views = actionBinder.get(key).getClients();
             for (int i=0;i<views.size();i++) {
                 if(tag != null){
                     views.get(i).view.setTag(tag);
@@ -252,9 +252,9 @@ public class ActivityController {
      */
     public void bindOnClickAC(String id, View.OnClickListener listener, ActivityController ac){
 
-        String block = BindMap.remapBinder(id);
-        if(actionBinder.containsKey(block)) {
-            List<Binder.inBinder> views = actionBinder.get(block).getClients();
+        String key = BindMap.remapBinder(id);
+        if(actionBinder.containsKey(key)) {
+            List<Binder.inBinder> views = actionBinder.get(key).getClients();
             for (int i=0;i<views.size();i++) {
 
                 if(ac != null){

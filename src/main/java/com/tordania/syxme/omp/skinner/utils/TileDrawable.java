@@ -31,10 +31,10 @@ public class TileDrawable extends Drawable {
     /**
      * Tile size in pixels, converted from the skin rect given in dp.
      */
-    public TileDrawable(Skin thisskin,Rect main_style_rect,float density) {
+    public TileDrawable(Skin skin,Rect rect,float density) {
         super();
-        fSkin=thisskin;
-        MainRect=main_style_rect;
+        fSkin=skin;
+        MainRect=rect;
         width=fSkin.dpToPixels(MainRect.width(),density);
         height=fSkin.dpToPixels(MainRect.height(), density);
 
