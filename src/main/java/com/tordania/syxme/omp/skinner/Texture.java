@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -37,7 +38,7 @@ public class Texture extends Drawable {
 		fSourceRectParts = CalculateParts(p_SourceRect);
 	}
 
-	public void draw(Canvas paramCanvas) {
+	public void draw(Canvas canvas) {
 		if (fSourceRectParts == null || fTargetRectParts == null)
 			return;
 
@@ -46,27 +47,27 @@ public class Texture extends Drawable {
 		
 		int partsCount = fSourceRectParts.length;
 		for (int part = 0; part < partsCount; part++) {
-			paramCanvas.drawBitmap(fSkin.map, fSourceRectParts[part], fTargetRectParts[part], fSkin.paint);
+			canvas.drawBitmap(fSkin.map, fSourceRectParts[part], fTargetRectParts[part], fSkin.paint);
 		}
 
 	}
 
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 	}
 
 	@Override
 	public void onBoundsChange(Rect bounds) {
 		
-		Rect coolBounds = new Rect(bounds);
+		Rect paddedBounds = new Rect(bounds);
 		
 		if(padding_x>0){
-			coolBounds.left +=padding_x;
-			coolBounds.right -=padding_x;
+			paddedBounds.left +=padding_x;
+			paddedBounds.right -=padding_x;
 		}
 		if(padding_y>0){
-			coolBounds.top +=padding_y;
-			coolBounds.bottom -=padding_y;
+			paddedBounds.top +=padding_y;
+			paddedBounds.bottom -=padding_y;
 		}
 		
 		super.onBoundsChange(bounds);
@@ -74,19 +75,19 @@ public class Texture extends Drawable {
 			Rect r = new Rect();
 			r.set(fMargins.left, fMargins.top, fMargins.right, fMargins.bottom);			
 			fSkin.dpToPixels(r, scale);
-			fTargetRectParts = CalculateParts3x3(coolBounds, r);
+			fTargetRectParts = CalculateParts3x3(paddedBounds, r);
 		}
 		else
-			fTargetRectParts = CalculateParts(coolBounds);
+			fTargetRectParts = CalculateParts(paddedBounds);
 	}
 
 	private Rect[] CalculateParts(Rect bounds) {
 		if (hasMargins()) {
 			return CalculateParts3x3(bounds, fMargins);
 		} else {
-			  Rect[] tg = new Rect[1];
-			  tg[0] = bounds;
-			  return tg;
+			  Rect[] parts = new Rect[1];
+			  parts[0] = bounds;
+			  return parts;
 		}
 	}
 
@@ -96,7 +97,7 @@ public class Texture extends Drawable {
 
 		Rect[] targetRectParts = new Rect[count];
 
-		for (int i = 0; i < count; i = (byte) (i + 1)) {
+		for (int i = 0; i < count; i++) {
 			targetRectParts[i] = new Rect();
 			switch (i) {
 				case 0:
@@ -147,12 +148,12 @@ public class Texture extends Drawable {
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter colorFilter) {
 	}
 
 	@Override
 	public int getOpacity() {
-		return -2;
+		return PixelFormat.TRANSPARENT;
 	}
 
 	@Override

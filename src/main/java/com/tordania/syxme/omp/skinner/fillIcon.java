@@ -3,6 +3,7 @@ package com.tordania.syxme.omp.skinner;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -16,7 +17,7 @@ public class fillIcon extends Drawable {
 	private int height;
 
 	private Skin fSkin;
-	private Paint background_color;
+	private Paint background_paint;
 
 	public fillIcon(Skin p_Skin, Rect src,int pWidth,int pHeight, float p_Scale,int back_color) {
 		fSkin = p_Skin;
@@ -24,15 +25,15 @@ public class fillIcon extends Drawable {
 		rect_position = new Rect();
 		width = fSkin.dpToPixels(pWidth, p_Scale);
 		height = fSkin.dpToPixels(pHeight, p_Scale);
-		background_color = new Paint();
-		background_color.setColor(back_color);
-		background_color.setStyle(Paint.Style.FILL);
+		background_paint = new Paint();
+		background_paint.setColor(back_color);
+		background_paint.setStyle(Paint.Style.FILL);
 	}
 
-	public void draw(Canvas paramCanvas) {
-		if(background_color !=null)
-				 paramCanvas.drawRect(getBounds(), background_color);
-	     paramCanvas.drawBitmap( fSkin.map, MainRect, rect_position,  fSkin.paint);
+	public void draw(Canvas canvas) {
+		if(background_paint !=null)
+				 canvas.drawRect(getBounds(), background_paint);
+	     canvas.drawBitmap( fSkin.map, MainRect, rect_position,  fSkin.paint);
 	}
 
 	
@@ -52,15 +53,15 @@ public class fillIcon extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter colorFilter) {
 	}
 
 	@Override
 	public int getOpacity() {
-		return -2;
+		return PixelFormat.TRANSPARENT;
 	}
 }

@@ -181,8 +181,8 @@ public class designGroup extends FrameLayout {
 
 	}
 
-	public void setCacheMask(Boolean b) {
-		this.cacheMask = b;
+	public void setCacheMask(Boolean cacheMask) {
+		this.cacheMask = cacheMask;
 	}
 	/**
 	 * Sets the image paint flags and stores the context; with an AttributeSet it reads the same
@@ -236,14 +236,12 @@ public class designGroup extends FrameLayout {
 	public void setActivated(boolean b) {
 	}
 	/**
-	 * Rebuilds all states at the current size with reSize true, so a background color change
+	 * Rebuilds all states at the current size with animate true, so a background color change
 	 * animates; it does nothing until the view has a non-zero measured size.
 	 */
 	public void updateStyle() {
 
-		int sw = getMeasuredWidth();
-		int sh = getMeasuredHeight();
-		if (sw>0 && sh>0)
+		if (getMeasuredWidth()>0 && getMeasuredHeight()>0)
 			makeStates(getWidth(),getHeight(),true);
 	}
 
@@ -269,7 +267,7 @@ public class designGroup extends FrameLayout {
 	}
 
 	/**
-	 * Rebuilds every state object for the new size with reSize false, so the background color is
+	 * Rebuilds every state object for the new size with animate false, so the background color is
 	 * set without animation, then insets borderRect from the view's edges by half the border width.
 	 */
 	@Override
@@ -279,21 +277,21 @@ public class designGroup extends FrameLayout {
 		makeStates(w,h,false);
 		borderRect = new RectF(border_margin, border_margin, w - border_margin, h - border_margin);
 	}
-	private String xcodename="";
+	private String maskCacheKey="";
 	/**
 	 * Builds the Skin cache key from the size and radius; for example, 200 by 48 with radius 8
 	 * gives "200-48-8.0pcl", so every cacheMask view of that size and radius uses the same mask.
 	 */
 	private void codeName(int w, int h) {
-		xcodename = w+"-"+h+"-"+radius_size+"pcl";
+		maskCacheKey = w+"-"+h+"-"+radius_size+"pcl";
 		
 	}
 	/**
 	 * Order matters: skin, paddings, mask, textures, borders, side lines, background colors,
-	 * background drawable, and finally applying the current state. reSize only chooses whether the
+	 * background drawable, and finally applying the current state. animate only chooses whether the
 	 * color change animates.
 	 */
-	private void makeStates(int w,int h, Boolean reSize) {
+	private void makeStates(int w,int h, Boolean animate) {
 		if (skin==null) {
 			if (this.isInEditMode())
 				skin = new Skin(ctx,true);
@@ -339,8 +337,8 @@ public class designGroup extends FrameLayout {
 			if (cacheMask) {
 
 				codeName(w,h);
-				if (!skin.isCachedBitmap(xcodename)) {
-					skin.putCachedBitmap(xcodename,makeBitmapMask().extractAlpha());
+				if (!skin.isCachedBitmap(maskCacheKey)) {
+					skin.putCachedBitmap(maskCacheKey,makeBitmapMask().extractAlpha());
 				}
 
 			} else
@@ -371,7 +369,6 @@ public class designGroup extends FrameLayout {
 			// "1.0" with three rects gives 1.0 to all three.
 			if (scale!=null)		fScales = StrUtils.parseFloats(scale);
 			else				fScales = new float[]{0.5f};
-			Drawable dtex;
 			
 			float fs=0.5f;
 			for (int r=0;r<rects.length;r++) {
@@ -390,11 +387,9 @@ public class designGroup extends FrameLayout {
 				// at the last one.
 				if (skin_tile!=null) {
 					tileDraw = new TileDrawable(skin,rects[r],fs);
-					dtex = tileDraw;
-					DrawableStates.add(dtex);
+					DrawableStates.add(tileDraw);
 				} else {
-					dtex = new Texture(skin,rects[r],mrg, fs,paddings[0],paddings[1]);
-					DrawableStates.add(dtex);
+					DrawableStates.add(new Texture(skin,rects[r],mrg, fs,paddings[0],paddings[1]));
 				}
 			}
 		}
@@ -417,10 +412,10 @@ public class designGroup extends FrameLayout {
 			pBorderL.setStrokeWidth(pbl[0]); // set the Width
 			pBorderL.setColor(pbl[1]);
 			int pxl = pbl[0] >> 1;
-			rBorder_left.left=(float) pxl;
-			rBorder_left.top=(float) 0;
-			rBorder_left.right=(float) pxl;
-			rBorder_left.bottom=(float) h;
+			rBorder_left.left=pxl;
+			rBorder_left.top=0;
+			rBorder_left.right=pxl;
+			rBorder_left.bottom=h;
 		}
 
 		if (border_top!=null) {
@@ -429,10 +424,10 @@ public class designGroup extends FrameLayout {
 			pBorderT.setStrokeWidth(pbt[0]); // set the Width
 			pBorderT.setColor(pbt[1]);
 			int pxt = pbt[0] >> 1;
-			rBorder_top.left=(float) 0;
-			rBorder_top.top=(float) pxt;
-			rBorder_top.right=(float) w;
-			rBorder_top.bottom=(float) pxt;
+			rBorder_top.left=0;
+			rBorder_top.top=pxt;
+			rBorder_top.right=w;
+			rBorder_top.bottom=pxt;
 		}
 
 		if (border_right!=null) {
@@ -443,10 +438,10 @@ public class designGroup extends FrameLayout {
 			// The right line is measured back from w: with w = 100 and a width of 4 it sits at x =
 			// 98.
 			int pxr = w - (pbr[0] >> 1);
-			rBorder_right.left=(float) pxr;
-			rBorder_right.top=(float) 0;
-			rBorder_right.right=(float) pxr;
-			rBorder_right.bottom=(float) h;
+			rBorder_right.left=pxr;
+			rBorder_right.top=0;
+			rBorder_right.right=pxr;
+			rBorder_right.bottom=h;
 		}
 
 		if (border_bottom!=null) {
@@ -457,10 +452,10 @@ public class designGroup extends FrameLayout {
 			// The bottom line is measured up from h in the same way: with h = 48 and a width of 2
 			// it sits at y = 47.
 			int pxb = h - (pbb[0] >> 1);
-			rBorder_bottom.left=(float) 0;
-			rBorder_bottom.top=(float) pxb;
-			rBorder_bottom.right=(float) w;
-			rBorder_bottom.bottom=(float) pxb;
+			rBorder_bottom.left=0;
+			rBorder_bottom.top=pxb;
+			rBorder_bottom.right=w;
+			rBorder_bottom.bottom=pxb;
 		}
 
 		// When the current state has a color, it wins over any drawable in updateBackgroundState.
@@ -469,11 +464,10 @@ public class designGroup extends FrameLayout {
 		}
 		// Appended after the textures, so its state index equals the number of rects.
 		if (background_draws!=null) {
-			Drawable dtex = StrUtils.parseDrawable(background_draws,skin);
-			DrawableStates.add(dtex);
+			DrawableStates.add(StrUtils.parseDrawable(background_draws,skin));
 		}
 
-		updateBackgroundState(reSize);
+		updateBackgroundState(animate);
 	}
 	
 	/**
@@ -492,7 +486,7 @@ public class designGroup extends FrameLayout {
 		if (BorderStates!=null && BorderStates.length>0 && BorderStates.length-1>=state) {
 			border_width = BorderStates[state][0];
 			border_color = BorderStates[state][1];
-			border_margin = (float) (border_width / 2);
+			border_margin = border_width / 2;
 			if (w>0)
 				borderRect.set(border_margin, border_margin, w - border_margin, h - border_margin);
 			borderPaint.setColor(border_color);
@@ -507,27 +501,27 @@ public class designGroup extends FrameLayout {
 		updateBackgroundState(false);
 	}
 	/**
-	 * Uses the state's color if it has one. With reSize on Lollipop or later, it animates over 250
+	 * Uses the state's color if it has one. With animate on Lollipop or later, it animates over 250
 	 * ms from the current ColorDrawable color, or from 0 (transparent) if the background is not a
 	 * plain color; otherwise it sets the color at once. States without a color go to the drawable
 	 * path.
 	 */
-	private void updateBackgroundState(Boolean reSize) {
+	private void updateBackgroundState(Boolean animate) {
 
 		if (BackgroundColorStates!=null && BackgroundColorStates.length>0 && BackgroundColorStates.length-1>=state) {
 
-			if (!reSize) {
+			if (!animate) {
 				setBackgroundColor(BackgroundColorStates[state]);
 			} else
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					int colorForm = 0;
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+					int colorFrom = 0;
 					if (getBackground() instanceof ColorDrawable) {
-						colorForm = ((ColorDrawable) (getBackground())).getColor();
+						colorFrom = ((ColorDrawable) (getBackground())).getColor();
 					}
-					ValueAnimator res = ValueAnimator.ofArgb(colorForm, BackgroundColorStates[state]);
+					ValueAnimator colorAnimation = ValueAnimator.ofArgb(colorFrom, BackgroundColorStates[state]);
 
-					res.setDuration(250L);
-					res.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+					colorAnimation.setDuration(250L);
+					colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 						@Override
 						public void onAnimationUpdate(ValueAnimator animator) {
@@ -535,14 +529,14 @@ public class designGroup extends FrameLayout {
 						}
 
 					});
-					res.start();
+					colorAnimation.start();
 				} else {
 					setBackgroundColor(BackgroundColorStates[state]);
 				}
 
 
 		} else {
-			updateDrawableState(reSize);
+			updateDrawableState(animate);
 		}
 	}
 	/**
@@ -550,23 +544,19 @@ public class designGroup extends FrameLayout {
 	 * when there is none but some border is configured, a resize invalidates so the lines are
 	 * redrawn.
 	 */
-	private void updateDrawableState(Boolean reSize) {
+	private void updateDrawableState(Boolean animate) {
 		if ( DrawableStates.size()>0 && DrawableStates.size()-1>=state) {
 			setBackground(DrawableStates.get(state));
 		} else {
 			if (getBackground()==null) {
-					if (reSize) {
+					if (animate) {
 						System.out.println("asdfsa");
-						if (this.border_bottom!=null) {
-							if (this.border_bottom.contains("img_sound_item_broder")) {
-							}
-						}
 					}
 
 					if (this.BorderStates!=null || this.border_left!=null || this.border_top!=null || this.border_right!=null || this.border_bottom!=null) {
 						System.out.println("INVALIDATE");
 
-						if (reSize)
+						if (animate)
 							invalidate();
 					}
 			} else {
@@ -625,13 +615,13 @@ public class designGroup extends FrameLayout {
 			canvas.drawBitmap(skin.getImageBitmap(image_mask), null, new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()), maskPaint);
 		}
 
-		// The view's own mask takes priority; without it, the shared mask cached under xcodename
+		// The view's own mask takes priority; without it, the shared mask cached under maskCacheKey
 		// is used when cacheMask and a radius are set.
 		if (maskBitmap != null) {
 			canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
 		} else {
 			if (cacheMask && radius!=null)
-				canvas.drawBitmap(skin.getCachedBitmap(xcodename) , 0, 0, maskPaint);
+				canvas.drawBitmap(skin.getCachedBitmap(maskCacheKey) , 0, 0, maskPaint);
 		}
 
 

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
@@ -54,8 +56,8 @@ public class designSlider extends AppCompatSeekBar {
         init(context, attributeSet);
     }
 
-    public designSlider(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public designSlider(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.slider = null;
         this.slider_margin = null;
         this.slider_progress = null;
@@ -99,21 +101,20 @@ public class designSlider extends AppCompatSeekBar {
     }
 
     /**
-     * Reads the slider attributes from the designButton styleable at fixed indexes 21 to 25, with
-     * scale at 16. When an AttributeSet is present these reads overwrite any earlier field values,
+     * Reads the slider attributes and scale from the designButton styleable. When an AttributeSet is present these reads overwrite any earlier field values,
      * and an attribute missing from the set comes back as null.
      */
     private void init(Context context, AttributeSet attributeSet) {
         this.ctx = context;
         if (attributeSet != null && context != null) {
-            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.designButton, 0, 0);
-            this.slider = obtainStyledAttributes.getString(21);
-            this.slider_margin = obtainStyledAttributes.getString(22);
-            this.slider_progress = obtainStyledAttributes.getString(23);
-            this.slider_progress_margin = obtainStyledAttributes.getString(24);
-            this.slider_thumb = obtainStyledAttributes.getString(25);
-            this.scale = obtainStyledAttributes.getString(16);
-            obtainStyledAttributes.recycle();
+            TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.designButton, 0, 0);
+            this.slider = styledAttributes.getString(R.styleable.designButton_slider);
+            this.slider_margin = styledAttributes.getString(R.styleable.designButton_slider_margin);
+            this.slider_progress = styledAttributes.getString(R.styleable.designButton_slider_progress);
+            this.slider_progress_margin = styledAttributes.getString(R.styleable.designButton_slider_progress_margin);
+            this.slider_thumb = styledAttributes.getString(R.styleable.designButton_slider_thumb);
+            this.scale = styledAttributes.getString(R.styleable.designButton_scale);
+            styledAttributes.recycle();
         }
         // The range is always 0..100, whatever the layout asks for.
         setMax(100);
@@ -130,13 +131,13 @@ public class designSlider extends AppCompatSeekBar {
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Drawables are rebuilt on every size change, so the textures are laid out for the current
         // bounds.
         startLoad();
@@ -168,7 +169,7 @@ public class designSlider extends AppCompatSeekBar {
         Texture progress = new Texture(this.skin, progressRect, progressMarginRect, scaleValue);
         // An empty Rect is passed as the thumb margin, so the thumb texture has no margin region.
         Texture thumb = new Texture(this.skin, thumbRect, new Rect(), scaleValue);
-        Drawable[] drawables = {background, new SeekBarProgressDrawable(progress, 3, 1, this.ctx)};
+        Drawable[] drawables = {background, new SeekBarProgressDrawable(progress, Gravity.LEFT, ClipDrawable.HORIZONTAL, this.ctx)};
         LayerDrawable layers = new LayerDrawable(drawables);
         // These layer ids let the seek bar find the track and the fill; without them it cannot
         // locate the progress layer to clip.

@@ -3,6 +3,7 @@ package com.tordania.syxme.omp.skinner.controls;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -43,8 +44,8 @@ public class designText extends AppCompatTextView {
         init(context, attributeSet);
     }
 
-    public designText(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public designText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.ctx = null;
         this.color = null;
         this.state = 0;
@@ -64,7 +65,7 @@ public class designText extends AppCompatTextView {
         this.ColorStates = null;
         this.skin = null;
         if (namedNodeMap.getNamedItem("app:state") != null) {
-            this.state = Integer.valueOf(namedNodeMap.getNamedItem("app:state").getNodeValue()).intValue();
+            this.state = Integer.valueOf(namedNodeMap.getNamedItem("app:state").getNodeValue());
         }
         if (namedNodeMap.getNamedItem("app:text_colors") != null) {
             this.color = namedNodeMap.getNamedItem("app:text_colors").getNodeValue();
@@ -73,16 +74,16 @@ public class designText extends AppCompatTextView {
     }
 
     /**
-     * Uses the designButton styleable, with the colors at index 27 and the state at index 26,
+     * Uses the designButton styleable, with the colors from text_colors and the state from state,
      * defaulting to 0.
      */
     private void init(Context context, AttributeSet attributeSet) {
         this.ctx = context;
         if (attributeSet != null && context != null) {
-            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.designButton, 0, 0);
-            this.color = obtainStyledAttributes.getString(27);
-            this.state = obtainStyledAttributes.getInt(26, 0);
-            obtainStyledAttributes.recycle();
+            TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.designButton, 0, 0);
+            this.color = styledAttributes.getString(R.styleable.designButton_text_colors);
+            this.state = styledAttributes.getInt(R.styleable.designButton_state, 0);
+            styledAttributes.recycle();
         }
     }
 
@@ -97,8 +98,8 @@ public class designText extends AppCompatTextView {
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Colors are parsed here rather than in the constructor because the skin is fetched lazily
         // on first layout.
         makeStates();
@@ -118,29 +119,28 @@ public class designText extends AppCompatTextView {
             this.ColorStates = StrUtils.parseColors(this.color, this.skin);
         } else {
             // opaque black
-            this.ColorStates = new int[]{0xFF000000};
+            this.ColorStates = new int[]{Color.BLACK};
         }
         updateColorState();
     }
 
     // Falls back to the first color when the state has no color of its own.
     private void updateColorState() {
-        int[] iArr = this.ColorStates;
-        if (iArr == null) {
+        if (this.ColorStates == null) {
             return;
         }
-        if (iArr.length - 1 >= this.state) {
-            setTextColor(iArr[this.state]);
+        if (this.ColorStates.length - 1 >= this.state) {
+            setTextColor(this.ColorStates[this.state]);
         } else {
-            setTextColor(iArr[0]);
+            setTextColor(this.ColorStates[0]);
         }
     }
 
     /**
      * Before the first layout, the state is only stored and is applied once the colors are built.
      */
-    public void setState(int i) {
-        this.state = i;
+    public void setState(int state) {
+        this.state = state;
         updateColorState();
     }
 

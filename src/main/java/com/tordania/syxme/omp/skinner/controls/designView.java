@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -93,7 +94,7 @@ public class designView  extends View {
      */
     private ArrayList<Drawable> DrawableStates= new ArrayList();
 
-    private String xcodename = "";
+    private String maskCacheKey = "";
 
     private String scale;
     private String margins;
@@ -284,7 +285,7 @@ public class designView  extends View {
      * "200-80-8.0pcl".
      */
     private void codeName(int w, int h){
-        xcodename = w+"-"+h+"-"+radius_size+"pcl";
+        maskCacheKey = w+"-"+h+"-"+radius_size+"pcl";
     }
 
     /**
@@ -336,7 +337,7 @@ public class designView  extends View {
             // A hardware layer makes the DST_IN mask composite against this view's own layer.
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-            blackPaint.setColor(0xff000000);
+            blackPaint.setColor(Color.BLACK);
             blackPaint.setStyle(Paint.Style.FILL);
 
             // Selecting the current radius first makes the mask bitmap use this state's corner
@@ -346,8 +347,8 @@ public class designView  extends View {
             codeName(w,h);
                 // Builds the mask only once per size and radius key; later views of the same size
                 // and radius reuse it.
-                if(!skin.isCachedBitmap(xcodename)){
-                    skin.putCachedBitmap(xcodename, makeBitmapMask().extractAlpha());
+                if(!skin.isCachedBitmap(maskCacheKey)){
+                    skin.putCachedBitmap(maskCacheKey, makeBitmapMask().extractAlpha());
                 }
               } else {
                 maskBitmap = makeBitmapMask().extractAlpha();
@@ -477,10 +478,9 @@ public class designView  extends View {
             BackgroundColorStates = StrUtils.parseColors(background_color, skin);
         }
         if (background_draws != null) {
-            Drawable x = StrUtils.parseDrawable(background_draws, skin);
             // Appended after the textures, so this drawable has index rects.length, or index 0
             // when no rect is set.
-            DrawableStates.add(x);
+            DrawableStates.add(StrUtils.parseDrawable(background_draws, skin));
         }
         updateBackgroundState(animate);
 
@@ -527,7 +527,7 @@ public class designView  extends View {
         if (BackgroundColorStates != null  && BackgroundColorStates.length > 0 && BackgroundColorStates.length - 1 >= state) {
             if(animate){
                 // animation method
-                int c_origin = 0x000000;
+                int c_origin = Color.TRANSPARENT;
 
                 if(getBackground() instanceof ColorDrawable) {
                     c_origin = ((ColorDrawable) getBackground()).getColor();
@@ -574,10 +574,6 @@ public class designView  extends View {
         if(getBackground()==null) {
             if (animate) {
                 System.out.println("asdfsa");
-                if(border_bottom != null) {
-                    if(border_bottom.contains("img_sound_item_broder")){
-                    }
-                }
             }
             // When any border is configured and the change is animated, a redraw is requested so
             // the borders repaint.
@@ -644,7 +640,7 @@ public class designView  extends View {
             canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
         } else if(cacheMask && radius != null) {
             // The shared mask is fetched with the size and radius key set in makeStates.
-            canvas.drawBitmap(skin.getCachedBitmap(xcodename), 0, 0, maskPaint);
+            canvas.drawBitmap(skin.getCachedBitmap(maskCacheKey), 0, 0, maskPaint);
         }
         // over image
         if (image_over != null) {
@@ -671,8 +667,8 @@ public class designView  extends View {
 
         if (getMeasuredWidth()>0 && getMeasuredHeight()>0){
             Bitmap b = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ALPHA_8);
-            Canvas x = new Canvas(b);
-            x.drawRoundRect(maskRect, radius_size, radius_size, blackPaint);
+            Canvas canvas = new Canvas(b);
+            canvas.drawRoundRect(maskRect, radius_size, radius_size, blackPaint);
             return b;
         }
 
