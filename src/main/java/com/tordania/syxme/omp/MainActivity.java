@@ -773,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
         try {
             ContentResolver contentResolver = getContentResolver();
-            Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
             String sortOrder = MediaStore.Audio.Media.TITLE + " ASC";
 
@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
      * and returns false, and setup continues in onRequestPermissionsResult.
      */
     public  boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -1666,15 +1666,15 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
         System.out.println("onActivityResult:"+requestCode+" "+resultCode);
         if (requestCode == 1) {
 
-            // -1 and 0 are RESULT_OK and RESULT_CANCELED; cancelling the login closes the app.
-            if (resultCode == -1) {
+            // Cancelling the login closes the app.
+            if (resultCode == RESULT_OK) {
                 startAuth(true);
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 finish();
             }
 
         }else if(requestCode == 3) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String id = data.getStringExtra("id");
                 if (id != null) {
                     String urlImage = data.getStringExtra("ava");
@@ -1683,7 +1683,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                 }
             }
         }else if(requestCode == 4) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String id = data.getStringExtra("id");
                 if (id != null) {
                     String urlImage = data.getStringExtra("ava");
@@ -1714,7 +1714,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
             load_default_config();
 
         }else if(requestCode == 7) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
 
                 String owner_id = data.getStringExtra("owner_id");
                 if (owner_id != null) {
@@ -1989,7 +1989,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
     private void initService(){
         if (player == null || !serviceBound){
             Intent playerIntent = new Intent(getApplicationContext(), MediaPlayerService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.startForegroundService(playerIntent);
             } else {
                 this.startService(playerIntent);

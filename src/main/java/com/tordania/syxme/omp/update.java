@@ -231,7 +231,7 @@ public class update extends Activity {
 
     // метод проверки версии андроида и в зависимости от версии запрашивает доступ или нет
     public boolean isStoragePermissionGranted() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -250,7 +250,7 @@ public class update extends Activity {
     }
 
     private Spanned txt(String data){
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(data,Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(data);
