@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
     public Boolean big_thumbs_loading = true;
     AlertDialog alert_upgrade;
     TextView accaunt_type, version;
-    String Mediationest = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX", default_ad = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+    String admob_app_id = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX", default_ad = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     private Boolean THR = false;
     private String placementId_;
     private String unityGameID = "YOUR_UNITY_GAME_ID";
@@ -215,9 +215,9 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
     }
 
-    private void printByte(byte[] string){
-        for (int i = 0; i < string.length; i++) {
-            System.out.println(string[i]);
+    private void printByte(byte[] bytes){
+        for (int i = 0; i < bytes.length; i++) {
+            System.out.println(bytes[i]);
         }
 
     }
@@ -337,8 +337,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
         DynamicLayoutInflator.inflate(this, DefaultSkin.getXmlIps("main.xml"), ROOT_content, AC, true);
 
         System.out.println("GETTING_SERVICE_APP");
-        Handler th = new Handler();
-        main_server = new Server(getApplicationContext(), this, th, AppConfig, afterLoadDataServer);
+        main_server = new Server(getApplicationContext(), this, new Handler(), AppConfig, afterLoadDataServer);
 
 
         dnm = new DownloadMaster(getApplicationContext(), this, ROOT_content, Playlist);
@@ -778,7 +777,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
             String sortOrder = MediaStore.Audio.Media.TITLE + " ASC";
 
             Cursor cursor = contentResolver.query(uri, null, selection, null, sortOrder);
-            PlayList gc = new PlayList();
+            PlayList phoneList = new PlayList();
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String data = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
@@ -799,7 +798,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                             title = "Неизв";
                         }
 
-                        gc.push(artist, title, VPlayList.md5(artist + title), data, true, null, ax.getDurationString(duration));
+                        phoneList.push(artist, title, VPlayList.md5(artist + title), data, true, null, ax.getDurationString(duration));
                     }
                 }
             }
@@ -810,12 +809,12 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
             if (AppConfig.phone_playlist) {
                 // PHONE is added only when enabled and at least one track passed the filter.
-                if (gc.size() > 0) {
+                if (phoneList.size() > 0) {
                     Playlist.push("PHONE", "Телефон", "phone");
                     Playlist.item("PHONE").acVisibility = 2;
                     Playlist.item("PHONE").urlDecode = false;
-                    Playlist.item("PHONE").list = gc;
-                    Playlist.item("PHONE").size = String.valueOf(gc.size());
+                    Playlist.item("PHONE").list = phoneList;
+                    Playlist.item("PHONE").size = String.valueOf(phoneList.size());
                 }
 
             }
@@ -927,12 +926,12 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
     }
     public void initActivityObjects(){
-        View tmp = AC.getViewBinder("tileTrackScroll");
-        if (tmp != null && tmp instanceof designGroup) {
-            tmp.post(new Runnable() {
+        View tileView = AC.getViewBinder("tileTrackScroll");
+        if (tileView instanceof designGroup) {
+            tileView.post(new Runnable() {
                 @Override
                 public void run() {
-                    background_tile = ((designGroup) tmp).getTileDrawable();
+                    background_tile = ((designGroup) tileView).getTileDrawable();
                 }
             });
         }
@@ -1220,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
      * Requests an interstitial and shows it as soon as it loads.
      */
     private void loadAdFromAdmob(){
-        MobileAds.initialize(this, Mediationest);
+        MobileAds.initialize(this, admob_app_id);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(default_ad);
         mInterstitialAd.setAdListener(new AdListener() {
@@ -2279,12 +2278,12 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
             public void onClick(DialogInterface dialog, int which) {
                int code = codes.get(which);
                if (code != 9999) {
-                   int unicode = db.pushAudioToPlaylist(item.id, code);
+                   int link = db.pushAudioToPlaylist(item.id, code);
                    // The track is put at the front of the playlist and takes the new database row
                    // id as both its id and sort key.
                    Playlist.dbid(code).pushStart(item);
-                   Playlist.dbid(code).getField(0).id = unicode;
-                   Playlist.dbid(code).getField(0).sort = unicode;
+                   Playlist.dbid(code).getField(0).id = link;
+                   Playlist.dbid(code).getField(0).sort = link;
                }else{
                    dialogNewPlaylistAndPushAudio(item);
                }
@@ -2308,16 +2307,16 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                 String title = input.getText().toString();
                 // An empty title creates nothing.
                 if (title.length() > 0) {
-                    int unicode = db.createPLaylist(title);
+                    int playlistId = db.createPLaylist(title);
                     // Database playlists are keyed as "dbx_" plus their row id, for example
                     // "dbx_7".
-                    Playlist.push("dbx_"+unicode, title, unicode);
-                    Playlist.item("dbx_"+unicode).acVisibility = 42;
+                    Playlist.push("dbx_"+playlistId, title, playlistId);
+                    Playlist.item("dbx_"+playlistId).acVisibility = 42;
 
-                    int link = db.pushAudioToPlaylist(item.id, unicode);
-                    Playlist.dbid(unicode).pushStart(item);
-                    Playlist.dbid(unicode).getField(0).id = link;
-                    Playlist.dbid(unicode).getField(0).sort = link;
+                    int link = db.pushAudioToPlaylist(item.id, playlistId);
+                    Playlist.dbid(playlistId).pushStart(item);
+                    Playlist.dbid(playlistId).getField(0).id = link;
+                    Playlist.dbid(playlistId).getField(0).sort = link;
 
                 }
             }
@@ -2481,12 +2480,12 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
             public void cb(final int position){
 
                 System.out.println("CLICK_SUB_PLAY");
-                final Handler th = new Handler();
+                final Handler uiHand = new Handler();
                 Playlist.openInsidePlaylist(position,  new compleateGetLinks() {
                     @Override
                     public void cb(Boolean values) {
 
-                        th.post(new Runnable() {
+                        uiHand.post(new Runnable() {
                             @Override
                             public void run() {
                                 Playlist.get(Playlist.current_show).sub_playlist = true;
@@ -2505,9 +2504,9 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
         });
 
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         albumList.setAdapter(albomsPreviewAdapter);
-        albumList.setLayoutManager(horizontalLayoutManagaer);
+        albumList.setLayoutManager(horizontalLayoutManager);
     }
 
 
@@ -3038,9 +3037,9 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
             if (AppConfig.isVisualisation) {
 
-                String i_bg = Playlist.getAudio().getThumb();
-                if (i_bg == null) {
-                    i_bg = "U";
+                String thumb = Playlist.getAudio().getThumb();
+                if (thumb == null) {
+                    thumb = "U";
                 }
                 Bitmap cached;
 
@@ -3048,19 +3047,19 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                 // the small view and the blurred background.
                 if (thumbBigSpace.isFound(Playlist.getAudio().getHash())) {
 
-                    View nv = AC.getViewBinder("blurAlbumImage");
+                    View blurView = AC.getViewBinder("blurAlbumImage");
                     cached = thumbBigSpace.getBitmap(Playlist.getAudio().getHash());
                     cached = Bitmap.createScaledBitmap(cached, 90, 90, false);
 
                     AC.updateImageBitmap("smallAlbumImage", cached, false);
-                    if (nv != null)
-                    nv.setBackground(new BitmapDrawable(getResources(), Utils.makeBigAlbumImageBlur(cached, nv.getWidth(), nv.getHeight())));
+                    if (blurView != null)
+                    blurView.setBackground(new BitmapDrawable(getResources(), Utils.makeBigAlbumImageBlur(cached, blurView.getWidth(), blurView.getHeight())));
                     return;
                 }
 
                 // Reload the cover only when the track hash or thumb differs from what was last
                 // shown, or when no thumb is known ("U").
-                if (!Playlist.getAudio().getHash().equals(current_image) || i_bg.equals("U") || !Playlist.getAudio().getThumb().equals(current_image)) {
+                if (!Playlist.getAudio().getHash().equals(current_image) || thumb.equals("U") || !Playlist.getAudio().getThumb().equals(current_image)) {
                     // Thumb strings of 5 characters or fewer are treated as absent, and the
                     // default covers are shown.
                     if (Playlist.getAudio().getThumb() != null && Playlist.getAudio().getThumb().length() > 5) {
@@ -3070,13 +3069,13 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
                         if (cached != null) {
 
-                            View ni = AC.getViewBinder("bigAlbumImage");
-                            View nv = AC.getViewBinder("blurAlbumImage");
-                            if (ni != null)
-                                AC.updateImageBitmap("bigAlbumImage", Utils.makeBigAlbumImage(cached, ni.getWidth(), ni.getHeight()), false);
+                            View bigView = AC.getViewBinder("bigAlbumImage");
+                            View blurView = AC.getViewBinder("blurAlbumImage");
+                            if (bigView != null)
+                                AC.updateImageBitmap("bigAlbumImage", Utils.makeBigAlbumImage(cached, bigView.getWidth(), bigView.getHeight()), false);
 
-                            if (nv != null)
-                                nv.setBackground(new BitmapDrawable(getResources(), Utils.makeBigAlbumImageBlur(cached, nv.getWidth(), nv.getHeight())));
+                            if (blurView != null)
+                                blurView.setBackground(new BitmapDrawable(getResources(), Utils.makeBigAlbumImageBlur(cached, blurView.getWidth(), blurView.getHeight())));
 
                             AC.updateImageBitmap("smallAlbumImage", cached, true);
 
