@@ -59,17 +59,16 @@ public class methods {
      */
     public static String timeDuration (int total_duration){
         // Integer division has already truncated, so Math.round has no effect.
-        int hors = Math.round(total_duration/3600);
-        int d = (total_duration - hors*3600);
-        int hours = hors;
-        int minutes = Math.round(d/60);
-        int seconds = Math.round(d - minutes*60);
-        String _d = " ";
-        if (hours != 0){ _d = (hours < 10 ? (_d + "0"+hours) : (_d + hours))+":"; }
-        _d = minutes < 10 ? (_d + "0"+minutes) : (_d + minutes);
-        _d = _d + ":";
-        _d = seconds < 10 ? (_d + "0"+seconds) : (_d+seconds);
-        return _d;
+        int hours = Math.round(total_duration/3600);
+        int rest = (total_duration - hours*3600);
+        int minutes = Math.round(rest/60);
+        int seconds = Math.round(rest - minutes*60);
+        String text = " ";
+        if (hours != 0){ text = (hours < 10 ? (text + "0"+hours) : (text + hours))+":"; }
+        text = minutes < 10 ? (text + "0"+minutes) : (text + minutes);
+        text = text + ":";
+        text = seconds < 10 ? (text + "0"+seconds) : (text+seconds);
+        return text;
     }
 
 
