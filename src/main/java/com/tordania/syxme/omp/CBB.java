@@ -1,5 +1,5 @@
 package com.tordania.syxme.omp;
 
 interface CBB {
-    void cb(Boolean f);
+    void cb(Boolean ok);
 }

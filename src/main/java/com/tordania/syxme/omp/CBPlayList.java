@@ -3,5 +3,5 @@ package com.tordania.syxme.omp;
 import com.tordania.syxme.omp.space.PlayList;
 
 interface CBPlayList {
-    void cb(PlayList p);
+    void cb(PlayList playList);
 }
