@@ -115,7 +115,7 @@ public class AllSettings extends PreferenceFragment {
 
         findPreference("remove_cache").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 message("Внимание", "Вы уверены что хотите удалить кэш?");
                 return false;
             }
@@ -123,15 +123,15 @@ public class AllSettings extends PreferenceFragment {
     }
 
 
-    private void select_theme(String th) {
+    private void select_theme(String themeFile) {
         try {
-            if ((th == null) || th.equals("skin.zip") || th.equals("")) {
+            if ((themeFile == null) || themeFile.equals("skin.zip") || themeFile.equals("")) {
                 current_select_theme.setSummary("OMP - Default");
                 loadMetaInfo(getActivity().getApplicationContext().getResources().openRawResource(R.raw.skin), null);
             } else {
                 File CACHE_DIR = new File(Environment.getExternalStorageDirectory(), ".omp");
-                File f = new File(CACHE_DIR, th);
-                current_select_theme.setSummary(th.substring(0, th.length() - 6));
+                File f = new File(CACHE_DIR, themeFile);
+                current_select_theme.setSummary(themeFile.substring(0, themeFile.length() - 6));
                 try {
                     byte[] key = (StrUtils.mdhj(ctx)).getBytes("UTF-8");
                     App.copyBufferx(key);
@@ -165,13 +165,13 @@ public class AllSettings extends PreferenceFragment {
                         try {
                             DocumentBuilder builder = domFactory.newDocumentBuilder();
                             // theme.xml is stored encoded when a key is given
-                            byte[] raw_bitmap = null;
+                            byte[] themeXml = null;
                             if (key != null) {
-                                raw_bitmap = EncoderText.encode(buffer.toByteArray(), key);
+                                themeXml = EncoderText.encode(buffer.toByteArray(), key);
                             } else {
-                                raw_bitmap = buffer.toByteArray();
+                                themeXml = buffer.toByteArray();
                             }
-                            Document doc = builder.parse(new ByteArrayInputStream(raw_bitmap));
+                            Document doc = builder.parse(new ByteArrayInputStream(themeXml));
 
                             Element root = doc.getDocumentElement();
                             NodeList nodes = root.getChildNodes();
@@ -250,10 +250,10 @@ public class AllSettings extends PreferenceFragment {
 
     }
 
-    private void message(String titel, String mess) {
+    private void message(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(titel)
-                .setMessage(mess)
+        builder.setTitle(title)
+                .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("Удалить",
                         new DialogInterface.OnClickListener() {
@@ -309,9 +309,8 @@ public class AllSettings extends PreferenceFragment {
 
 
     public void print_log() {
-        String D = "logcat -d";
         try {
-            Process process = Runtime.getRuntime().exec(D);
+            Process process = Runtime.getRuntime().exec("logcat -d");
             BufferedReader r = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             StringBuilder log = new StringBuilder();
@@ -366,9 +365,9 @@ public class AllSettings extends PreferenceFragment {
         public String name;
         public String file;
 
-        public Theme(String n, String f) {
-            this.name = n;
-            this.file = f;
+        public Theme(String name, String file) {
+            this.name = name;
+            this.file = file;
         }
     }
 }
