@@ -132,8 +132,7 @@ public class update extends Activity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    URL url1 = new URL(url);
-                    URLConnection connection = url1.openConnection();
+                    URLConnection connection = new URL(url).openConnection();
                     // this will be useful so that you can show a typical 0-100% progress bar
                     byte[] buffer = new byte[32 * 1024];
                     BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
@@ -150,15 +149,15 @@ public class update extends Activity {
 
                     BufferedOutputStream fileOutput = new BufferedOutputStream(new FileOutputStream(file));
                     long total = 0;
-                    int bufferLength = 0,i=0;
+                    int bufferLength = 0,chunks=0;
                     while ((bufferLength = in.read(buffer, 0, buffer.length)) != -1) {
-                        i += 1;
+                        chunks += 1;
                         fileOutput.write(buffer, 0, bufferLength);
                         total+=bufferLength;
-                        if (i % 50 == 0){
+                        if (chunks % 50 == 0){
                             double percentage = total;
                             try {
-                            percentage /= ((double)fileLength);
+                            percentage /= fileLength;
                             percentage*=100d;
                                 final int i_percentage = (int) Math.round(percentage);
                                 System.out.println(i_percentage);
