@@ -41,10 +41,10 @@ public class PromoAction {
         if (promoElement != null) {
             for (int i = 0; i < promoElement.tracks.length(); i++) {
                 try {
-                    JSONObject t = promoElement.tracks.getJSONObject(i);
-                    list.push(new PlayListField(t.getString("artist"), t.getString("title"), t.getString("uid") + "_" + t.getString("mid"),
-                            t.getString("url"), false, t.getString("time"), t.getString("mid"), t.getString("uid"), null,
-                            t.getString("spec_ids"), t.getString("track_code"), null, true));
+                    JSONObject track = promoElement.tracks.getJSONObject(i);
+                    list.push(new PlayListField(track.getString("artist"), track.getString("title"), track.getString("uid") + "_" + track.getString("mid"),
+                            track.getString("url"), false, track.getString("time"), track.getString("mid"), track.getString("uid"), null,
+                            track.getString("spec_ids"), track.getString("track_code"), null, true));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

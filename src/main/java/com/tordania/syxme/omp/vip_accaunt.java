@@ -55,7 +55,7 @@ public class vip_accaunt extends AppCompatActivity {
 
         place = (LinearLayout) findViewById(R.id.place);
 
-        inflater = (LayoutInflater)getLayoutInflater();
+        inflater = getLayoutInflater();
         il = new ImageLoader(getApplicationContext());
         // данные о приложении
         vcode = "1";
