@@ -234,8 +234,8 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
             mNavigationView.getMenu().findItem(R.id.action_vip).setVisible(false);
             mNavigationView.getMenu().findItem(R.id.logout).setVisible(false);
 
-            ImageView openUpdates = (ImageView) findViewById(R.id.openUpdates);
-            LinearLayout containerOPTIONS = (LinearLayout) mNavigationView.getHeaderView(0).findViewById(R.id.field_accaunts);
+            ImageView openUpdates = findViewById(R.id.openUpdates);
+            LinearLayout containerOPTIONS = mNavigationView.getHeaderView(0).findViewById(R.id.field_accaunts);
             containerOPTIONS.setVisibility(View.GONE);
             openUpdates.setVisibility(View.GONE);
         }
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
         setContentView(R.layout.main_draw);
 
 
-        ROOT_content = (FrameLayout) findViewById(R.id.content);
+        ROOT_content = findViewById(R.id.content);
         // The skin layout is inflated dynamically into the content frame, and AC keeps the
         // bindings by name.
         ROOT_content.removeAllViews();
@@ -344,9 +344,9 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
         dnm.SelectCallback(DownloadMasterInteface);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
-        loadingPanel = (LinearLayout) findViewById(R.id.loadingPanel);
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mNavigationView = findViewById(R.id.nav_view);
+        loadingPanel = findViewById(R.id.loadingPanel);
+        drawer_layout = findViewById(R.id.drawer_layout);
         loadingPanel.setVisibility(View.VISIBLE);
         setupDrawerContent(mNavigationView);
 
@@ -1153,8 +1153,8 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
     private void setupDrawerContent(NavigationView navigationView) {
         View headerView = navigationView.getHeaderView(0);
-        accaunt_type = (TextView) headerView.findViewById(R.id.accaunt_type);
-        version = (TextView) headerView.findViewById(R.id.version);
+        accaunt_type = headerView.findViewById(R.id.accaunt_type);
+        version = headerView.findViewById(R.id.version);
         version.setText("1.0.1");
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {

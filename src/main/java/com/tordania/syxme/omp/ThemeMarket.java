@@ -35,7 +35,7 @@ public class ThemeMarket extends Activity {
             }
         }
 
-        ListView themes = (ListView) findViewById(R.id.themes);
+        ListView themes = findViewById(R.id.themes);
         themes.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, files));
         themes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

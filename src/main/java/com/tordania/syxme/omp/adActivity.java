@@ -10,7 +10,7 @@ public class adActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad);
-        WebView page = (WebView) findViewById(R.id.page);
+        WebView page = findViewById(R.id.page);
         page.loadUrl(getIntent().getStringExtra("website_address"));
     }
 }

@@ -61,13 +61,13 @@ public class update extends Activity {
         }
 
         setContentView(R.layout.activity_update);
-        version = (TextView) findViewById(R.id.version);
-        last = (TextView) findViewById(R.id.last);
-        status = (TextView) findViewById(R.id.status);
-        startDownload = (Button) findViewById(R.id.startDownload);
-        uploadProgress = (ProgressBar) findViewById(R.id.uploadProgress);
-        description = (TextView) findViewById(R.id.description);
-        inform = (TextView) findViewById(R.id.inform);
+        version = findViewById(R.id.version);
+        last = findViewById(R.id.last);
+        status = findViewById(R.id.status);
+        startDownload = findViewById(R.id.startDownload);
+        uploadProgress = findViewById(R.id.uploadProgress);
+        description = findViewById(R.id.description);
+        inform = findViewById(R.id.inform);
         startDownload.setEnabled(false);
 
 

@@ -53,7 +53,7 @@ public class vip_accaunt extends AppCompatActivity {
         setTheme(R.style.night);
         setContentView(R.layout.activity_vip_accaunt);
 
-        place = (LinearLayout) findViewById(R.id.place);
+        place = findViewById(R.id.place);
 
         inflater = getLayoutInflater();
         il = new ImageLoader(getApplicationContext());
@@ -117,10 +117,10 @@ public class vip_accaunt extends AppCompatActivity {
         View v;
         for(int i = 0; i < jsonArray.length(); i++) {
             v = inflater.inflate(R.layout.action_itm, null);
-            TextView title = (TextView) v.findViewById(R.id.title);
-            TextView description = (TextView) v.findViewById(R.id.description);
-            ImageView image = (ImageView) v.findViewById(R.id.image);
-            LinearLayout item = (LinearLayout) v.findViewById(R.id.item);
+            TextView title = v.findViewById(R.id.title);
+            TextView description = v.findViewById(R.id.description);
+            ImageView image = v.findViewById(R.id.image);
+            LinearLayout item = v.findViewById(R.id.item);
             JSONObject jsonObject;
             try {
                 jsonObject = jsonArray.getJSONObject(i);
