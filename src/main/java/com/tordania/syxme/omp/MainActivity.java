@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
     Skin DefaultSkin;
     private FrameLayout ROOT_content;
     private dwm dmx;
-    private DownloadMaster dnm;
+    private DownloadMaster downloadMaster;
     private int nex = 3;
     String tmname = "";
     public Boolean big_thumbs_loading = true;
@@ -340,8 +340,8 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
         main_server = new Server(getApplicationContext(), this, new Handler(), AppConfig, afterLoadDataServer);
 
 
-        dnm = new DownloadMaster(getApplicationContext(), this, ROOT_content, Playlist);
-        dnm.SelectCallback(DownloadMasterInteface);
+        downloadMaster = new DownloadMaster(getApplicationContext(), this, ROOT_content, Playlist);
+        downloadMaster.SelectCallback(DownloadMasterInteface);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         mNavigationView = findViewById(R.id.nav_view);
@@ -2436,13 +2436,13 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                                 if (god_mode) {
                                     toast("Режим бога даёт вам возможность сделать это :)");
 
-                                    dnm.testDialog(playlist);
+                                    downloadMaster.testDialog(playlist);
                                 } else {
                                     dialogActivateVIP("Для скачивания плейлиста в mp3 вам нужно подключить VIP аккаунт");
                                 }
                             } else {
 
-                                dnm.testDialog(playlist);
+                                downloadMaster.testDialog(playlist);
 
                             }
 
@@ -2458,13 +2458,13 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                 if (god_mode){
                     toast("НО! Режим бога даёт вам возможность сделать это :)");
 
-                    dnm.testDialog(playlist);
+                    downloadMaster.testDialog(playlist);
                 }else{
                     dialogActivateVIP("Для скачивания плейлиста в mp3 вам нужно подключить VIP аккаунт");
                 }
             }else{
 
-                dnm.testDialog(playlist);
+                downloadMaster.testDialog(playlist);
 
             }
 
@@ -2924,10 +2924,10 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
             Handler progress = new Handler();
 
             // A missing path setting is passed as the string "0".
-            String d_pat = storage.getStringSettings("default_mp3_path");
+            String mp3Path = storage.getStringSettings("default_mp3_path");
             Boolean folder = storage.getBooleanSettings("mp3_create_folder");
 
-            dmx =  new dwm(item.getThumb(),"vkmp", item.getJson(), d_pat == null?"0":d_pat, folder, item.artist,item.title, progress, item.getUrl(), VKID, getApplicationContext(),Playlist.get(playlist).urlDecode, new fxIO() {
+            dmx =  new dwm(item.getThumb(),"vkmp", item.getJson(), mp3Path == null?"0":mp3Path, folder, item.artist,item.title, progress, item.getUrl(), VKID, getApplicationContext(),Playlist.get(playlist).urlDecode, new fxIO() {
                 @Override
                 public void progress(int progress) {
 
@@ -3452,8 +3452,8 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
         }
 
 
-        if(dnm != null && dnm.dmx != null){
-            dnm.dmx.enabled_thread = false;
+        if(downloadMaster != null && downloadMaster.dmx != null){
+            downloadMaster.dmx.enabled_thread = false;
         }
 
         // After a theme switch the service and notification are kept for the next activity.
