@@ -217,14 +217,14 @@ public class AllSettings extends PreferenceFragment {
                                 current_select_scheme_day.setSummary(String.valueOf(title[0]));
                             }
                             if (current_select_scheme_night.getValue() == null) {
-                                int it = 0;
+                                int nightIndex = 0;
                                 if (len > 1) {
-                                    it = 1;
+                                    nightIndex = 1;
                                 } else if (len == 1) {
-                                    it = 0;
+                                    nightIndex = 0;
                                 }
-                                current_select_scheme_night.setValue(String.valueOf(file[it]));
-                                current_select_scheme_night.setSummary(String.valueOf(title[it]));
+                                current_select_scheme_night.setValue(String.valueOf(file[nightIndex]));
+                                current_select_scheme_night.setSummary(String.valueOf(title[nightIndex]));
                             }
                             current_select_scheme.setSummary(String.valueOf(current_select_scheme.getEntry()));
                             return;
