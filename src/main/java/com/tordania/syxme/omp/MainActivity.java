@@ -161,13 +161,13 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
     Skin DefaultSkin;
     private FrameLayout ROOT_content;
     private dwm dmx;
-    private DownloadMaster dnm;
+    private DownloadMaster downloadMaster;
     private int nex = 3;
     String tmname = "";
     public Boolean big_thumbs_loading = true;
     AlertDialog alert_upgrade;
     TextView accaunt_type, version;
-    String Mediationest = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX", default_ad = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+    String admob_app_id = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX", default_ad = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     private Boolean THR = false;
     private String placementId_;
     private String unityGameID = "YOUR_UNITY_GAME_ID";
@@ -215,9 +215,9 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
     }
 
-    private void printByte(byte[] string){
-        for (int i = 0; i < string.length; i++) {
-            System.out.println(string[i]);
+    private void printByte(byte[] bytes){
+        for (int i = 0; i < bytes.length; i++) {
+            System.out.println(bytes[i]);
         }
 
     }
@@ -234,8 +234,8 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
             mNavigationView.getMenu().findItem(R.id.action_vip).setVisible(false);
             mNavigationView.getMenu().findItem(R.id.logout).setVisible(false);
 
-            ImageView openUpdates = (ImageView) findViewById(R.id.openUpdates);
-            LinearLayout containerOPTIONS = (LinearLayout) mNavigationView.getHeaderView(0).findViewById(R.id.field_accaunts);
+            ImageView openUpdates = findViewById(R.id.openUpdates);
+            LinearLayout containerOPTIONS = mNavigationView.getHeaderView(0).findViewById(R.id.field_accaunts);
             containerOPTIONS.setVisibility(View.GONE);
             openUpdates.setVisibility(View.GONE);
         }
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
         setContentView(R.layout.main_draw);
 
 
-        ROOT_content = (FrameLayout) findViewById(R.id.content);
+        ROOT_content = findViewById(R.id.content);
         // The skin layout is inflated dynamically into the content frame, and AC keeps the
         // bindings by name.
         ROOT_content.removeAllViews();
@@ -337,17 +337,16 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
         DynamicLayoutInflator.inflate(this, DefaultSkin.getXmlIps("main.xml"), ROOT_content, AC, true);
 
         System.out.println("GETTING_SERVICE_APP");
-        Handler th = new Handler();
-        main_server = new Server(getApplicationContext(), this, th, AppConfig, afterLoadDataServer);
+        main_server = new Server(getApplicationContext(), this, new Handler(), AppConfig, afterLoadDataServer);
 
 
-        dnm = new DownloadMaster(getApplicationContext(), this, ROOT_content, Playlist);
-        dnm.SelectCallback(DownloadMasterInteface);
+        downloadMaster = new DownloadMaster(getApplicationContext(), this, ROOT_content, Playlist);
+        downloadMaster.SelectCallback(DownloadMasterInteface);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
-        loadingPanel = (LinearLayout) findViewById(R.id.loadingPanel);
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mNavigationView = findViewById(R.id.nav_view);
+        loadingPanel = findViewById(R.id.loadingPanel);
+        drawer_layout = findViewById(R.id.drawer_layout);
         loadingPanel.setVisibility(View.VISIBLE);
         setupDrawerContent(mNavigationView);
 
@@ -773,12 +772,12 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
         try {
             ContentResolver contentResolver = getContentResolver();
-            Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
             String sortOrder = MediaStore.Audio.Media.TITLE + " ASC";
 
             Cursor cursor = contentResolver.query(uri, null, selection, null, sortOrder);
-            PlayList gc = new PlayList();
+            PlayList phoneList = new PlayList();
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String data = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
@@ -799,7 +798,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                             title = "Неизв";
                         }
 
-                        gc.push(artist, title, VPlayList.md5(artist + title), data, true, null, ax.getDurationString(duration));
+                        phoneList.push(artist, title, VPlayList.md5(artist + title), data, true, null, ax.getDurationString(duration));
                     }
                 }
             }
@@ -810,12 +809,12 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
             if (AppConfig.phone_playlist) {
                 // PHONE is added only when enabled and at least one track passed the filter.
-                if (gc.size() > 0) {
+                if (phoneList.size() > 0) {
                     Playlist.push("PHONE", "Телефон", "phone");
                     Playlist.item("PHONE").acVisibility = 2;
                     Playlist.item("PHONE").urlDecode = false;
-                    Playlist.item("PHONE").list = gc;
-                    Playlist.item("PHONE").size = String.valueOf(gc.size());
+                    Playlist.item("PHONE").list = phoneList;
+                    Playlist.item("PHONE").size = String.valueOf(phoneList.size());
                 }
 
             }
@@ -845,7 +844,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
      * and returns false, and setup continues in onRequestPermissionsResult.
      */
     public  boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -927,12 +926,12 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
     }
     public void initActivityObjects(){
-        View tmp = AC.getViewBinder("tileTrackScroll");
-        if (tmp != null && tmp instanceof designGroup) {
-            tmp.post(new Runnable() {
+        View tileView = AC.getViewBinder("tileTrackScroll");
+        if (tileView instanceof designGroup) {
+            tileView.post(new Runnable() {
                 @Override
                 public void run() {
-                    background_tile = ((designGroup) tmp).getTileDrawable();
+                    background_tile = ((designGroup) tileView).getTileDrawable();
                 }
             });
         }
@@ -1154,8 +1153,8 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
     private void setupDrawerContent(NavigationView navigationView) {
         View headerView = navigationView.getHeaderView(0);
-        accaunt_type = (TextView) headerView.findViewById(R.id.accaunt_type);
-        version = (TextView) headerView.findViewById(R.id.version);
+        accaunt_type = headerView.findViewById(R.id.accaunt_type);
+        version = headerView.findViewById(R.id.version);
         version.setText("1.0.1");
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
@@ -1220,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
      * Requests an interstitial and shows it as soon as it loads.
      */
     private void loadAdFromAdmob(){
-        MobileAds.initialize(this, Mediationest);
+        MobileAds.initialize(this, admob_app_id);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(default_ad);
         mInterstitialAd.setAdListener(new AdListener() {
@@ -1666,15 +1665,15 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
         System.out.println("onActivityResult:"+requestCode+" "+resultCode);
         if (requestCode == 1) {
 
-            // -1 and 0 are RESULT_OK and RESULT_CANCELED; cancelling the login closes the app.
-            if (resultCode == -1) {
+            // Cancelling the login closes the app.
+            if (resultCode == RESULT_OK) {
                 startAuth(true);
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 finish();
             }
 
         }else if(requestCode == 3) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String id = data.getStringExtra("id");
                 if (id != null) {
                     String urlImage = data.getStringExtra("ava");
@@ -1683,7 +1682,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                 }
             }
         }else if(requestCode == 4) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String id = data.getStringExtra("id");
                 if (id != null) {
                     String urlImage = data.getStringExtra("ava");
@@ -1714,7 +1713,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
             load_default_config();
 
         }else if(requestCode == 7) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
 
                 String owner_id = data.getStringExtra("owner_id");
                 if (owner_id != null) {
@@ -1989,7 +1988,7 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
     private void initService(){
         if (player == null || !serviceBound){
             Intent playerIntent = new Intent(getApplicationContext(), MediaPlayerService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.startForegroundService(playerIntent);
             } else {
                 this.startService(playerIntent);
@@ -2279,12 +2278,12 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
             public void onClick(DialogInterface dialog, int which) {
                int code = codes.get(which);
                if (code != 9999) {
-                   int unicode = db.pushAudioToPlaylist(item.id, code);
+                   int link = db.pushAudioToPlaylist(item.id, code);
                    // The track is put at the front of the playlist and takes the new database row
                    // id as both its id and sort key.
                    Playlist.dbid(code).pushStart(item);
-                   Playlist.dbid(code).getField(0).id = unicode;
-                   Playlist.dbid(code).getField(0).sort = unicode;
+                   Playlist.dbid(code).getField(0).id = link;
+                   Playlist.dbid(code).getField(0).sort = link;
                }else{
                    dialogNewPlaylistAndPushAudio(item);
                }
@@ -2308,16 +2307,16 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                 String title = input.getText().toString();
                 // An empty title creates nothing.
                 if (title.length() > 0) {
-                    int unicode = db.createPLaylist(title);
+                    int playlistId = db.createPLaylist(title);
                     // Database playlists are keyed as "dbx_" plus their row id, for example
                     // "dbx_7".
-                    Playlist.push("dbx_"+unicode, title, unicode);
-                    Playlist.item("dbx_"+unicode).acVisibility = 42;
+                    Playlist.push("dbx_"+playlistId, title, playlistId);
+                    Playlist.item("dbx_"+playlistId).acVisibility = 42;
 
-                    int link = db.pushAudioToPlaylist(item.id, unicode);
-                    Playlist.dbid(unicode).pushStart(item);
-                    Playlist.dbid(unicode).getField(0).id = link;
-                    Playlist.dbid(unicode).getField(0).sort = link;
+                    int link = db.pushAudioToPlaylist(item.id, playlistId);
+                    Playlist.dbid(playlistId).pushStart(item);
+                    Playlist.dbid(playlistId).getField(0).id = link;
+                    Playlist.dbid(playlistId).getField(0).sort = link;
 
                 }
             }
@@ -2437,13 +2436,13 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                                 if (god_mode) {
                                     toast("Режим бога даёт вам возможность сделать это :)");
 
-                                    dnm.testDialog(playlist);
+                                    downloadMaster.testDialog(playlist);
                                 } else {
                                     dialogActivateVIP("Для скачивания плейлиста в mp3 вам нужно подключить VIP аккаунт");
                                 }
                             } else {
 
-                                dnm.testDialog(playlist);
+                                downloadMaster.testDialog(playlist);
 
                             }
 
@@ -2459,13 +2458,13 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                 if (god_mode){
                     toast("НО! Режим бога даёт вам возможность сделать это :)");
 
-                    dnm.testDialog(playlist);
+                    downloadMaster.testDialog(playlist);
                 }else{
                     dialogActivateVIP("Для скачивания плейлиста в mp3 вам нужно подключить VIP аккаунт");
                 }
             }else{
 
-                dnm.testDialog(playlist);
+                downloadMaster.testDialog(playlist);
 
             }
 
@@ -2481,12 +2480,12 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
             public void cb(final int position){
 
                 System.out.println("CLICK_SUB_PLAY");
-                final Handler th = new Handler();
+                final Handler uiHand = new Handler();
                 Playlist.openInsidePlaylist(position,  new compleateGetLinks() {
                     @Override
                     public void cb(Boolean values) {
 
-                        th.post(new Runnable() {
+                        uiHand.post(new Runnable() {
                             @Override
                             public void run() {
                                 Playlist.get(Playlist.current_show).sub_playlist = true;
@@ -2505,9 +2504,9 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
         });
 
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         albumList.setAdapter(albomsPreviewAdapter);
-        albumList.setLayoutManager(horizontalLayoutManagaer);
+        albumList.setLayoutManager(horizontalLayoutManager);
     }
 
 
@@ -2925,10 +2924,10 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
             Handler progress = new Handler();
 
             // A missing path setting is passed as the string "0".
-            String d_pat = storage.getStringSettings("default_mp3_path");
+            String mp3Path = storage.getStringSettings("default_mp3_path");
             Boolean folder = storage.getBooleanSettings("mp3_create_folder");
 
-            dmx =  new dwm(item.getThumb(),"vkmp", item.getJson(), d_pat == null?"0":d_pat, folder, item.artist,item.title, progress, item.getUrl(), VKID, getApplicationContext(),Playlist.get(playlist).urlDecode, new fxIO() {
+            dmx =  new dwm(item.getThumb(),"vkmp", item.getJson(), mp3Path == null?"0":mp3Path, folder, item.artist,item.title, progress, item.getUrl(), VKID, getApplicationContext(),Playlist.get(playlist).urlDecode, new fxIO() {
                 @Override
                 public void progress(int progress) {
 
@@ -3038,9 +3037,9 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
             if (AppConfig.isVisualisation) {
 
-                String i_bg = Playlist.getAudio().getThumb();
-                if (i_bg == null) {
-                    i_bg = "U";
+                String thumb = Playlist.getAudio().getThumb();
+                if (thumb == null) {
+                    thumb = "U";
                 }
                 Bitmap cached;
 
@@ -3048,19 +3047,19 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
                 // the small view and the blurred background.
                 if (thumbBigSpace.isFound(Playlist.getAudio().getHash())) {
 
-                    View nv = AC.getViewBinder("blurAlbumImage");
+                    View blurView = AC.getViewBinder("blurAlbumImage");
                     cached = thumbBigSpace.getBitmap(Playlist.getAudio().getHash());
                     cached = Bitmap.createScaledBitmap(cached, 90, 90, false);
 
                     AC.updateImageBitmap("smallAlbumImage", cached, false);
-                    if (nv != null)
-                    nv.setBackground(new BitmapDrawable(getResources(), Utils.makeBigAlbumImageBlur(cached, nv.getWidth(), nv.getHeight())));
+                    if (blurView != null)
+                    blurView.setBackground(new BitmapDrawable(getResources(), Utils.makeBigAlbumImageBlur(cached, blurView.getWidth(), blurView.getHeight())));
                     return;
                 }
 
                 // Reload the cover only when the track hash or thumb differs from what was last
                 // shown, or when no thumb is known ("U").
-                if (!Playlist.getAudio().getHash().equals(current_image) || i_bg.equals("U") || !Playlist.getAudio().getThumb().equals(current_image)) {
+                if (!Playlist.getAudio().getHash().equals(current_image) || thumb.equals("U") || !Playlist.getAudio().getThumb().equals(current_image)) {
                     // Thumb strings of 5 characters or fewer are treated as absent, and the
                     // default covers are shown.
                     if (Playlist.getAudio().getThumb() != null && Playlist.getAudio().getThumb().length() > 5) {
@@ -3070,13 +3069,13 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
 
                         if (cached != null) {
 
-                            View ni = AC.getViewBinder("bigAlbumImage");
-                            View nv = AC.getViewBinder("blurAlbumImage");
-                            if (ni != null)
-                                AC.updateImageBitmap("bigAlbumImage", Utils.makeBigAlbumImage(cached, ni.getWidth(), ni.getHeight()), false);
+                            View bigView = AC.getViewBinder("bigAlbumImage");
+                            View blurView = AC.getViewBinder("blurAlbumImage");
+                            if (bigView != null)
+                                AC.updateImageBitmap("bigAlbumImage", Utils.makeBigAlbumImage(cached, bigView.getWidth(), bigView.getHeight()), false);
 
-                            if (nv != null)
-                                nv.setBackground(new BitmapDrawable(getResources(), Utils.makeBigAlbumImageBlur(cached, nv.getWidth(), nv.getHeight())));
+                            if (blurView != null)
+                                blurView.setBackground(new BitmapDrawable(getResources(), Utils.makeBigAlbumImageBlur(cached, blurView.getWidth(), blurView.getHeight())));
 
                             AC.updateImageBitmap("smallAlbumImage", cached, true);
 
@@ -3453,8 +3452,8 @@ public class MainActivity extends AppCompatActivity implements Skin.ISkin {
         }
 
 
-        if(dnm != null && dnm.dmx != null){
-            dnm.dmx.enabled_thread = false;
+        if(downloadMaster != null && downloadMaster.dmx != null){
+            downloadMaster.dmx.enabled_thread = false;
         }
 
         // After a theme switch the service and notification are kept for the next activity.

@@ -61,13 +61,13 @@ public class update extends Activity {
         }
 
         setContentView(R.layout.activity_update);
-        version = (TextView) findViewById(R.id.version);
-        last = (TextView) findViewById(R.id.last);
-        status = (TextView) findViewById(R.id.status);
-        startDownload = (Button) findViewById(R.id.startDownload);
-        uploadProgress = (ProgressBar) findViewById(R.id.uploadProgress);
-        description = (TextView) findViewById(R.id.description);
-        inform = (TextView) findViewById(R.id.inform);
+        version = findViewById(R.id.version);
+        last = findViewById(R.id.last);
+        status = findViewById(R.id.status);
+        startDownload = findViewById(R.id.startDownload);
+        uploadProgress = findViewById(R.id.uploadProgress);
+        description = findViewById(R.id.description);
+        inform = findViewById(R.id.inform);
         startDownload.setEnabled(false);
 
 
@@ -132,8 +132,7 @@ public class update extends Activity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    URL url1 = new URL(url);
-                    URLConnection connection = url1.openConnection();
+                    URLConnection connection = new URL(url).openConnection();
                     // this will be useful so that you can show a typical 0-100% progress bar
                     byte[] buffer = new byte[32 * 1024];
                     BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
@@ -150,15 +149,15 @@ public class update extends Activity {
 
                     BufferedOutputStream fileOutput = new BufferedOutputStream(new FileOutputStream(file));
                     long total = 0;
-                    int bufferLength = 0,i=0;
+                    int bufferLength = 0,chunks=0;
                     while ((bufferLength = in.read(buffer, 0, buffer.length)) != -1) {
-                        i += 1;
+                        chunks += 1;
                         fileOutput.write(buffer, 0, bufferLength);
                         total+=bufferLength;
-                        if (i % 50 == 0){
+                        if (chunks % 50 == 0){
                             double percentage = total;
                             try {
-                            percentage /= ((double)fileLength);
+                            percentage /= fileLength;
                             percentage*=100d;
                                 final int i_percentage = (int) Math.round(percentage);
                                 System.out.println(i_percentage);
@@ -231,7 +230,7 @@ public class update extends Activity {
 
     // метод проверки версии андроида и в зависимости от версии запрашивает доступ или нет
     public boolean isStoragePermissionGranted() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -250,7 +249,7 @@ public class update extends Activity {
     }
 
     private Spanned txt(String data){
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(data,Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(data);
