@@ -268,14 +268,14 @@ public class designGroup extends FrameLayout {
 
 	/**
 	 * Rebuilds every state object for the new size with animate false, so the background color is
-	 * set without animation, then insets borderRect from the view's edges by half the border width.
+	 * set without animation; updateBorderState insets borderRect from the view's edges by half the
+	 * border width.
 	 */
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 
 		makeStates(w,h,false);
-		borderRect = new RectF(border_margin, border_margin, w - border_margin, h - border_margin);
 	}
 	private String maskCacheKey="";
 	/**

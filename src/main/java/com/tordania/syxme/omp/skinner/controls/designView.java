@@ -274,11 +274,9 @@ public class designView  extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Rebuilds all per-state data for the new size without animation.
+        // Rebuilds all per-state data for the new size without animation; updateBorderState
+        // insets the border rectangle for the new size.
         makeStates(w, h, false);
-
-        // The rounded border is drawn on this rectangle, inset by half the border width.
-        borderRect = new RectF(border_margin, border_margin, w - border_margin, h - border_margin);
     }
     /**
      * Builds the shared cache key from the size and radius, e.g. 200 by 80 with radius 8 gives
