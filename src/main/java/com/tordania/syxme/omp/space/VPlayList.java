@@ -539,8 +539,10 @@ public class VPlayList {
                     // While a "NEXT_PLAYLIST" exists, removing any other playlist sends playback
                     // back to that queue. The index is taken before the removal, so when the
                     // removed playlist sits in front of the queue, it is taken one lower.
-                    if(!code_name.equals("NEXT_PLAYLIST") && item("NEXT_PLAYLIST") != null)
-                        current = itemIndex("NEXT_PLAYLIST") - (i < itemIndex("NEXT_PLAYLIST") ? 1 : 0);
+                    if(!code_name.equals("NEXT_PLAYLIST") && item("NEXT_PLAYLIST") != null) {
+                        int queue = itemIndex("NEXT_PLAYLIST");
+                        current = queue - (i < queue ? 1 : 0);
+                    }
                     if(remove_position != -5) current = remove_position;
                     array.remove(i);
                     break;
