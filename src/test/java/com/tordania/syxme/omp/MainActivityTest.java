@@ -73,7 +73,7 @@ public class MainActivityTest {
     private ActivityController row(int position) {
         RecyclerView tracks = list("trackPlaylist");
         tracks.scrollToPosition(position);
-        Start.run(() -> true);
+        Start.run(() -> tracks.findViewHolderForAdapterPosition(position) != null);
         return ac(tracks.findViewHolderForAdapterPosition(position));
     }
 
