@@ -9,6 +9,7 @@ import com.tordania.syxme.omp.space.httpResponse;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -115,11 +116,12 @@ public class httpSync {
                 String page_url = conn.getURL().toString();
                 String body = "";
                 // если 302 поносу
-                if (responseCode != HttpURLConnection.HTTP_MOVED_TEMP && (responseCode < HttpURLConnection.HTTP_BAD_REQUEST || conn.getErrorStream() != null)) {
+                InputStream stream = responseCode == HttpURLConnection.HTTP_MOVED_TEMP ? null : httpResponse.bodyStream(conn, responseCode);
+                if (stream != null) {
 
 
                     BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(responseCode < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream(), charset));
+                            new InputStreamReader(stream, charset));
                     StringBuilder builder = new StringBuilder();
                     for (String line = null; (line = reader.readLine()) != null; ) {
                         builder.append(line);
@@ -178,10 +180,11 @@ public class httpSync {
                 responseCode = conn.getResponseCode();
                 String body = "";
                 // если 302 поносу
-                if (responseCode != HttpURLConnection.HTTP_MOVED_TEMP && (responseCode < HttpURLConnection.HTTP_BAD_REQUEST || conn.getErrorStream() != null)) {
+                InputStream stream = responseCode == HttpURLConnection.HTTP_MOVED_TEMP ? null : httpResponse.bodyStream(conn, responseCode);
+                if (stream != null) {
                     StringBuilder builder = new StringBuilder();
                     BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(responseCode < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream(), charset));
+                            new InputStreamReader(stream, charset));
                     for (String line = null; (line = reader.readLine()) != null; ) {
                         builder.append(line);
                     }

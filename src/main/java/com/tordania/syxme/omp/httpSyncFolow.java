@@ -7,6 +7,7 @@ import com.tordania.syxme.omp.space.httpResponse;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -132,8 +133,9 @@ public class httpSyncFolow {
                 String responseBody = "";
                 // 301 and 302 bodies are skipped. A 4xx or 5xx comes back marked as an error, with its
                 // status and the error body, if the server sent one.
-                if (statusCode != HttpURLConnection.HTTP_MOVED_TEMP && statusCode != HttpURLConnection.HTTP_MOVED_PERM && (statusCode < HttpURLConnection.HTTP_BAD_REQUEST || httpUrlConnection.getErrorStream() != null)) {
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(statusCode < HttpURLConnection.HTTP_BAD_REQUEST ? httpUrlConnection.getInputStream() : httpUrlConnection.getErrorStream(), encoding));
+                InputStream stream = statusCode == HttpURLConnection.HTTP_MOVED_TEMP || statusCode == HttpURLConnection.HTTP_MOVED_PERM ? null : httpResponse.bodyStream(httpUrlConnection, statusCode);
+                if (stream != null) {
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(stream, encoding));
                     String line = "";
                     StringBuilder page = new StringBuilder();
                     // readLine drops line breaks, so the body comes back as one joined line.
@@ -199,8 +201,9 @@ public class httpSyncFolow {
 
                 String responseBody = "";
                 // Unlike the http branch, only 302 is skipped here; a 301 still has its body read.
-                if (statusCode != HttpURLConnection.HTTP_MOVED_TEMP && (statusCode < HttpURLConnection.HTTP_BAD_REQUEST || urlConnection.getErrorStream() != null)){
-                    BufferedReader in = new BufferedReader(new InputStreamReader(statusCode < HttpURLConnection.HTTP_BAD_REQUEST ? urlConnection.getInputStream() : urlConnection.getErrorStream(), encoding));
+                InputStream stream = statusCode == HttpURLConnection.HTTP_MOVED_TEMP ? null : httpResponse.bodyStream(urlConnection, statusCode);
+                if (stream != null){
+                    BufferedReader in = new BufferedReader(new InputStreamReader(stream, encoding));
                     StringBuilder text = new StringBuilder();
                     String line = "";
                     while ((line = in.readLine()) != null) {

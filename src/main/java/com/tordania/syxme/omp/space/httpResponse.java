@@ -1,5 +1,7 @@
 package com.tordania.syxme.omp.space;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.List;
 
@@ -19,6 +21,13 @@ public class httpResponse {
 	 */
 	public  httpResponse(String body, String url, List<ObjectJS> headers,int code){
 		this.body=body;this.url=url;this.headers=headers;this.error=code >= HttpURLConnection.HTTP_BAD_REQUEST;this.code=code; 
+	}
+	/**
+	 * The answer's body: the input stream below 400, else the error stream, which is null when the
+	 * server sent no body.
+	 */
+	public static InputStream bodyStream(HttpURLConnection conn, int code) throws IOException {
+		return code < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
 	}
 	/**
 	 * Logs the url and each header name and value; skips the list when it is null.
